@@ -1,0 +1,78 @@
+package app.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.RawQuery
+import app.query.RecipeFilter
+import k1.t0_2
+import q1.a_2
+import q1.m_2
+import t3.Recipe2
+
+@Dao
+interface RecipeDao {
+
+    @RawQuery(observedEntities = [Recipe2::class])
+    fun rawQuery(query: m_2): t0_2<Int, Recipe2>
+
+    @Query("DELETE FROM UserRecipes")
+    fun clearRecipes()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertRecipes(recipes: List<Recipe2>): List<Long>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertRecipe(recipes: Recipe2)
+
+    @Delete
+    fun deleteRecipe(recipes: Recipe2)
+
+    @Query("SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC")
+    fun getAllRecipes(): t0_2<Int, Recipe2>
+
+    fun filterRecipes(filters: RecipeFilter): t0_2<Int, Recipe2> =
+        RecipeQueryBuilder.build(this, filters)
+
+    object RecipeQueryBuilder {
+        fun build(dao: RecipeDao,
+            filters: RecipeFilter
+        ): t0_2<Int, Recipe2> {
+
+            // Each entry pairs an SQL fragment with its bind value, or null when the value is
+            // written into the SQL itself.
+            val conditions = mutableListOf<Pair<String, Any?>>()
+
+            filters.name?.let {
+                // The filter text is bound as an argument, so quotes or LIKE wildcards in it are
+                // not escaped; a "%" or "_" still acts as a wildcard.
+                conditions.add("name LIKE '%' || ? || '%'" to it)
+            }
+            filters.isFavourite?.let {
+                // Only 0 or 1 can be written here, so putting it straight into the SQL leaves no
+                // room for injection and needs no bind slot.
+                conditions.add("is_favourite = ${BooleanConverter.toInt(it)}" to null)
+            }
+            filters.isPrivate?.let {
+                conditions.add("is_private = ${BooleanConverter.toInt(it)}" to null)
+            }
+            filters.tags?.let {
+                conditions.add("tags LIKE '%' || ? || '%'" to it)
+            }
+
+            // With no filters the plain query is used, which keeps the same ordering without
+            // building a raw statement.
+            if (conditions.isEmpty()) return dao.getAllRecipes()
+
+            val whereClause = conditions.joinToString(" AND ") { it.first }
+            // Null entries are dropped so the args line up with the "?" placeholders in the order
+            // the conditions were added.
+            val args = conditions.mapNotNull { it.second }
+            val sql = "SELECT * FROM UserRecipes WHERE $whereClause ORDER BY name COLLATE NOCASE ASC"
+
+            return dao.rawQuery(a_2(sql, args.toTypedArray()))
+        }
+    }
+}

@@ -1,0 +1,680 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import androidx.room.q_2;
+import androidx.room.r_2;
+import androidx.room.s0_2;
+import androidx.room.w0_2;
+import androidx.room.z0_2;
+
+import app.model.DateFormatter;
+import app.model.Ingredient;
+import app.model.Instruction;
+import app.model.Recipe2;
+import app.query.RecipeFilter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import k1.t0_2;
+
+import n1.a_2;
+import o1.b_2;
+import q1.m_2;
+import q1.n;
+
+/**
+ * Room-style DAO over the UserRecipes table. Every write binds the same 18 columns in one fixed
+ * order, so the SQL strings, the bind indices and the Recipe2 constructor order must all change
+ * together.
+ */
+public final class UserRecipeDaoImpl implements RecipeDao {
+  private final s0_2 __db;
+
+  private final r_2<Recipe2> __insertionAdapterOfRecipe;
+
+  private final q_2<Recipe2> __deletionAdapterOfRecipe;
+
+  private final q_2<Recipe2> __updateAdapterOfRecipe;
+
+  private final z0_2 __preparedStmtOfClearAll;
+
+  public UserRecipeDaoImpl(final s0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfRecipe = new r_2<Recipe2>(__db) {
+      @Override
+      public void g(final n statement, final Recipe2 value) {
+        // A null id binds NULL, which with INSERT OR REPLACE lets the table assign the key; the
+        // returned list then carries the new row ids.
+        if (value.getId() == null) {
+          statement.P(1);
+        } else {
+          statement.y(1, value.getId());
+        }
+        if (value.getRemoteId() == null) {
+          statement.P(2);
+        } else {
+          statement.n(2, value.getRemoteId());
+        }
+        // The date goes through the shared formatter both ways; reads use stringToDate, so the
+        // text format written here must stay readable there.
+        final String _tmp = DateFormatter.INSTANCE.dateToString(value.getCreatedAt());
+        if (_tmp == null) {
+          statement.P(3);
+        } else {
+          statement.n(3, _tmp);
+        }
+        // Booleans are stored as 1 or 0. Reads treat any nonzero value as true, so 1 round-trips
+        // to true and 0 to false.
+        final int _tmp_1 = value.isUploaded() ? 1 : 0;
+        statement.y(4, _tmp_1);
+        if (value.getName() == null) {
+          statement.P(5);
+        } else {
+          statement.n(5, value.getName());
+        }
+        if (value.getDescription() == null) {
+          statement.P(6);
+        } else {
+          statement.n(6, value.getDescription());
+        }
+        if (value.getAuthorId() == null) {
+          statement.P(7);
+        } else {
+          statement.n(7, value.getAuthorId());
+        }
+        if (value.getAuthorUsername() == null) {
+          statement.P(8);
+        } else {
+          statement.n(8, value.getAuthorUsername());
+        }
+        if (value.getLanguage() == null) {
+          statement.P(9);
+        } else {
+          statement.n(9, value.getLanguage());
+        }
+        if (value.getSource() == null) {
+          statement.P(10);
+        } else {
+          statement.n(10, value.getSource());
+        }
+        // time and portions are primitive ints with no null branch, so they are always written as
+        // numbers and read back as 0 when the stored value is NULL.
+        statement.y(11, value.getTime());
+        statement.y(12, value.getPortions());
+        final int _tmp_2 = value.isFavourite() ? 1 : 0;
+        statement.y(13, _tmp_2);
+        final int _tmp_3 = value.isPrivate() ? 1 : 0;
+        statement.y(14, _tmp_3);
+        // Lists are flattened to single text columns. The reader must use the matching
+        // string-to-list converter for each column, and tags and images_ids share one.
+        final String _tmp_4 = DateFormatter.ingredientsToString(value.getIngredients());
+        if (_tmp_4 == null) {
+          statement.P(15);
+        } else {
+          statement.n(15, _tmp_4);
+        }
+        final String _tmp_5 = DateFormatter.instructionsToString(value.getInstructions());
+        if (_tmp_5 == null) {
+          statement.P(16);
+        } else {
+          statement.n(16, _tmp_5);
+        }
+        final String _tmp_6 = DateFormatter.stringListToString(value.getTags());
+        if (_tmp_6 == null) {
+          statement.P(17);
+        } else {
+          statement.n(17, _tmp_6);
+        }
+        final String _tmp_7 = DateFormatter.stringListToString(value.getImagesIds());
+        if (_tmp_7 == null) {
+          statement.P(18);
+        } else {
+          statement.n(18, _tmp_7);
+        }
+      }
+
+      @Override
+      public String d() {
+        // INSERT OR REPLACE means a recipe whose id already exists replaces the whole stored row
+        // rather than failing. Any column left out of this list would be reset on replace.
+        return "INSERT OR REPLACE INTO `UserRecipes` (`id`,`remote_id`,`created_at`,`is_uploaded`,`name`,`description`,`author_id`,`author_username`,`language`,`source`,`time`,`portions`,`is_favourite`,`is_private`,`ingredients`,`instructions`,`tags`,`images_ids`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+    };
+    this.__deletionAdapterOfRecipe = new q_2<Recipe2>(__db) {
+      @Override
+      public void g(final n statement, final Recipe2 value) {
+        // Deletion matches on id alone. A recipe with a null id binds NULL and deletes nothing.
+        if (value.getId() == null) {
+          statement.P(1);
+        } else {
+          statement.y(1, value.getId());
+        }
+      }
+
+      @Override
+      public String d() {
+        return "DELETE FROM `UserRecipes` WHERE `id` = ?";
+      }
+    };
+    this.__updateAdapterOfRecipe = new q_2<Recipe2>(__db) {
+      @Override
+      public void g(final n statement, final Recipe2 value) {
+        if (value.getId() == null) {
+          statement.P(1);
+        } else {
+          statement.y(1, value.getId());
+        }
+        if (value.getRemoteId() == null) {
+          statement.P(2);
+        } else {
+          statement.n(2, value.getRemoteId());
+        }
+        final String _tmp = DateFormatter.INSTANCE.dateToString(value.getCreatedAt());
+        if (_tmp == null) {
+          statement.P(3);
+        } else {
+          statement.n(3, _tmp);
+        }
+        final int _tmp_1 = value.isUploaded() ? 1 : 0;
+        statement.y(4, _tmp_1);
+        if (value.getName() == null) {
+          statement.P(5);
+        } else {
+          statement.n(5, value.getName());
+        }
+        if (value.getDescription() == null) {
+          statement.P(6);
+        } else {
+          statement.n(6, value.getDescription());
+        }
+        if (value.getAuthorId() == null) {
+          statement.P(7);
+        } else {
+          statement.n(7, value.getAuthorId());
+        }
+        if (value.getAuthorUsername() == null) {
+          statement.P(8);
+        } else {
+          statement.n(8, value.getAuthorUsername());
+        }
+        if (value.getLanguage() == null) {
+          statement.P(9);
+        } else {
+          statement.n(9, value.getLanguage());
+        }
+        if (value.getSource() == null) {
+          statement.P(10);
+        } else {
+          statement.n(10, value.getSource());
+        }
+        statement.y(11, value.getTime());
+        statement.y(12, value.getPortions());
+        final int _tmp_2 = value.isFavourite() ? 1 : 0;
+        statement.y(13, _tmp_2);
+        final int _tmp_3 = value.isPrivate() ? 1 : 0;
+        statement.y(14, _tmp_3);
+        final String _tmp_4 = DateFormatter.ingredientsToString(value.getIngredients());
+        if (_tmp_4 == null) {
+          statement.P(15);
+        } else {
+          statement.n(15, _tmp_4);
+        }
+        final String _tmp_5 = DateFormatter.instructionsToString(value.getInstructions());
+        if (_tmp_5 == null) {
+          statement.P(16);
+        } else {
+          statement.n(16, _tmp_5);
+        }
+        final String _tmp_6 = DateFormatter.stringListToString(value.getTags());
+        if (_tmp_6 == null) {
+          statement.P(17);
+        } else {
+          statement.n(17, _tmp_6);
+        }
+        final String _tmp_7 = DateFormatter.stringListToString(value.getImagesIds());
+        if (_tmp_7 == null) {
+          statement.P(18);
+        } else {
+          statement.n(18, _tmp_7);
+        }
+        // The WHERE clause matches on the id again.
+        if (value.getId() == null) {
+          statement.P(19);
+        } else {
+          statement.y(19, value.getId());
+        }
+      }
+
+      @Override
+      public String d() {
+        // UPDATE OR ABORT rolls back this statement on a constraint conflict, for example if the
+        // new id collides with another row, instead of replacing that row.
+        return "UPDATE OR ABORT `UserRecipes` SET `id` = ?,`remote_id` = ?,`created_at` = ?,`is_uploaded` = ?,`name` = ?,`description` = ?,`author_id` = ?,`author_username` = ?,`language` = ?,`source` = ?,`time` = ?,`portions` = ?,`is_favourite` = ?,`is_private` = ?,`ingredients` = ?,`instructions` = ?,`tags` = ?,`images_ids` = ? WHERE `id` = ?";
+      }
+    };
+    this.__preparedStmtOfClearAll = new z0_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "DELETE FROM UserRecipes";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public List<Long> insertAll(final List<Recipe2> recipes) {
+    // Each write first runs the database's access check and then opens a transaction. The finally
+    // block always ends the transaction, so a throw before E() leaves nothing committed.
+    this.__db.d();
+    this.__db.e();
+    try {
+      // One transaction covers the whole list, so a failure part-way leaves none of the recipes
+      // inserted. The ids come back in the same order as the input.
+      final List<Long> _result = __insertionAdapterOfRecipe.i(recipes);
+      this.__db.E();
+      return _result;
+    } finally {
+      this.__db.i();
+    }
+  }
+
+  @Override
+  public void delete(final Recipe2 recipe) {
+    this.__db.d();
+    this.__db.e();
+    try {
+      __deletionAdapterOfRecipe.h(recipe);
+      this.__db.E();
+    } finally {
+      this.__db.i();
+    }
+  }
+
+  @Override
+  public void update(final Recipe2 recipe) {
+    this.__db.d();
+    this.__db.e();
+    try {
+      __updateAdapterOfRecipe.h(recipe);
+      this.__db.E();
+    } finally {
+      this.__db.i();
+    }
+  }
+
+  @Override
+  public void clearAll() {
+    this.__db.d();
+    // The prepared statement is acquired before the transaction and released in finally after the
+    // transaction ends, so it is returned even when the delete throws.
+    final n _stmt = __preparedStmtOfClearAll.a();
+    this.__db.e();
+    try {
+      // Deletes every row of UserRecipes; other tables are not touched.
+      _stmt.r();
+      this.__db.E();
+    } finally {
+      this.__db.i();
+      __preparedStmtOfClearAll.f(_stmt);
+    }
+  }
+
+  @Override
+  public t0_2<Integer, Recipe2> getAllSortedByName() {
+    // NOCASE sorts "apple" and "Banana" as a before b, ignoring case. Rows with a NULL name sort
+    // first.
+    final String _sql = "SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC";
+    final w0_2 _statement = w0_2.g(_sql, 0);
+    // The paged source is tied to the UserRecipes table name, so writes to that table are what
+    // mark the pages stale.
+    return new a_2<Recipe2>(_statement, __db, "UserRecipes") {
+      @Override
+      protected List<Recipe2> n(final Cursor cursor) {
+        // Column indexes are resolved once per page and then reused for every row of that page.
+        final int _cursorIndexOfId = b_2.e(cursor, "id");
+        final int _cursorIndexOfRemoteId = b_2.e(cursor, "remote_id");
+        final int _cursorIndexOfCreatedAt = b_2.e(cursor, "created_at");
+        final int _cursorIndexOfIsUploaded = b_2.e(cursor, "is_uploaded");
+        final int _cursorIndexOfName = b_2.e(cursor, "name");
+        final int _cursorIndexOfDescription = b_2.e(cursor, "description");
+        final int _cursorIndexOfAuthorId = b_2.e(cursor, "author_id");
+        final int _cursorIndexOfAuthorUsername = b_2.e(cursor, "author_username");
+        final int _cursorIndexOfLanguage = b_2.e(cursor, "language");
+        final int _cursorIndexOfSource = b_2.e(cursor, "source");
+        final int _cursorIndexOfTime = b_2.e(cursor, "time");
+        final int _cursorIndexOfPortions = b_2.e(cursor, "portions");
+        final int _cursorIndexOfIsFavourite = b_2.e(cursor, "is_favourite");
+        final int _cursorIndexOfIsPrivate = b_2.e(cursor, "is_private");
+        final int _cursorIndexOfIngredients = b_2.e(cursor, "ingredients");
+        final int _cursorIndexOfInstructions = b_2.e(cursor, "instructions");
+        final int _cursorIndexOfTags = b_2.e(cursor, "tags");
+        final int _cursorIndexOfImagesIds = b_2.e(cursor, "images_ids");
+        // Presizes the list to the cursor's row count; the loop adds exactly one item per row.
+        final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
+        while (cursor.moveToNext()) {
+          final Recipe2 _item;
+          final Long _tmpId;
+          if (cursor.isNull(_cursorIndexOfId)) {
+            _tmpId = null;
+          } else {
+            _tmpId = cursor.getLong(_cursorIndexOfId);
+          }
+          final String _tmpRemoteId;
+          if (cursor.isNull(_cursorIndexOfRemoteId)) {
+            _tmpRemoteId = null;
+          } else {
+            _tmpRemoteId = cursor.getString(_cursorIndexOfRemoteId);
+          }
+          final Date _tmpCreatedAt;
+          final String _tmp;
+          if (cursor.isNull(_cursorIndexOfCreatedAt)) {
+            _tmp = null;
+          } else {
+            _tmp = cursor.getString(_cursorIndexOfCreatedAt);
+          }
+          // The converter also receives null when the column is NULL, so how a missing date
+          // decodes depends on stringToDate.
+          _tmpCreatedAt = DateFormatter.stringToDate(_tmp);
+          final boolean _tmpIsUploaded;
+          final int _tmp_1;
+          // Boolean and int columns are read with getInt and no null check, so a NULL there
+          // becomes false or 0.
+          _tmp_1 = cursor.getInt(_cursorIndexOfIsUploaded);
+          _tmpIsUploaded = _tmp_1 != 0;
+          final String _tmpName;
+          if (cursor.isNull(_cursorIndexOfName)) {
+            _tmpName = null;
+          } else {
+            _tmpName = cursor.getString(_cursorIndexOfName);
+          }
+          final String _tmpDescription;
+          if (cursor.isNull(_cursorIndexOfDescription)) {
+            _tmpDescription = null;
+          } else {
+            _tmpDescription = cursor.getString(_cursorIndexOfDescription);
+          }
+          final String _tmpAuthorId;
+          if (cursor.isNull(_cursorIndexOfAuthorId)) {
+            _tmpAuthorId = null;
+          } else {
+            _tmpAuthorId = cursor.getString(_cursorIndexOfAuthorId);
+          }
+          final String _tmpAuthorUsername;
+          if (cursor.isNull(_cursorIndexOfAuthorUsername)) {
+            _tmpAuthorUsername = null;
+          } else {
+            _tmpAuthorUsername = cursor.getString(_cursorIndexOfAuthorUsername);
+          }
+          final String _tmpLanguage;
+          if (cursor.isNull(_cursorIndexOfLanguage)) {
+            _tmpLanguage = null;
+          } else {
+            _tmpLanguage = cursor.getString(_cursorIndexOfLanguage);
+          }
+          final String _tmpSource;
+          if (cursor.isNull(_cursorIndexOfSource)) {
+            _tmpSource = null;
+          } else {
+            _tmpSource = cursor.getString(_cursorIndexOfSource);
+          }
+          final int _tmpTime;
+          _tmpTime = cursor.getInt(_cursorIndexOfTime);
+          final int _tmpPortions;
+          _tmpPortions = cursor.getInt(_cursorIndexOfPortions);
+          final boolean _tmpIsFavourite;
+          final int _tmp_2;
+          _tmp_2 = cursor.getInt(_cursorIndexOfIsFavourite);
+          _tmpIsFavourite = _tmp_2 != 0;
+          final boolean _tmpIsPrivate;
+          final int _tmp_3;
+          _tmp_3 = cursor.getInt(_cursorIndexOfIsPrivate);
+          _tmpIsPrivate = _tmp_3 != 0;
+          final List<Ingredient> _tmpIngredients;
+          final String _tmp_4;
+          if (cursor.isNull(_cursorIndexOfIngredients)) {
+            _tmp_4 = null;
+          } else {
+            _tmp_4 = cursor.getString(_cursorIndexOfIngredients);
+          }
+          _tmpIngredients = DateFormatter.stringToIngredients(_tmp_4);
+          final List<Instruction> _tmpInstructions;
+          final String _tmp_5;
+          if (cursor.isNull(_cursorIndexOfInstructions)) {
+            _tmp_5 = null;
+          } else {
+            _tmp_5 = cursor.getString(_cursorIndexOfInstructions);
+          }
+          _tmpInstructions = DateFormatter.stringToInstructions(_tmp_5);
+          final List<String> _tmpTags;
+          final String _tmp_6;
+          if (cursor.isNull(_cursorIndexOfTags)) {
+            _tmp_6 = null;
+          } else {
+            _tmp_6 = cursor.getString(_cursorIndexOfTags);
+          }
+          _tmpTags = DateFormatter.stringToStringList(_tmp_6);
+          final List<String> _tmpImagesIds;
+          final String _tmp_7;
+          if (cursor.isNull(_cursorIndexOfImagesIds)) {
+            _tmp_7 = null;
+          } else {
+            _tmp_7 = cursor.getString(_cursorIndexOfImagesIds);
+          }
+          _tmpImagesIds = DateFormatter.stringToStringList(_tmp_7);
+          _item = new Recipe2(_tmpId,_tmpRemoteId,_tmpCreatedAt,_tmpIsUploaded,_tmpName,_tmpDescription,_tmpAuthorId,_tmpAuthorUsername,_tmpLanguage,_tmpSource,_tmpTime,_tmpPortions,_tmpIsFavourite,_tmpIsPrivate,_tmpIngredients,_tmpInstructions,_tmpTags,_tmpImagesIds);
+          _result.add(_item);
+        }
+        return _result;
+      }
+    };
+  }
+
+  /**
+   * No extra converter classes are required; the conversions go through DateFormatter static
+   * calls.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public t0_2<Integer, Recipe2> getFiltered(RecipeFilter filter) {
+    // Filtering is built by the interface's default implementation, which is passed this DAO.
+    return RecipeDao.DefaultImpls.getFiltered(
+        UserRecipeDaoImpl.this, filter);
+  }
+
+  @Override
+  public t0_2<Integer, Recipe2> getByQuery(m_2 query) {
+    // The caller's query can select any subset of columns, so rows are mapped with the tolerant
+    // reader below instead of fixed indexes.
+    return new a_2<Recipe2>(query, __db, "UserRecipes") {
+      @Override
+      protected List<Recipe2> n(final Cursor cursor) {
+        final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
+        while (cursor.moveToNext()) {
+          final Recipe2 _item;
+          _item = UserRecipeDaoImpl.this.cursorToUserRecipe(cursor);
+          _result.add(_item);
+        }
+        return _result;
+      }
+    };
+  }
+
+  // Columns missing from the result set fall back to null, false or 0.
+  private Recipe2 cursorToUserRecipe(final Cursor cursor) {
+    final int _cursorIndexOfId = cursor.getColumnIndex("id");
+    final int _cursorIndexOfRemoteId = cursor.getColumnIndex("remote_id");
+    final int _cursorIndexOfCreatedAt = cursor.getColumnIndex("created_at");
+    final int _cursorIndexOfIsUploaded = cursor.getColumnIndex("is_uploaded");
+    final int _cursorIndexOfName = cursor.getColumnIndex("name");
+    final int _cursorIndexOfDescription = cursor.getColumnIndex("description");
+    final int _cursorIndexOfAuthorId = cursor.getColumnIndex("author_id");
+    final int _cursorIndexOfAuthorUsername = cursor.getColumnIndex("author_username");
+    final int _cursorIndexOfLanguage = cursor.getColumnIndex("language");
+    final int _cursorIndexOfSource = cursor.getColumnIndex("source");
+    final int _cursorIndexOfTime = cursor.getColumnIndex("time");
+    final int _cursorIndexOfPortions = cursor.getColumnIndex("portions");
+    final int _cursorIndexOfIsFavourite = cursor.getColumnIndex("is_favourite");
+    final int _cursorIndexOfIsPrivate = cursor.getColumnIndex("is_private");
+    final int _cursorIndexOfIngredients = cursor.getColumnIndex("ingredients");
+    final int _cursorIndexOfInstructions = cursor.getColumnIndex("instructions");
+    final int _cursorIndexOfTags = cursor.getColumnIndex("tags");
+    final int _cursorIndexOfImagesIds = cursor.getColumnIndex("images_ids");
+    final Long _tmpId;
+    if (_cursorIndexOfId == -1 || cursor.isNull(_cursorIndexOfId)) {
+      _tmpId = null;
+    } else {
+      _tmpId = cursor.getLong(_cursorIndexOfId);
+    }
+    final String _tmpRemoteId;
+    if (_cursorIndexOfRemoteId == -1 || cursor.isNull(_cursorIndexOfRemoteId)) {
+      _tmpRemoteId = null;
+    } else {
+      _tmpRemoteId = cursor.getString(_cursorIndexOfRemoteId);
+    }
+    final Date _tmpCreatedAt;
+    // An absent created_at column gives null without calling the converter. A present column
+    // holding NULL still goes through stringToDate, which may decode it differently.
+    if (_cursorIndexOfCreatedAt == -1) {
+      _tmpCreatedAt = null;
+    } else {
+      final String _tmp;
+      if (cursor.isNull(_cursorIndexOfCreatedAt)) {
+        _tmp = null;
+      } else {
+        _tmp = cursor.getString(_cursorIndexOfCreatedAt);
+      }
+      _tmpCreatedAt = DateFormatter.stringToDate(_tmp);
+    }
+    final boolean _tmpIsUploaded;
+    if (_cursorIndexOfIsUploaded == -1) {
+      _tmpIsUploaded = false;
+    } else {
+      final int _tmp_1;
+      _tmp_1 = cursor.getInt(_cursorIndexOfIsUploaded);
+      _tmpIsUploaded = _tmp_1 != 0;
+    }
+    final String _tmpName;
+    if (_cursorIndexOfName == -1 || cursor.isNull(_cursorIndexOfName)) {
+      _tmpName = null;
+    } else {
+      _tmpName = cursor.getString(_cursorIndexOfName);
+    }
+    final String _tmpDescription;
+    if (_cursorIndexOfDescription == -1 || cursor.isNull(_cursorIndexOfDescription)) {
+      _tmpDescription = null;
+    } else {
+      _tmpDescription = cursor.getString(_cursorIndexOfDescription);
+    }
+    final String _tmpAuthorId;
+    if (_cursorIndexOfAuthorId == -1 || cursor.isNull(_cursorIndexOfAuthorId)) {
+      _tmpAuthorId = null;
+    } else {
+      _tmpAuthorId = cursor.getString(_cursorIndexOfAuthorId);
+    }
+    final String _tmpAuthorUsername;
+    if (_cursorIndexOfAuthorUsername == -1 || cursor.isNull(_cursorIndexOfAuthorUsername)) {
+      _tmpAuthorUsername = null;
+    } else {
+      _tmpAuthorUsername = cursor.getString(_cursorIndexOfAuthorUsername);
+    }
+    final String _tmpLanguage;
+    if (_cursorIndexOfLanguage == -1 || cursor.isNull(_cursorIndexOfLanguage)) {
+      _tmpLanguage = null;
+    } else {
+      _tmpLanguage = cursor.getString(_cursorIndexOfLanguage);
+    }
+    final String _tmpSource;
+    if (_cursorIndexOfSource == -1 || cursor.isNull(_cursorIndexOfSource)) {
+      _tmpSource = null;
+    } else {
+      _tmpSource = cursor.getString(_cursorIndexOfSource);
+    }
+    final int _tmpTime;
+    if (_cursorIndexOfTime == -1) {
+      _tmpTime = 0;
+    } else {
+      _tmpTime = cursor.getInt(_cursorIndexOfTime);
+    }
+    final int _tmpPortions;
+    if (_cursorIndexOfPortions == -1) {
+      _tmpPortions = 0;
+    } else {
+      _tmpPortions = cursor.getInt(_cursorIndexOfPortions);
+    }
+    final boolean _tmpIsFavourite;
+    if (_cursorIndexOfIsFavourite == -1) {
+      _tmpIsFavourite = false;
+    } else {
+      final int _tmp_2;
+      _tmp_2 = cursor.getInt(_cursorIndexOfIsFavourite);
+      _tmpIsFavourite = _tmp_2 != 0;
+    }
+    final boolean _tmpIsPrivate;
+    if (_cursorIndexOfIsPrivate == -1) {
+      _tmpIsPrivate = false;
+    } else {
+      final int _tmp_3;
+      _tmp_3 = cursor.getInt(_cursorIndexOfIsPrivate);
+      _tmpIsPrivate = _tmp_3 != 0;
+    }
+    final List<Ingredient> _tmpIngredients;
+    // An absent list column yields a null list, while a present NULL is passed to the converter.
+    // Callers may see either result for a recipe with no ingredients.
+    if (_cursorIndexOfIngredients == -1) {
+      _tmpIngredients = null;
+    } else {
+      final String _tmp_4;
+      if (cursor.isNull(_cursorIndexOfIngredients)) {
+        _tmp_4 = null;
+      } else {
+        _tmp_4 = cursor.getString(_cursorIndexOfIngredients);
+      }
+      _tmpIngredients = DateFormatter.stringToIngredients(_tmp_4);
+    }
+    final List<Instruction> _tmpInstructions;
+    if (_cursorIndexOfInstructions == -1) {
+      _tmpInstructions = null;
+    } else {
+      final String _tmp_5;
+      if (cursor.isNull(_cursorIndexOfInstructions)) {
+        _tmp_5 = null;
+      } else {
+        _tmp_5 = cursor.getString(_cursorIndexOfInstructions);
+      }
+      _tmpInstructions = DateFormatter.stringToInstructions(_tmp_5);
+    }
+    final List<String> _tmpTags;
+    if (_cursorIndexOfTags == -1) {
+      _tmpTags = null;
+    } else {
+      final String _tmp_6;
+      if (cursor.isNull(_cursorIndexOfTags)) {
+        _tmp_6 = null;
+      } else {
+        _tmp_6 = cursor.getString(_cursorIndexOfTags);
+      }
+      _tmpTags = DateFormatter.stringToStringList(_tmp_6);
+    }
+    final List<String> _tmpImagesIds;
+    if (_cursorIndexOfImagesIds == -1) {
+      _tmpImagesIds = null;
+    } else {
+      final String _tmp_7;
+      if (cursor.isNull(_cursorIndexOfImagesIds)) {
+        _tmp_7 = null;
+      } else {
+        _tmp_7 = cursor.getString(_cursorIndexOfImagesIds);
+      }
+      _tmpImagesIds = DateFormatter.stringToStringList(_tmp_7);
+    }
+    // The argument order must match the column order bound in the write adapters.
+    return new Recipe2(_tmpId, _tmpRemoteId, _tmpCreatedAt, _tmpIsUploaded, _tmpName, _tmpDescription, _tmpAuthorId, _tmpAuthorUsername, _tmpLanguage, _tmpSource, _tmpTime, _tmpPortions, _tmpIsFavourite, _tmpIsPrivate, _tmpIngredients, _tmpInstructions, _tmpTags, _tmpImagesIds);
+  }
+}

@@ -1,0 +1,44 @@
+package app.dispatch
+
+import android.os.Build
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import rc.j0_2
+
+/**
+ * Coroutine context element under key j0_2.e that passes coroutine exceptions to the platform's
+ * uncaught-exception pre-handler.
+ */
+@Suppress("unused")
+internal class AndroidExceptionPreHandler : j0_2, AbstractCoroutineContextElement(j0_2.e) {
+    /**
+     * Holds this until the first lookup, then the found Method or null, so a failed lookup is
+     * cached too.
+     */
+    @Volatile
+    private var _preHandler: Any? = this
+
+    @Suppress("UNCHECKED_CAST")
+    private fun findPreHandler(): Method? {
+        if (_preHandler !== this) return _preHandler as Method?
+        return try {
+            val method = Thread::class.java.getDeclaredMethod("getUncaughtExceptionPreHandler") // could throw SecurityException
+            // Only a public static method can be invoked with a null receiver below.
+            if (Modifier.isPublic(method.modifiers) && Modifier.isStatic(method.modifiers)) method else null
+        } catch (t: Throwable) {
+            null // Could be SecurityException or NoSuchMethodException
+        }.also { _preHandler = it }
+    }
+
+    override fun N(context: CoroutineContext, exception: Throwable) {
+        if (Build.VERSION.SDK_INT < 26 || 28 <= Build.VERSION.SDK_INT) {
+            // only used on API levels 26 and 27
+            return
+        }
+        // A result that is not an UncaughtExceptionHandler becomes null and nothing is reported.
+        val preHandler = findPreHandler()?.invoke(null) as? Thread.UncaughtExceptionHandler
+        preHandler?.uncaughtException(Thread.currentThread(), exception)
+    }
+}

@@ -1,0 +1,15 @@
+package app.loggedout
+
+import com.dalmedex.chefs.R
+import navigation.ActionOnlyNavDirections
+import navigation.NavDirections
+
+/**
+ * Exposes only a login action that carries no arguments.
+ */
+class ForgotPasswordDirections private constructor() {
+    companion object {
+        fun actionToLogin(): NavDirections =
+            ActionOnlyNavDirections(R.id.navigate_to_login)
+    }
+}

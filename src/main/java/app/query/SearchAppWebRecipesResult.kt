@@ -1,0 +1,15 @@
+package app.query
+
+import com.dalmedex.chefs.model.recipes.Recipe
+import k1.Result
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Pairs each result stream with the wrapper used to invalidate the source behind that stream.
+ */
+data class SearchAppWebRecipesResult(
+    val searchAppRecipesResult: Flow<Result<Recipe>>,
+    val searchWebRecipesResult: Flow<Result<WebRecipe>>,
+    val invalidateAppRecipesSourceWrapper: InvalidateSourceWrapper,
+    val invalidateWebRecipesSourceWrapper: InvalidateSourceWrapper,
+)

@@ -1,0 +1,13 @@
+package app.savedstate
+
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Combines a lifecycle with a saved-state registry so one object can be looked up by views that
+ * need both.
+ */
+interface SavedStateOwner : LifecycleOwner {
+
+    fun getSavedStateRegistry(): SavedStateRegistry
+
+}

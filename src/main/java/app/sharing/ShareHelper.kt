@@ -1,0 +1,43 @@
+package app.sharing
+
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import share.LoadError
+import share.UserInfo
+
+object ShareHelper {
+
+    fun share(context: Context, shareBundle: LoadError, errorToast: Toast) {
+        val sendIntent: Intent = Intent()
+            .run {
+                action = Intent.ACTION_SEND
+                putExtra(Intent.EXTRA_TEXT, shareBundle.text)
+                putExtra(Intent.EXTRA_TITLE, shareBundle.title)
+                type = "text/plain"
+                // The chooser wraps the send intent, so the system always asks which app to use; a
+                // null title gives the default prompt.
+                Intent.createChooser(this, null)
+            }
+        // When no activity can take the chooser, the error toast is shown instead of starting it.
+        sendIntent.resolveActivity(context.packageManager)?.also {
+            ContextCompat.startActivity(context, sendIntent, null)
+        } ?: errorToast.show()
+    }
+
+    fun shareWithTitle(context: Context, shareBundle: UserInfo, errorToast: Toast) {
+        val sendIntent: Intent = Intent()
+            .run {
+                action = Intent.ACTION_SEND
+                putExtra(Intent.EXTRA_TEXT, shareBundle.text)
+                putExtra(Intent.EXTRA_TITLE, shareBundle.title)
+                type = "text/plain"
+                Intent.createChooser(this, null)
+            }
+        sendIntent.resolveActivity(context.packageManager)?.also {
+            ContextCompat.startActivity(context, sendIntent, null)
+        } ?: errorToast.show()
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.ui.user_settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.b1_2
+import androidx.lifecycle.j0_2
+import app.core.Result
+import b4.PasswordChangeResult
+import b4.UserAttributes
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import usecase.ChangePasswordUseCase
+import usecase.GetDatabaseStatusUseCase
+import usecase.GetLanguagesUseCase
+import usecase.LogoutUseCase
+import usecase.SendFeedbackUseCase
+import usecase.SetLanguagesUseCase
+import z3.Language2
+
+class UserSettingsViewModel(
+    getAttributes : GetDatabaseStatusUseCase,
+    getLanguagePreferences: GetLanguagesUseCase,
+
+    private val setLanguagePreferences: SetLanguagesUseCase,
+    private val changePassword: ChangePasswordUseCase,
+    private val sendFeedback: SendFeedbackUseCase,
+    private val logout: LogoutUseCase
+) : a1_2() {
+
+    val attributes: UserAttributes? = getAttributes.getDatabaseStatus()
+    /**
+     * Without attributes this returns false, not true, so an unknown account is treated as
+     * private.
+     */
+    val isNotPrivate: Boolean get() = !(attributes?.isPrivate ?: return false)
+    val email get() = attributes?.email ?: ""
+    val name get() = attributes?.name ?: ""
+
+    private val _selectedLanguages = getLanguagePreferences.getLanguages().toMutableSet()
+    val selectedLanguages: Set<Language2> get() = _selectedLanguages
+
+    // Private mutable LiveData
+    private val _feedbackResult = j0_2<Result<Unit>?>()
+    val feedbackResult: LiveData<Result<Unit>?> get() = _feedbackResult
+
+    // Private mutable LiveData
+    private val _passwordChangeResult = j0_2<PasswordChangeResult?>()
+    val passwordChangeResult: LiveData<PasswordChangeResult?> get() = _passwordChangeResult
+
+    // Private mutable LiveData
+    private val _logoutResult = j0_2<Result<Unit>?>()
+    val logoutResult: LiveData<Result<Unit>?> get() = _logoutResult
+
+    /**
+     * Returns false and keeps the language when it was the only one selected, so the set is never
+     * left empty; otherwise it removes it and returns true.
+     */
+    fun toggleLanguage(language: Language2) : Boolean{
+        _selectedLanguages.remove(language)
+        return if (_selectedLanguages.isEmpty()) {
+            _selectedLanguages.add(language)
+            false
+        } else true
+    }
+
+    fun addLanguage(language: Language2){
+        _selectedLanguages.add(language)
+    }
+
+    /**
+     * A valid password has at least six characters, one digit, one lowercase and one uppercase
+     * letter; "abc12X" passes, "abcdef1" fails.
+     */
+    private fun String.isValid() = length >= 6 && matches(".*[0-9].*".toRegex()) &&
+            matches(".*[a-z].*".toRegex()) && matches(".*[A-Z].*".toRegex())
+
+
+    // Method to clear password change result
+    fun clearPasswordChangeResult() {
+        // Clearing to null lets an observer tell an already handled result apart from a new one.
+        _passwordChangeResult.l(null)
+    }
+
+    // Method to clear feedback result
+    fun clearFeedbackResult() {
+        _feedbackResult.l(null)
+    }
+
+    fun saveLanguagePreferences(){
+        // Saves the current in-memory selection; toggles and additions are not kept until this is
+        // called.
+        setLanguagePreferences.setLanguages(_selectedLanguages)
+    }
+
+    fun sendFeedback(message: String): Job = b1_2.a(this).launch(rc.b1_2.b()) {
+        val result = sendFeedback.invoke(attributes, message)
+        _feedbackResult.l(result)
+    }
+
+    fun changePassword(oldPassword: String, newPassword: String): Job =
+        b1_2.a(this).launch(rc.b1_2.b()) {
+
+            // Checks run in order and stop at the first failure, so a bad old password is reported
+            // before a bad new one, and the use case is only called when all checks pass.
+            when {
+                !oldPassword.isValid() ->
+                    _passwordChangeResult.l(PasswordChangeResult.INVALID_OLD_PASSWORD_EXCEPTION)
+
+                !newPassword.isValid() ->
+                    _passwordChangeResult.l(PasswordChangeResult.INVALID_NEW_PASSWORD_EXCEPTION)
+
+                oldPassword == newPassword ->
+                    _passwordChangeResult.l(PasswordChangeResult.IDENTICAL_PASSWORDS_EXCEPTION)
+
+                else ->{
+                    val result = changePassword.invoke(oldPassword, newPassword)
+                    _passwordChangeResult.l(result)
+                }
+            }
+        }
+
+    fun logout(): Job = b1_2.a(this).launch(rc.b1_2.b()) {
+        _logoutResult.l(logout.invoke())
+    }
+}

@@ -1,0 +1,93 @@
+package com.dalmedex.chefs.ui.main_activity.add_recipe
+
+import addrecipe.RecipeNavigation
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
+import com.dalmedex.chefs.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.ui.binding.AddRecipeDialogBinding
+import navigation.FragmentNavigationHelper
+import util.navigateSafely
+
+class AddRecipeDialog : BottomSheetDialogFragment() {
+
+    interface OnAddRecipeDialog {
+        fun canProceed(): Boolean
+    }
+
+    private var binding: AddRecipeDialogBinding? = null
+    private val getBinding get() = binding!!
+
+    private lateinit var callback: AddRecipeDialog.OnAddRecipeDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The style must be set before super.onCreate, or the bottom sheet is built without it.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = dialog?.window?.apply {
+        // Keeps the keyboard hidden when the sheet opens; the window is null before a dialog
+        // exists, and inflation still proceeds.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+    }.let { AddRecipeDialogBinding.inflate(inflater, container, false).apply { binding = this } }
+        .run { rootView }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the binding stops the view outliving its view lifecycle; getBinding throws if
+        // used after this.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupListeners()
+    }
+
+    private fun setupListeners() {
+        getBinding.apply {
+            // ADD MANUALLY
+            addManuallyCard.setOnClickListener {
+                // The host activity can veto navigation, and then nothing happens on tap.
+                if (callback.canProceed())
+                    FragmentNavigationHelper
+                        .findNavController(this@AddRecipeDialog).apply {
+                            // The manual entry route asks for the chef's note to be overwritten,
+                            // unlike the link route.
+                            navigateSafely(
+                                RecipeNavigation.actionAddManually(
+                                    overwriteChefsNote = true
+                                )
+                            )
+                        }
+            }
+
+            // FROM LINK
+            addFromLinkCard.setOnClickListener {
+                if (callback.canProceed())
+                    FragmentNavigationHelper
+                        .findNavController(this@AddRecipeDialog).apply {
+                            navigateSafely(
+                                RecipeNavigation.actionAddFromLink()
+                            )
+                        }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? AddRecipeDialog.OnAddRecipeDialog)
+            .run { this ?: throw RuntimeException("$context must implement ${AddRecipeDialog.OnAddRecipeDialog::class.java.simpleName}") }
+            .run { this?.let { callback = it } }
+    }
+}

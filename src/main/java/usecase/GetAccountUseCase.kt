@@ -1,0 +1,15 @@
+package usecase
+
+import app.auth.AuthRepository
+import app.auth.model.ForgotPasswordResult
+
+class GetAccountUseCase(
+    private val authRepository: AuthRepository
+) {
+    /**
+     * Starts the forgot-password flow for this username and returns its result unchanged.
+     */
+    fun getAccount(username: String): ForgotPasswordResult {
+        return authRepository.forgotPassword(username)
+    }
+}

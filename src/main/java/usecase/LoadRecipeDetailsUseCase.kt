@@ -1,0 +1,19 @@
+package usecase
+
+import app.auth.RecipeRepository
+import app.auth.UserRepository
+import app.auth.model.LoadError
+import app.core.Result
+import com.dalmedex.chefs.model.recipes.Recipe
+
+class LoadRecipeDetailsUseCase(
+    private val recipeRepository: RecipeRepository,
+    private val databaseRepository: UserRepository,
+) {
+    /**
+     * Share details depend on the current username, and a LoadError is returned inside Result.
+     */
+    fun loadRecipeDetails(recipe: Recipe): Result<LoadError> {
+        return recipeRepository.getShareDetails(recipe, databaseRepository.getUsername())
+    }
+}
