@@ -1,7 +1,7 @@
 package usecase
 
 import app.auth.UserRepository
-import app.auth.model.UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
 import app.core.Result
 
 class CreateUserProfileUseCase(

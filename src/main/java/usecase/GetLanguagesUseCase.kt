@@ -1,7 +1,7 @@
 package usecase
 
 import app.auth.UserRepository
-import com.dalmedex.chefs.model.Language2
+import com.dalmedex.chefs.model.Language as Language2
 
 class GetLanguagesUseCase(
     private val databaseRepository: UserRepository,

@@ -2,7 +2,7 @@ package usecase
 
 import app.auth.RecipeRepository
 import app.auth.UserRepository
-import app.auth.model.LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
 import app.core.Result
 import com.dalmedex.chefs.model.recipes.Recipe
 

@@ -7,13 +7,13 @@ import androidx.paging.PagingData
 import app.ads.AdFactory
 import app.ads.AdLoader
 import app.core.AppLogger
-import app.core.EmptyRecipeException
+import app.exceptions.EmptyRecipeException
 import app.core.Result
-import app.core.TimeoutException
-import app.data.model.Language2
-import app.data.model.LoadError
+import app.exceptions.TimeoutException
+import com.dalmedex.chefs.model.Language as Language2
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
 import app.data.paging.QueryPagingSource
-import app.data.paging.RecipesFeedPagingSource
+import recipes.feed.RecipesFeedPagingSource
 import app.data.repository.ChefsService
 import app.data.repository.LocalRecipeStore
 import app.query.InvalidateSourceWrapper
@@ -103,7 +103,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         // recipe that is already online. Another user's online recipe may still be copied.
         if (recipe.isSavedLocally() || (recipe.isSavedRemotely() && recipe.isOwnRecipe())) {
             val error = Exception("Tried to save an existing user's recipe")
-            AppLogger.log(AppLogger.LogTag.REPOSITORY, "addRecipe()", error)
+            AppLogger.logError(AppLogger.LogTag.REPOSITORY, "addRecipe()", error)
             return Result.Failure(error)
         }
 
@@ -156,7 +156,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
             Result.Success(Unit)
         } else {
             val logException = Exception("Not all recipes were deleted")
-            AppLogger.log(AppLogger.LogTag.REPOSITORY, "deleteRecipes()", logException)
+            AppLogger.logError(AppLogger.LogTag.REPOSITORY, "deleteRecipes()", logException)
             Result.Failure(logException)
         }
     }
@@ -167,7 +167,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      * @return [Result.Success] if the recipes were downloaded and stored, otherwise [Result.Failure]
      */
     suspend fun downloadAllRecipes(): Result<Unit> {
-        val remoteResult = remoteDataSource.fetchAllRecipes()
+        val remoteResult = remoteDataSource.getRecipes()
         if (remoteResult is Result.Failure) return remoteResult
 
         // Inserts the fetched list as it is. Whether existing rows are replaced depends on
@@ -229,7 +229,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         // The factory builds a new paging source on every invalidation. All sources share the
         // single adLoader created above, so ad state lives as long as this flow.
         val pager = Pager(config = config, pagingSourceFactory = {
-            RecipesFeedPagingSource(remoteDataSource::getRecipesFeedPage, 100, tag, getLanguagePreferences, adLoader)
+            RecipesFeedPagingSource(remoteDataSource::fetchTaggedFeed, 100, tag, getLanguagePreferences, adLoader)
         })
         return pager.flow
     }
@@ -262,7 +262,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         val config = PagingConfig(pageSize = 15, enablePlaceholders = false, initialLoadSize = 15)
 
         return Pager(config = config, pagingSourceFactory = {
-            QueryPagingSource(SearchUserQuery(userId), remoteDataSource::getUserRecipesPage)
+            QueryPagingSource(SearchUserQuery(userId), remoteDataSource::searchUsers)
         }).flow
     }
 
@@ -274,7 +274,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         // Lets callers invalidate the current paging source.
         val invalidator = InvalidateSourceWrapper()
         val recipes = Pager(config = config, pagingSourceFactory = {
-            val source = QueryPagingSource(query, remoteDataSource::getIngredientsRecipesPage, 30)
+            val source = QueryPagingSource(query, remoteDataSource::searchRecipesByIngredients, 30)
             invalidator.setInvalidator { source.invalidate() }
             source
         }).flow
@@ -289,12 +289,12 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         val webInvalidator = InvalidateSourceWrapper()
 
         val appRecipes = Pager(config = config, pagingSourceFactory = {
-            val source = QueryPagingSource(query, remoteDataSource::getAppRecipesPage, 30)
+            val source = QueryPagingSource(query, remoteDataSource::searchRecipesByOffset, 30)
             appInvalidator.setInvalidator { source.invalidate() }
             source
         }).flow
         val webRecipes = Pager(config = config, pagingSourceFactory = {
-            val source = QueryPagingSource(query, remoteDataSource::getWebRecipesPage, 30)
+            val source = QueryPagingSource(query, remoteDataSource::searchRecipesByCursor, 30)
             webInvalidator.setInvalidator { source.invalidate() }
             source
         }).flow
@@ -313,10 +313,10 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      */
     suspend fun syncRecipe(recipe: Recipe, currentUserUsername: String): Result<Recipe> {
         val syncResult = if (recipe.isSavedRemotely()) {
-            // An exception from getConfigValue is turned into a Failure result, so callers never
+            // An exception from getCurrentUserId is turned into a Failure result, so callers never
             // see it thrown.
             val ownCategory = try {
-                remoteDataSource.getConfigValue(null)
+                remoteDataSource.getCurrentUserId(null)
             } catch (e: Exception) {
                 return Result.Failure(e)
             }

@@ -2,14 +2,14 @@ package app.auth
 
 import android.content.res.Resources
 import app.auth.model.UserAttributes
-import app.auth.model.UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
 import app.core.PreferenceStore
 import app.core.Result
 import app.core.Result.Failure
 import app.core.Result.Success
 import app.data.repository.ChefsService
 import app.data.repository.LocalRecipeStore
-import app.language.Language
+import com.dalmedex.chefs.model.Language
 import java.util.Locale
 
 /**

@@ -4,6 +4,8 @@ import android.util.Log
 
 object AppLogger {
 
+    val instance get() = this
+
     enum class LogTag {
         BRANCH_IO, AMPLIFY, LOCAL_DB, REPOSITORY, UI, ACRA_LOG, HMS, OTHER
     }
@@ -27,7 +29,7 @@ object AppLogger {
      * streamName is the string sent with each logged message to choose its stream; renaming it
      * moves the entries.
      */
-    enum class LogStream2(val streamName: String) {
+    enum class LogStream(val streamName: String) {
         CRASHES("app_crashes"),
         IN_APP_EXCEPTIONS("in_app_exceptions"),
         REPORTED_RECIPES("reported_recipes"),

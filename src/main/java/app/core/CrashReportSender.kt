@@ -5,7 +5,7 @@ import bd.a_2
 import crash.report.f_2
 import crash.report.g_2
 import usecase.LogMessageUseCase
-import y3.ServiceLocator
+import app.di.ServiceLocator
 
 class CrashReportSender(
     private val context: Context
@@ -19,7 +19,7 @@ class CrashReportSender(
             // Adds the device's current language to the report before it is logged, so crashes can
             // be grouped by locale.
             errorContent.e("LOCALE", context.currentLocale().language)
-            val logStream2 = AppLogger.LogStream2.CRASHES
+            val logStream2 = AppLogger.LogStream.CRASHES
             repository.logMessage(errorContent.n(), logStream2.streamName)
         } catch (ex: Exception) {
             // Any failure is only printed, so reporting a crash can never throw a second exception

@@ -1,11 +1,11 @@
 package app.core
 
 import android.net.Uri
-import v2.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
-class UrlKey private constructor(private val uri: Uri) : g_2(uri.toString()) {
+class UrlKey private constructor(private val uri: Uri) : GlideUrl(uri.toString()) {
     // Drops everything from the last '?' on
-    override fun c() = h().let {
+    override fun getCacheKey() = toStringUrl().let {
         if (it.contains("?")) it.substring(0, it.lastIndexOf("?")) else it
     }
 

@@ -24,12 +24,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import g1.m_2
-import g1.s_2
-import i1.d_2
-import k1.h_2
-import k1.q0_2
-import k1.x_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
+import androidx.paging.PagingDataAdapter
 import org.json.JSONObject
 import java.util.Locale
 
@@ -87,16 +88,16 @@ fun TextView.setClickableLinks(vararg links: Pair<String, View.OnClickListener>)
     this.setText(spannableString, TextView.BufferType.SPANNABLE)
 }
 
-fun m_2.navigateSafely(directions: s_2, onApplyingWhileCurrent: (() -> Unit)? = null) {
-    val currentDestination = B() ?: D()
-    currentDestination.z(directions.c())?.let {
+fun NavController.navigateSafely(directions: NavDirections, onApplyingWhileCurrent: (() -> Unit)? = null) {
+    val currentDestination = currentDestination ?: graph
+    currentDestination.getAction(directions.actionId)?.let {
         // Navigates only when the resolved target differs from the current destination, so a
         // double tap cannot push the same screen twice.
-        val canNavigateToDirections = B()?.C() != it.b()
+        val canNavigateToDirections = this.currentDestination?.id != it.destinationId
         if (canNavigateToDirections) {
             // The callback runs only when navigation actually happens, just before it.
             onApplyingWhileCurrent?.invoke()
-            S(directions)
+            navigate(directions)
         }
     }
 }
@@ -140,13 +141,13 @@ fun AppCompatActivity.setNavigationBarLight(isLight: Boolean, color: Int) {
 /**
  * Wraps this adapter with a header and footer adapter fed from its load states, in that order.
  */
-fun <T : Any, VH : RecyclerView.ViewHolder> q0_2<T, VH>.withHeaderFooter(
-    header: x_2<*>,
-    footer: x_2<*>
+fun <T : Any, VH : RecyclerView.ViewHolder> PagingDataAdapter<T, VH>.withHeaderFooter(
+    header: LoadStateAdapter<*>,
+    footer: LoadStateAdapter<*>
 ): ConcatAdapter {
-    this.K {
-        header.M(it.b())
-        footer.M(it.a())
+    this.addLoadStateListener {
+        header.loadState = it.prepend
+        footer.loadState = it.append
     }
 
     return ConcatAdapter(header, this, footer)
@@ -168,9 +169,9 @@ fun EditText.onTextChanged2(afterTextChanged: (String) -> Unit) {
 /**
  * A null state counts as not loading; otherwise both checked states must be the same type.
  */
-fun h_2?.isNotLoading(): Boolean {
+fun CombinedLoadStates?.isNotLoading(): Boolean {
     if (this == null) return true
-    return b() is k1.w_2.c_2 && a() is k1.w_2.c_2
+    return prepend is LoadState.NotLoading && append is LoadState.NotLoading
 }
 
 fun Context.dpToPx(dp: Float): Float {
@@ -180,8 +181,8 @@ fun Context.dpToPx(dp: Float): Float {
 }
 
 fun <T> Fragment.getSavedStateLiveData(key: String): MutableLiveData<T>? {
-    return d_2.a(this)
-        .A()?.h()?.getLiveData<T>(key)
+    return NavHostFragment.findNavController(this)
+        .currentBackStackEntry?.savedStateHandle?.getLiveData<T>(key)
 }
 
 /**
@@ -196,6 +197,6 @@ fun JSONObject.optJsonValue(name: String): Any? {
 }
 
 fun <T> Fragment.setResult(key: String, result: T?) {
-    d_2.a(this)
-        .H()?.h()?.set(key, result)
+    NavHostFragment.findNavController(this)
+        .previousBackStackEntry?.savedStateHandle?.set(key, result)
 }

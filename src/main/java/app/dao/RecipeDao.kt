@@ -10,7 +10,7 @@ import app.query.RecipeFilter
 import k1.t0_2
 import q1.a_2
 import q1.m_2
-import t3.Recipe2
+import app.model.Recipe2
 
 @Dao
 interface RecipeDao {

@@ -1,8 +1,8 @@
 package app.loggedout
 
 import com.dalmedex.chefs.R
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Exposes only a login action that carries no arguments.

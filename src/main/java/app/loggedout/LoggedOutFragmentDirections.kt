@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.ui.logged_out_activity.model.AuthProvider
 import java.io.Serializable
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class LoggedOutFragmentDirections private constructor() {
     companion object {

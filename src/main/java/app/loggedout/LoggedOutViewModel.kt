@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.Result
-import app.model.ConfirmSignUpResult
-import app.model.ExternalAuthError
-import app.model.ForgotPasswordResult
-import app.model.LoginError
-import app.model.RegisterResult
+import app.auth.model.ConfirmSignUpResult
+import app.auth.model.ExternalAuthError
+import app.auth.model.ForgotPasswordResult
+import app.auth.model.LoginError
+import app.auth.model.RegisterResult
 import com.amplifyframework.auth.AuthProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package app.loggedout
 
 import android.os.Bundle
 import com.dalmedex.chefs.R
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Private constructor: only the companion factory is meant to be used.

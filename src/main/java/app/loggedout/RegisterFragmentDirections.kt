@@ -2,8 +2,8 @@ package app.loggedout
 
 import android.os.Bundle
 import com.dalmedex.chefs.R
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Private constructor: only the companion factory methods are meant to be used.

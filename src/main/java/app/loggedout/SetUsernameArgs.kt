@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dalmedex.chefs.ui.logged_out_activity.model.AuthProvider
 import java.io.Serializable
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 class SetUsernameArgs(
     val ExternalAuthProvider: AuthProvider

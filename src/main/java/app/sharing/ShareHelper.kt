@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import share.LoadError
-import share.UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
 
 object ShareHelper {
 

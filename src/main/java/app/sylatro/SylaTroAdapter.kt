@@ -154,7 +154,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
             } else if (recipe.imagesURIs.isNotEmpty()) {
                 thumbnail!!.visibility = View.VISIBLE
                 Glide.with(context)
-                    .load(UrlKey.from(recipe.imagesURIs[0]))
+                    .load(UrlKey.create(recipe.imagesURIs[0]))
                     .transition(a3.d_2.i())
                     .into(thumbnail)
             } else {

@@ -8,7 +8,7 @@ import app.ads.AdConfig
 import app.ads.AdPage
 import app.core.AppLogger
 import app.core.Result
-import app.languages.Language2
+import com.dalmedex.chefs.model.Language as Language2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -60,7 +60,7 @@ class RecipesFeedPagingSource(
                     )
                 // Throwing sends errors to the catch, which logs them and returns
                 // LoadResult.Error.
-                if (result is Result.Error) {
+                if (result is Result.Failure) {
                     throw result.exception
                 }
                 val items = ArrayList<Any>()

@@ -2,16 +2,16 @@ package app.data.repository
 
 import android.app.Activity
 import android.graphics.Bitmap
-import app.auth.ConfirmSignUpResult
-import app.auth.ExternalAuthError
-import app.auth.ForgotPasswordResult
-import app.auth.LoginError
-import app.auth.PasswordChangeResult
-import app.auth.RegisterResult
-import app.auth.UserAttributes
+import app.auth.model.ConfirmSignUpResult
+import app.auth.model.ExternalAuthError
+import app.auth.model.ForgotPasswordResult
+import app.auth.model.LoginError
+import app.auth.model.PasswordChangeResult
+import app.auth.model.RegisterResult
+import app.auth.model.UserAttributes
 import app.core.Result
-import app.feed.RecipesFeedPage
-import app.preferences.Language
+import recipes.feed.RecipesFeedPage
+import com.dalmedex.chefs.model.Language
 import app.query.RecipeLinkResult
 import app.query.WebRecipe
 import app.search.PagedResult
@@ -54,7 +54,7 @@ interface ChefsService {
      */
     fun searchUsers(query: SearchUserQuery, loadSize: Int, loadFrom: Map<String, AttributeValue>?): Result<PagedResult<Recipe, Map<String, AttributeValue>>>
     fun scrapeWebsite(url: WebsiteUrl): RecipeLinkResult
-    fun fetchTaggedFeed(languagePreferences: Set<Language>, tagFilter: String, loadSize: Int, loadFrom: Int?): Result<RecipesFeedPage>
+    fun fetchTaggedFeed(languagePreferences: Set<Language>, tagFilter: String?, loadSize: Int, loadFrom: Int?): Result<RecipesFeedPage>
 
 
     fun deleteUser(username: String): ForgotPasswordResult
@@ -72,18 +72,18 @@ interface ChefsService {
     fun confirmPasswordReset(newPassword: String, verificationCode: String): ForgotPasswordResult
     fun changePassword(oldPassword: String, newPassword: String): PasswordChangeResult
 
-    fun sendUserMessage(userAttributes: UserAttributes, message: String): Result<Unit>
+    fun sendUserMessage(userAttributes: UserAttributes?, message: String): Result<Unit>
     /**
      * Logs go under the default path unless one is given; user attributes are optional and may be
      * null.
      */
     fun sendLog(tag: String, message: String, path: String = "/chefs-app/logs/", userAttributes: UserAttributes? = null)
-    fun logEvent(eventName: String, vararg properties: Pair<String, Any?>)
-    fun getProfileImageUrl(userId: String, username: String): Result<String?>
+    fun logEvent(eventName: String, vararg properties: Pair<String, Any>)
+    fun getProfileImageUrl(userId: String, username: String): Result<String>
     /**
      * Unlike most calls here, this one can throw instead of wrapping failures in Result, so
      * callers must catch; errorDefaultValue is passed along by the caller.
      */
     @Throws(Exception::class)
-    fun getConfigValue(errorDefaultValue: String): String
+    fun getCurrentUserId(errorDefaultValue: String?): String
 }

@@ -10,13 +10,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.core.AppLogger
-import app.core.AppLogger.Source.LOCAL_DB
+import app.core.AppLogger.LogTag.LOCAL_DB
 import app.core.Result
 import app.core.UrlKey
 import app.dao.RecipeDao
 import app.data.repository.LocalRecipeStore
-import app.local.model.DateFormatter
-import app.local.model.Recipe2
+import app.model.DateFormatter
+import app.model.Recipe2
 import app.image.ImageCompressor
 import app.image.options.format
 import app.image.options.maxFileSize
@@ -202,7 +202,7 @@ class LocalDataSourceImpl(
             for ((index, imgUri) in imagesURIs.withIndex()) {
 
                 val bitmap = Glide.with(context)
-                    .load(UrlKey.fromUri(imgUri))
+                    .load(UrlKey.create(imgUri))
                     .submit()
                     .get()
                     .toBitmap()

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AppLogger
 import app.core.Result
 import app.core.TimedCounterType
-import app.network.LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
 import app.query.Ingredient
 import app.query.RecipeLimits
 import com.dalmedex.chefs.model.recipes.Recipe
@@ -150,7 +150,7 @@ class RecipeDetailsViewModel(
         recipe.value?.let { recipe ->
             when (val result = getSharableLink.loadRecipeDetails(recipe)) {
                 is Result.Success -> scaleState.postValue(result.data)
-                is Result.Error -> error.postValue(result.exception)
+                is Result.Failure -> error.postValue(result.exception)
             }
         }
     }
@@ -199,7 +199,7 @@ class RecipeDetailsViewModel(
                 setWebRecipe(false)
             }
 
-            is Result.Error -> error.postValue(result.exception)
+            is Result.Failure -> error.postValue(result.exception)
         }
     }
 
@@ -317,7 +317,7 @@ class RecipeDetailsViewModel(
         // The key has the form ":AuthorID:<id>:RecipeID:<id>" and is sent to the reported-recipes
         // log stream.
         val key = buildReportKey(currentRecipe)
-        sendLog.logMessage(key, AppLogger.LogStream2.REPORTED_RECIPES.streamName)
+        sendLog.logMessage(key, AppLogger.LogStream.REPORTED_RECIPES.streamName)
     }
 
     /**
@@ -347,7 +347,7 @@ class RecipeDetailsViewModel(
 
         when (val result = updateRecipe.updateRecipe(oldRecipe, newRecipe)) {
             is Result.Success -> recipe.postValue(result.data)
-            is Result.Error -> error.postValue(result.exception)
+            is Result.Failure -> error.postValue(result.exception)
         }
     }
 
@@ -362,7 +362,7 @@ class RecipeDetailsViewModel(
         recipe.value?.let { currentRecipe ->
             when (val result = deleteRecipes.saveRecipes(listOf(currentRecipe))) {
                 is Result.Success -> deleted.postValue(true)
-                is Result.Error -> error.postValue(result.exception)
+                is Result.Failure -> error.postValue(result.exception)
             }
         }
     }
@@ -380,7 +380,7 @@ class RecipeDetailsViewModel(
                     syncResult.postValue(Result.Success(Unit))
                 }
 
-                is Result.Error -> syncResult.postValue(result)
+                is Result.Failure -> syncResult.postValue(result)
             }
         }
     }

@@ -110,7 +110,7 @@ class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.
 
     override fun getPreloadRequestBuilder(item: Uri): RequestBuilder<*> {
         return Glide.with(context)
-            .load(UrlKey.factory.create(item))
+            .load(UrlKey.create(item))
             .transition(a3.d_2.i())
     }
 

@@ -16,14 +16,14 @@ import app.data.repository.ChefsService
 import app.query.RecipeErrorType
 import app.query.RecipeLinkResult
 import app.query.WebRecipe
-import auth.ConfirmSignUpResult
-import auth.ExternalAuthError
-import auth.ForgotPasswordResult
-import auth.LoginError
-import auth.PasswordChangeResult
-import auth.RegisterResult
-import auth.UserAttributes
-import exceptions.EmptyRecipeException
+import app.auth.model.ConfirmSignUpResult
+import app.auth.model.ExternalAuthError
+import app.auth.model.ForgotPasswordResult
+import app.auth.model.LoginError
+import app.auth.model.PasswordChangeResult
+import app.auth.model.RegisterResult
+import app.auth.model.UserAttributes
+import app.exceptions.EmptyRecipeException
 import com.amazonaws.AmazonServiceException
 import com.amazonaws.ClientConfiguration
 import com.amazonaws.mobile.client.AWSMobileClient
@@ -60,9 +60,9 @@ import com.dalmedex.chefs.model.search_recipes.SearchQuery
 import com.dalmedex.chefs.model.search_recipes.SearchUserQuery
 import java.util.concurrent.CountDownLatch
 import kotlin.system.exitProcess
-import feed.RecipesFeedPage
-import paging.PagedResult
-import language.RecipeLanguage
+import recipes.feed.RecipesFeedPage
+import app.search.PagedResult
+import com.dalmedex.chefs.model.Language as RecipeLanguage
 
 // Region where our remote resources live – change here if the AWS environment is moved.
 private val fallbackRegion: Regions = Regions.EU_WEST_1

@@ -2,8 +2,8 @@ package app.recipes.remote
 
 import app.core.AppLogger
 import app.core.Result
-import auth.UserAttributes
-import errors.NoInternetConnectionException
+import app.auth.model.UserAttributes
+import app.exceptions.NoInternetConnectionException
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper
 import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
 import com.amazonaws.services.logs.model.DescribeLogStreamsRequest

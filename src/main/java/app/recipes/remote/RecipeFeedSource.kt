@@ -7,13 +7,13 @@ import com.dalmedex.chefs.datasource.remote.model.aws_lambda.GetRecipesFeedLambd
 import com.dalmedex.chefs.model.recipes.Recipe
 
 import app.core.AppLogger
-import core.Result
+import app.core.Result
 
-import errors.NoInternetConnectionException
+import app.exceptions.NoInternetConnectionException
 
-import feed.RecipesFeedPage
+import recipes.feed.RecipesFeedPage
 
-import language.AppLanguage
+import com.dalmedex.chefs.model.Language as AppLanguage
 
 import p9.q_2
 

@@ -4,8 +4,8 @@ import android.net.Uri
 import androidx.core.net.toFile
 import app.core.AppLogger
 import app.core.Result
-import errors.NoInternetConnectionException
-import errors.TimeoutException
+import app.exceptions.NoInternetConnectionException
+import app.exceptions.TimeoutException
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBQueryExpression
 import com.amplifyframework.core.Amplify

@@ -22,15 +22,15 @@ import com.dalmedex.chefs.model.search_recipes.SearchQuery
 import com.dalmedex.chefs.model.search_recipes.SearchUserQuery
 
 import app.core.AppLogger
-import core.Result
+import app.core.Result
 
-import errors.NoInternetConnectionException
+import app.exceptions.NoInternetConnectionException
 
-import paging.PagedResult
+import app.search.PagedResult
 
 import app.query.WebRecipe
 
-import user.UserAttributes
+import app.auth.model.UserAttributes
 
 /**
  * Search over remote functions and a DynamoDB query; every method checks connectivity first and

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import app.core.AppLogger
 import app.core.NoOpOcrProcessor
 import app.core.Result
-import errors.NoInternetConnectionException
+import app.exceptions.NoInternetConnectionException
 import com.amazonaws.mobileconnectors.lambdainvoker.LambdaInvokerFactory
 import com.amazonaws.services.textract.AmazonTextractClient
 import com.amazonaws.services.textract.model.Block

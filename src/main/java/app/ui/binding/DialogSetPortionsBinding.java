@@ -50,14 +50,14 @@ public final class DialogSetPortionsBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.d_set_recipe_portions_done_btn;
-      MaterialButton doneButton = (MaterialButton) w1.a_2.a(rootView, R.ViewIds.d_set_recipe_portions_done_btn);
+      id = R.id.d_set_recipe_portions_done_btn;
+      MaterialButton doneButton = (MaterialButton) w1.a_2.a(rootView, R.id.d_set_recipe_portions_done_btn);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.d_set_recipe_portions_np;
-      NumberPicker numberPicker = (NumberPicker) w1.a_2.a(rootView, R.ViewIds.d_set_recipe_portions_np);
+      id = R.id.d_set_recipe_portions_np;
+      NumberPicker numberPicker = (NumberPicker) w1.a_2.a(rootView, R.id.d_set_recipe_portions_np);
       if (numberPicker == null) {
         break missingId;
       }

@@ -45,15 +45,15 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
 
     static {
         
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_no_image_iv, 17);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_time_mcv, 18);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_portions_mcv, 19);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_recipe_tags_mcv, 20);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_source_mcv, 21);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_recipe_privacy_mcv, 22);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_description_mcv, 23);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_tl, 24);
-        viewIndexes.put(com.dalmedex.chefs.R.ViewIds.f_edit_recipe_tabs_vp, 25);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_no_image_iv, 17);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_time_mcv, 18);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_portions_mcv, 19);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_recipe_tags_mcv, 20);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_source_mcv, 21);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_recipe_privacy_mcv, 22);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_description_mcv, 23);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_tl, 24);
+        viewIndexes.put(com.dalmedex.chefs.R.id.f_edit_recipe_tabs_vp, 25);
     }
 
     /**

@@ -20,7 +20,7 @@ public class EditRecipeInstructionHeaderBinding extends EditRecipeInstructionHea
     static {
         // The move icon has an id but no tag, so it is found through this map and lands in
         // bindings slot 2.
-        viewIndexes.put(R.ViewIds.f_edit_recipe_move_instruction_header_iv, 2);
+        viewIndexes.put(R.id.f_edit_recipe_move_instruction_header_iv, 2);
     }
     @NonNull
     private final com.google.android.material.card.MaterialCardView cardView;

@@ -18,7 +18,7 @@ public class EditRecipeInstructionItemBindingImpl extends EditRecipeInstructionI
     private static final android.util.SparseIntArray viewIndexes = new android.util.SparseIntArray();
     static {
         // The move icon has only an id, so this map places it in bindings slot 2.
-        viewIndexes.put(R.ViewIds.f_edit_recipe_move_instruction_iv, 2);
+        viewIndexes.put(R.id.f_edit_recipe_move_instruction_iv, 2);
     }
     @NonNull
     private final com.google.android.material.card.MaterialCardView cardView;

@@ -61,19 +61,19 @@ public final class FragmentRecipesWebBrowserBinding {
     int id;
     // Each lookup breaks out on the first null, leaving id set to the view that is missing.
     missingId: {
-      id = R.ViewIds.f_recipes_web_browser_convert_btn;
+      id = R.id.f_recipes_web_browser_convert_btn;
       MaterialButton convertButton = ViewBindings.findChildViewById(rootView, id);
       if (convertButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_recipes_web_browser_progress_bar_overlay;
+      id = R.id.f_recipes_web_browser_progress_bar_overlay;
       View progressOverlay = ViewBindings.findChildViewById(rootView, id);
       if (progressOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_recipes_web_browser_web_view;
+      id = R.id.f_recipes_web_browser_web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -87,43 +87,43 @@ public final class FragmentRegisterBinding {
     // Views are looked up in a fixed order; the first missing one stops the search and its id is
     // reported.
     missingId: {
-      id = R.ViewIds.f_register_email_et;
+      id = R.id.f_register_email_et;
       EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_error_tv;
+      id = R.id.f_register_error_tv;
       MaterialTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_password_et;
+      id = R.id.f_register_password_et;
       EditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_password_visibility_iv;
+      id = R.id.f_register_password_visibility_iv;
       ImageView passwordVisibilityIcon = ViewBindings.findChildViewById(rootView, id);
       if (passwordVisibilityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_progress_bar;
+      id = R.id.f_register_progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_register_btn;
+      id = R.id.f_register_register_btn;
       MaterialButton registerButton = ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.f_register_username_et;
+      id = R.id.f_register_username_et;
       EditText usernameEditText = ViewBindings.findChildViewById(rootView, id);
       if (usernameEditText == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class FragmentRegisterBinding {
 
       // The toolbar is an included layout, so it is found as a plain View and wrapped by its own
       // binding.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

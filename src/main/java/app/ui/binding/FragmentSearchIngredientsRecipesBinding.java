@@ -103,37 +103,37 @@ public final class FragmentSearchIngredientsRecipesBinding {
     int id;
     // Lookups run in order and stop at the first missing view, keeping its id for the error.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       View barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chipGroup;
+      id = R.id.chipGroup;
       ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chipsEditText;
+      id = R.id.chipsEditText;
       EditText chipsEditText = ViewBindings.findChildViewById(rootView, id);
       if (chipsEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chipsScrollView;
+      id = R.id.chipsScrollView;
       HorizontalScrollView chipsScrollView = ViewBindings.findChildViewById(rootView, id);
       if (chipsScrollView == null) {
         break missingId;
@@ -142,14 +142,14 @@ public final class FragmentSearchIngredientsRecipesBinding {
       // coordinatorLayout is the root itself, not a child lookup, so it can never be missing.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.dummyScrollingView;
+      id = R.id.dummyScrollingView;
       LinearLayout dummyScrollingView = ViewBindings.findChildViewById(rootView, id);
       if (dummyScrollingView == null) {
         break missingId;
       }
 
       // The empty-state view is an include, found as a View and wrapped in its own binding.
-      id = R.ViewIds.noRecipesResultsView;
+      id = R.id.noRecipesResultsView;
       View noRecipesResults = ViewBindings.findChildViewById(rootView, id);
       if (noRecipesResults == null) {
         break missingId;
@@ -157,13 +157,13 @@ public final class FragmentSearchIngredientsRecipesBinding {
       // EmptyStateBinding.bind may throw if the included layout lacks a view it requires.
       EmptyStateBinding binding_noRecipesResults = EmptyStateBinding.bind(noRecipesResults);
 
-      id = R.ViewIds.recipesRv;
+      id = R.id.recipesRv;
       RecyclerView recipesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recipesRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchButton;
+      id = R.id.searchButton;
       MaterialButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;

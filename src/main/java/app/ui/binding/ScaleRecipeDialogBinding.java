@@ -49,14 +49,14 @@ public final class ScaleRecipeDialogBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.d_scale_recipe_done_btn;
-      MaterialButton doneButton = (MaterialButton) w1.a_2.a(rootView, R.ViewIds.d_scale_recipe_done_btn);
+      id = R.id.d_scale_recipe_done_btn;
+      MaterialButton doneButton = (MaterialButton) w1.a_2.a(rootView, R.id.d_scale_recipe_done_btn);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.d_scale_recipe_np;
-      NumberPicker numberPicker = (NumberPicker) w1.a_2.a(rootView, R.ViewIds.d_scale_recipe_np);
+      id = R.id.d_scale_recipe_np;
+      NumberPicker numberPicker = (NumberPicker) w1.a_2.a(rootView, R.id.d_scale_recipe_np);
       if (numberPicker == null) {
         break missingId;
       }

@@ -46,26 +46,26 @@ public final class ToolbarBinding {
     int id;
     missingId:
     {
-      id = com.dalmedex.chefs.R.ViewIds.toolbar_logo_iv;
-      ImageView logoImage = (ImageView) w1.a_2.a(rootView, com.dalmedex.chefs.R.ViewIds.toolbar_logo_iv);
+      id = com.dalmedex.chefs.R.id.toolbar_logo_iv;
+      ImageView logoImage = (ImageView) w1.a_2.a(rootView, com.dalmedex.chefs.R.id.toolbar_logo_iv);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = com.dalmedex.chefs.R.ViewIds.toolbar_nav_drawer_btn;
-      MaterialButton navDrawerButton = (MaterialButton) w1.a_2.a(rootView, com.dalmedex.chefs.R.ViewIds.toolbar_nav_drawer_btn);
+      id = com.dalmedex.chefs.R.id.toolbar_nav_drawer_btn;
+      MaterialButton navDrawerButton = (MaterialButton) w1.a_2.a(rootView, com.dalmedex.chefs.R.id.toolbar_nav_drawer_btn);
       if (navDrawerButton == null) {
         break missingId;
       }
 
-      id = com.dalmedex.chefs.R.ViewIds.toolbar_search_view;
-      SearchView searchView = (SearchView) w1.a_2.a(rootView, com.dalmedex.chefs.R.ViewIds.toolbar_search_view);
+      id = com.dalmedex.chefs.R.id.toolbar_search_view;
+      SearchView searchView = (SearchView) w1.a_2.a(rootView, com.dalmedex.chefs.R.id.toolbar_search_view);
       if (searchView == null) {
         break missingId;
       }
 
-      id = com.dalmedex.chefs.R.ViewIds.toolbarTitleTv;
-      TextView titleText = (TextView) w1.a_2.a(rootView, com.dalmedex.chefs.R.ViewIds.toolbarTitleTv);
+      id = com.dalmedex.chefs.R.id.toolbarTitleTv;
+      TextView titleText = (TextView) w1.a_2.a(rootView, com.dalmedex.chefs.R.id.toolbarTitleTv);
       if (titleText == null) {
         break missingId;
       }

@@ -5,8 +5,8 @@ import androidx.lifecycle.a1_2
 import androidx.lifecycle.b1_2
 import androidx.lifecycle.j0_2
 import app.core.Result
-import b4.PasswordChangeResult
-import b4.UserAttributes
+import app.auth.model.PasswordChangeResult
+import app.auth.model.UserAttributes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.ChangePasswordUseCase
@@ -15,7 +15,7 @@ import usecase.GetLanguagesUseCase
 import usecase.LogoutUseCase
 import usecase.SendFeedbackUseCase
 import usecase.SetLanguagesUseCase
-import z3.Language2
+import com.dalmedex.chefs.model.Language as Language2
 
 class UserSettingsViewModel(
     getAttributes : GetDatabaseStatusUseCase,

@@ -3,7 +3,7 @@ package app.ui.user_settings
 import android.content.Context
 import androidx.lifecycle.a1_2
 import androidx.lifecycle.d1_2
-import y3.ServiceLocator
+import app.di.ServiceLocator
 
 class UserSettingsViewModelFactory(
     private val context: Context

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import core.Result
+import app.core.Result
 
 import com.dalmedex.chefs.datasource.remote.model.RecipeLink
 import com.dalmedex.chefs.model.recipes.Recipe

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.dalmedex.chefs.datasource.remote.model.RecipeLink
 
-import di.ServiceLocator
+import app.di.ServiceLocator
 
 class LoadRecipeViewModelFactory(
     private val context: Context,

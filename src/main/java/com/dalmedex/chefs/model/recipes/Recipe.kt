@@ -12,11 +12,11 @@ import java.util.Date
 
 @Keep
 data class Recipe(
-    private var recipeLocalId: Long? = null,
-    private var recipeRemoteId: String? = null,
+    var recipeLocalId: Long? = null,
+    var recipeRemoteId: String? = null,
     private var createdAt: Date? = null,
     private var isUpToDateOnline: Boolean = false,
-    private val ownerId: String? = null,
+    val ownerId: String? = null,
     var name: String = "",
     var description: String = "",
     private var authorId: String? = null, //jest null dla przepisów na urządzeniu
@@ -59,32 +59,14 @@ data class Recipe(
         )
     }
 
-    fun getRecipeLocalId(): Long? {
-        return this.recipeLocalId
-    }
+    val recipeAuthorUsername: String?
+        get() = this.authorUsername
 
-    fun getRecipeRemoteId(): String? {
-        return this.recipeRemoteId
-    }
+    val recipeAuthorId: String?
+        get() = this.authorId
 
-    fun getOwnerId(): String? {
-        return this.ownerId
-    }
-
-    @Suppress("unused")
-    fun getRecipeAuthorUsername(): String? {
-        return this.authorUsername
-    }
-
-    @Suppress("unused")
-    fun getRecipeAuthorId(): String? {
-        return this.authorId
-    }
-
-    @Suppress("unused")
-    fun getRecipeCreatedAt(): Date? {
-        return this.createdAt
-    }
+    val recipeCreatedAt: Date?
+        get() = this.createdAt
 
     fun isSavedRemotely(): Boolean {
         return recipeRemoteId != null
@@ -156,13 +138,13 @@ data class Recipe(
         }
 
         // Blank items are dropped, and long items are split into several items that keep the
-        // original isChecked value. The count limit applies after splitting, so one long
+        // original isHeader value. The count limit applies after splitting, so one long
         // ingredient can push later ones out of the list.
         this.ingredientsList =
             this.ingredientsList.filter { it.text.isNotBlank() }
                 .flatMap { ingredient ->
                     splitTextIntoChunks(ingredient.text, recipeLimits.maxIngredientLength()).map { chunk ->
-                        Ingredient(chunk, ingredient.isChecked)
+                        Ingredient(chunk, ingredient.isHeader)
                     }
                 }.take(recipeLimits.maxIngredientCount()).toList()
 
@@ -170,7 +152,7 @@ data class Recipe(
             this.instructionsList.filter { it.text.isNotBlank() }
                 .flatMap { instruction ->
                     splitTextIntoChunks(instruction.text, recipeLimits.maxInstructionLength()).map { chunk ->
-                        Instruction(chunk, instruction.isChecked)
+                        Instruction(chunk, instruction.isHeader)
                     }
                 }.take(recipeLimits.maxInstructionCount()).toList()
 

@@ -16,7 +16,7 @@ import i1.d_2
 import app.loggedout.LoggedOutViewModel
 import app.loggedout.LoggedOutViewModelFactory
 import loggedout.RegisterFragmentDirections
-import results.RegisterResult
+import app.auth.model.RegisterResult
 import app.core.ViewUtils
 
 class RegisterFragment : Fragment() {

@@ -18,7 +18,7 @@ import i1.d_2
 import app.loggedout.LoggedOutViewModel
 import app.loggedout.LoggedOutViewModelFactory
 import loggedout.SetUsernameFragmentArgs
-import results.ExternalAuthError
+import app.auth.model.ExternalAuthError
 
 class SetUsernameFragment : Fragment() {
 

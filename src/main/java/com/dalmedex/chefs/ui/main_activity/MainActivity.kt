@@ -44,9 +44,9 @@ import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.button.MaterialButton
 import app.core.CrashReportSetup
 import app.core.ViewUtils
-import databinding.ActivityMainBinding
-import di.ServiceLocator
-import localization.Language
+import app.ui.binding.ActivityMainBinding
+import app.di.ServiceLocator
+import com.dalmedex.chefs.model.Language
 import ui.SessionDialogs
 import app.ui.ToastHelper
 import usecase.GetDatabaseStatusUseCase

@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment
 import com.dalmedex.chefs.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.AddRecipeDialogBinding
-import navigation.FragmentNavigationHelper
-import util.navigateSafely
+import androidx.navigation.fragment.NavHostFragment
+import app.core.navigateSafely
 
 class AddRecipeDialog : BottomSheetDialogFragment() {
 
@@ -59,7 +59,7 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
             addManuallyCard.setOnClickListener {
                 // The host activity can veto navigation, and then nothing happens on tap.
                 if (callback.canProceed())
-                    FragmentNavigationHelper
+                    NavHostFragment
                         .findNavController(this@AddRecipeDialog).apply {
                             // The manual entry route asks for the chef's note to be overwritten,
                             // unlike the link route.
@@ -74,7 +74,7 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
             // FROM LINK
             addFromLinkCard.setOnClickListener {
                 if (callback.canProceed())
-                    FragmentNavigationHelper
+                    NavHostFragment
                         .findNavController(this@AddRecipeDialog).apply {
                             navigateSafely(
                                 RecipeNavigation.actionAddFromLink()

@@ -15,7 +15,7 @@ import app.ui.ToastHelper
 import app.ui.binding.RecipeSourceDialogBinding
 import com.dalmedex.chefs.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import navigation.FragmentNavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Bottom sheet that offers to open the current recipe's source link in an external app, or to
@@ -74,7 +74,7 @@ class RecipeSourceDialog : BottomSheetDialogFragment() {
 
         // The view model is scoped to the recipe details navigation graph
         val navController =
-            FragmentNavigationHelper.findNavController(this).getViewModelStoreOwner(
+            NavHostFragment.findNavController(this).getViewModelStoreOwner(
                 R.id.recipe_details_navigation
             )
         // The application context is used so the view model does not hold on to this fragment's

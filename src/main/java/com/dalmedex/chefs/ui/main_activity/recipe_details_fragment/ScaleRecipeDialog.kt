@@ -11,7 +11,7 @@ import app.recipe.details.RecipeViewModelFactory
 import app.ui.binding.ScaleRecipeDialogBinding
 import com.dalmedex.chefs.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import navigation.FragmentNavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Bottom sheet for picking a scale factor for the recipe shared through the recipe details graph.
@@ -70,7 +70,7 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is scoped to the recipe details navigation graph
         val navController =
-            FragmentNavigationHelper.findNavController(this).getViewModelStoreOwner(
+            NavHostFragment.findNavController(this).getViewModelStoreOwner(
                 R.id.recipe_details_navigation
             )
         val viewModelFactory = RecipeViewModelFactory(requireActivity().applicationContext)

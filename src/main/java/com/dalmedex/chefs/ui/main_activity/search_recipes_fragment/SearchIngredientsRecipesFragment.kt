@@ -23,9 +23,9 @@ import com.dalmedex.chefs.util.SafeLinearLayoutManager
 import app.ui.binding.FragmentSearchIngredientsRecipesBinding
 import app.ui.binding.IngredientChipBinding
 import app.ui.ListDividerDecoration
-import extensions.isNotLoading
-import extensions.navigateSafely
-import extensions.withHeaderFooter
+import app.core.isNotLoading
+import app.core.navigateSafely
+import app.core.withHeaderFooter
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.ui.navigation.RecipeDetailsDirections

@@ -16,12 +16,12 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import util.Result
-import util.navigateSafely
+import app.core.Result
+import app.core.navigateSafely
 import app.query.RecipeLimits
 import app.query.WebRecipe
 import dialogs.LoadingDialogs
-import databinding.FragmentSearchRecipesBinding
+import app.ui.binding.FragmentSearchRecipesBinding
 import search.RecipesAdapter
 import app.ui.navigation.RecipesNavigationDirections
 import app.ui.navigation.SearchRecipesPagerAdapter

@@ -16,9 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.dalmedex.chefs.R
-import core.Result
-import core.navigateSafely
-import core.withHeaderFooter
+import app.core.Result
+import app.core.navigateSafely
+import app.core.withHeaderFooter
 import app.sharing.ShareHelper
 import app.ui.ListDividerDecoration
 import app.ui.ToastHelper
@@ -31,7 +31,7 @@ import app.userrecipes.UserRecipesViewModel
 import app.userrecipes.UserRecipesViewModelFactory
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.util.SafeLinearLayoutManager
-import user.UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 

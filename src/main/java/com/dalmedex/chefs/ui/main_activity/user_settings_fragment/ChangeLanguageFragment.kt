@@ -12,8 +12,8 @@ import app.ui.binding.ChangeLanguageBinding
 import app.ui.user_settings.UserSettingsViewModel
 import app.ui.user_settings.UserSettingsViewModelFactory
 import com.dalmedex.chefs.R
-import navigation.FragmentNavigationHelper
-import languages.Language
+import androidx.navigation.fragment.NavHostFragment
+import com.dalmedex.chefs.model.Language
 
 /**
  * Settings screen that switches the app language through a single-choice radio group; the host
@@ -99,7 +99,7 @@ internal class ChangeLanguageFragment : Fragment() {
 
         // The view model is scoped to the user_settings_navigation back stack entry, so all
         // settings screens in that graph share one instance.
-        val navEntry = FragmentNavigationHelper.of(this)
+        val navEntry = NavHostFragment.findNavController(this)
             .getBackStackEntry(R.id.user_settings_navigation)
 
         val factory = UserSettingsViewModelFactory(requireActivity().applicationContext)

@@ -10,14 +10,14 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import core.togglePasswordVisibility
+import app.core.togglePasswordVisibility
 import app.ui.ToastHelper
 import app.ui.binding.ChangePasswordBinding
 import app.ui.user_settings.UserSettingsViewModel
 import app.ui.user_settings.UserSettingsViewModelFactory
-import results.PasswordChangeResult
+import app.auth.model.PasswordChangeResult
 import com.dalmedex.chefs.R
-import navigation.FragmentNavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Password change screen; the view model does the change and reports the outcome through
@@ -111,7 +111,7 @@ internal class ChangePasswordFragment : Fragment() {
                 val message = resources.getString(R.string.password_changed_successfully)
                 ToastHelper.makeDarkToast(context, layoutInflater, message).show()
                 // Leaves the screen only on success; on error the user stays to correct the input.
-                FragmentNavigationHelper.of(this)
+                NavHostFragment.findNavController(this)
                     .navigateUp()
             }
 
@@ -184,7 +184,7 @@ internal class ChangePasswordFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val navEntry = FragmentNavigationHelper.of(this)
+        val navEntry = NavHostFragment.findNavController(this)
             .getBackStackEntry(R.id.user_settings_navigation)
 
         val factory = UserSettingsViewModelFactory(requireActivity().applicationContext)

@@ -9,15 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import core.Result
-import core.setClickableLinks
+import app.core.Result
+import app.core.setClickableLinks
 import app.ui.ToastHelper
 import app.ui.binding.FragmentFeedbackBinding
 import app.ui.user_settings.UserSettingsViewModel
 import app.ui.user_settings.UserSettingsViewModelFactory
-import exceptions.NoInternetConnectionException
+import app.exceptions.NoInternetConnectionException
 import com.dalmedex.chefs.R
-import navigation.FragmentNavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import links.ClickableTextHelper
 
 /**
@@ -71,7 +71,7 @@ internal class FeedbackFragment : Fragment() {
                     // The trailing 1 here and the 0 in sendEmail are passed to makeDarkToast as
                     // given.
                     ToastHelper.makeDarkToast(context, layoutInflater, message, 1).show()
-                    FragmentNavigationHelper.of(this)
+                    NavHostFragment.findNavController(this)
                         .navigateUp()
                 }
 
@@ -152,7 +152,7 @@ internal class FeedbackFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val navEntry = FragmentNavigationHelper.of(this)
+        val navEntry = NavHostFragment.findNavController(this)
             .getBackStackEntry(R.id.user_settings_navigation)
 
         val factory = UserSettingsViewModelFactory(requireActivity().applicationContext)

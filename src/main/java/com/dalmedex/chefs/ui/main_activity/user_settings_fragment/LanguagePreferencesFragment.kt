@@ -11,8 +11,8 @@ import app.ui.binding.FragmentLanguagePreferencesBinding
 import app.ui.user_settings.UserSettingsViewModel
 import app.ui.user_settings.UserSettingsViewModelFactory
 import com.dalmedex.chefs.R
-import navigation.FragmentNavigationHelper
-import languages.Language
+import androidx.navigation.fragment.NavHostFragment
+import com.dalmedex.chefs.model.Language
 
 /**
  * Multi-select list of preferred languages, kept in the shared view model and saved on pause.
@@ -135,7 +135,7 @@ internal class LanguagePreferencesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val navEntry = FragmentNavigationHelper.of(this)
+        val navEntry = NavHostFragment.findNavController(this)
             .getBackStackEntry(R.id.user_settings_navigation)
 
         val factory = UserSettingsViewModelFactory(requireActivity().applicationContext)

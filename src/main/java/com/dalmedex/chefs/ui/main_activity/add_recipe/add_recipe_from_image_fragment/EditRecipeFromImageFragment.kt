@@ -27,9 +27,9 @@ import imagerecipe.EditRecipeFromImageArgs
 import imagerecipe.EditRecipeFromImageDirections
 import imagerecipe.ViewModelFactory
 import app.query.RecipeLimits
-import navigation.FragmentNavigationHelper
-import util.Result
-import util.navigateSafely
+import androidx.navigation.fragment.NavHostFragment
+import app.core.Result
+import app.core.navigateSafely
 import app.ui.RecipeBlockView
 
 class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
@@ -64,7 +64,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         setHasOptionsMenu(true)
         binding = EditRecipeFromImageBinding.inflate(inflater, container, false)
 
-        val navController = FragmentNavigationHelper
+        val navController = NavHostFragment
             .findNavController(this@EditRecipeFromImageFragment)
             .getBackStackEntry(R.id.add_recipe_from_image_navigation)
 
@@ -310,7 +310,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                         Recipe.fromBlocks(recipeBlocks, RecipeLimits.fromArray(resources.getIntArray(R.array.recipe_limits)))
                     }
 
-                FragmentNavigationHelper.findNavController(this@EditRecipeFromImageFragment).navigateSafely(
+                NavHostFragment.findNavController(this@EditRecipeFromImageFragment).navigateSafely(
                     EditRecipeFromImageDirections.actionToEditRecipe(recipe = recipe, eligible = true)
                 )
             }

@@ -2,7 +2,7 @@ package ocr
 
 import com.dalmedex.chefs.datasource.remote.model.aws_lambda.TextBlock
 
-data class OCRResult(
+data class OcrResult(
     val textBlocks: List<TextBlock>,
     val textJoined: String,
 ) {

@@ -1,0 +1,7 @@
+package app.exceptions
+
+class EmptyRecipeException : Exception()
+
+class TimeoutException : Exception()
+
+class NoInternetConnectionException : Exception()
