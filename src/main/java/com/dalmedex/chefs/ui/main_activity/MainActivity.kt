@@ -43,7 +43,7 @@ import com.dalmedex.chefs.ui.main_activity.user_settings_fragment.UserSettingsFr
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.button.MaterialButton
 import app.core.CrashReportSetup
-import app.core.ViewUtils
+import app.core.setNavigationBarLight
 import app.ui.binding.ActivityMainBinding
 import app.di.ServiceLocator
 import com.dalmedex.chefs.model.Language
@@ -115,22 +115,22 @@ class MainActivity : BaseActivity(),
 
         binding?.toolbarBinding?.navDrawerButton?.let { navDrawerButton ->
             listener?.let { listener ->
-                if (add) navDrawerButton.addOnCheckedChangeListener(listener)
-                else navDrawerButton.removeOnCheckedChangeListener(listener)
+                if (add) navDrawerButton.removeOnCheckedChangeListener(listener)
+                else navDrawerButton.addOnCheckedChangeListener(listener)
             }
         }
     }
 
     override fun setNavDrawerLockMode(drawerMode: Int) {
         // This returns early only when the button's visibility already equals drawerMode; in every
-        // other case the button is unchecked and hidden, whatever drawerMode holds.
+        // other case the button is unchecked and takes drawerMode as its visibility.
         if (binding?.toolbarBinding?.navDrawerButton?.visibility == drawerMode) return
 
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.navDrawerButton?.apply {
             isChecked = false
-            visibility = View.GONE
+            visibility = drawerMode
         }
     }
 
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(),
     override fun onFilterSelected(search: String?) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
         // A null filter clears the banner text.
-        binding?.toolbarBinding?.bannerText?.text = search ?: ""
+        binding?.toolbarBinding?.titleText?.text = search ?: ""
     }
 
     override fun navigateToLoggedOut() {
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity(),
 
         finish()
 
-        ToastHelper.instance.makeDarkToast(
+        ToastHelper.makeDarkToast(
             this,
             layoutInflater,
             resources.getString(2132017639),
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(),
         binding?.toolbarBinding?.searchView?.setQuery("", false)
     }
 
-    override fun setLanguage(language: Language) {
+    override fun selectLanguage(language: Language) {
         changeLanguage(language.languageCode)
     }
 
@@ -529,11 +529,11 @@ class MainActivity : BaseActivity(),
             -> {
                 // Main and browsing screens use the dark primary colour for the system bar with
                 // light icons; every other screen uses the primary colour with dark icons.
-                ViewUtils.setNavigationBarLight(this, false, R.color.primary_dark)
+                setNavigationBarLight(false, R.color.primary_dark)
             }
 
             else -> {
-                ViewUtils.setNavigationBarLight(this, true, R.color.primary)
+                setNavigationBarLight(true, R.color.primary)
             }
         }
     }
@@ -573,7 +573,7 @@ class MainActivity : BaseActivity(),
     private fun updateBannerVisibility(destinationId: Int) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
-        binding?.toolbarBinding?.bannerText?.let { recipeCaption ->
+        binding?.toolbarBinding?.titleText?.let { recipeCaption ->
             when (destinationId) {
                 R.id.recipe_details_fragment,
                 R.id.recipe_source_dialog,
@@ -590,7 +590,7 @@ class MainActivity : BaseActivity(),
     private fun updateImageVisibility(destinationId: Int) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
-        binding?.toolbarBinding?.image?.let { image ->
+        binding?.toolbarBinding?.logoImage?.let { image ->
             when (destinationId) {
                 R.id.user_settings_fragment,
                 R.id.recipes_feed_fragment,
@@ -612,9 +612,9 @@ class MainActivity : BaseActivity(),
             searchView.queryHint = hint
 
             when (destinationId) {
-                // The search view is never made visible here. Outside the add dialog it is always
-                // hidden, and any showing must happen elsewhere.
+                // Shown on the search screen only; the add dialog keeps the screen's state below it.
                 R.id.add_recipe_dialog -> null
+                R.id.search_recipes_fragment -> View.VISIBLE
                 else -> View.GONE
             }?.let { searchView.visibility = it }
         }

@@ -203,7 +203,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     interface OnRecipesFeedFilteredFragmentListener {
-        fun onFilterSelected(tagTitle: String)
+        fun onFilterSelected(tagTitle: String?)
     }
 
     companion object

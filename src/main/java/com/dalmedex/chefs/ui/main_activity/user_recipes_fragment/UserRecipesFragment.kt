@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class UserRecipesFragment : Fragment() {
 
     interface UserRecipesFragmentListener {
-        fun onFilterSelected(filter: String)
+        fun onFilterSelected(filter: String?)
     }
 
 
