@@ -7,9 +7,9 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import app.query.RecipeFilter
-import k1.t0_2
-import q1.a_2
-import q1.m_2
+import androidx.paging.PagingSource as t0_2
+import androidx.sqlite.db.SimpleSQLiteQuery as a_2
+import androidx.sqlite.db.SupportSQLiteQuery as m_2
 import app.model.Recipe2
 
 @Dao

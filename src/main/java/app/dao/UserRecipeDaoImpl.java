@@ -2,15 +2,15 @@ package app.dao;
 
 import android.database.Cursor;
 
-import androidx.room.q_2;
-import androidx.room.r_2;
-import androidx.room.s0_2;
-import androidx.room.w0_2;
-import androidx.room.z0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import app.model.DateFormatter;
-import app.model.Ingredient;
-import app.model.Instruction;
+import app.model.IngredientEntity;
+import app.model.InstructionEntity;
 import app.model.Recipe2;
 import app.query.RecipeFilter;
 
@@ -19,12 +19,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import k1.t0_2;
+import androidx.paging.PagingSource;
 
-import n1.a_2;
-import o1.b_2;
-import q1.m_2;
-import q1.n;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the UserRecipes table. Every write binds the same 18 columns in one fixed
@@ -32,233 +32,233 @@ import q1.n;
  * together.
  */
 public final class UserRecipeDaoImpl implements RecipeDao {
-  private final s0_2 __db;
+  private final RoomDatabase __db;
 
-  private final r_2<Recipe2> __insertionAdapterOfRecipe;
+  private final EntityInsertionAdapter<Recipe2> __insertionAdapterOfRecipe;
 
-  private final q_2<Recipe2> __deletionAdapterOfRecipe;
+  private final EntityDeletionOrUpdateAdapter<Recipe2> __deletionAdapterOfRecipe;
 
-  private final q_2<Recipe2> __updateAdapterOfRecipe;
+  private final EntityDeletionOrUpdateAdapter<Recipe2> __updateAdapterOfRecipe;
 
-  private final z0_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public UserRecipeDaoImpl(final s0_2 __db) {
+  public UserRecipeDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecipe = new r_2<Recipe2>(__db) {
+    this.__insertionAdapterOfRecipe = new EntityInsertionAdapter<Recipe2>(__db) {
       @Override
-      public void g(final n statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
         // A null id binds NULL, which with INSERT OR REPLACE lets the table assign the key; the
         // returned list then carries the new row ids.
         if (value.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.getId());
+          statement.bindLong(1, value.getId());
         }
         if (value.getRemoteId() == null) {
-          statement.P(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, value.getRemoteId());
+          statement.bindString(2, value.getRemoteId());
         }
         // The date goes through the shared formatter both ways; reads use stringToDate, so the
         // text format written here must stay readable there.
         final String _tmp = DateFormatter.INSTANCE.dateToString(value.getCreatedAt());
         if (_tmp == null) {
-          statement.P(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, _tmp);
+          statement.bindString(3, _tmp);
         }
         // Booleans are stored as 1 or 0. Reads treat any nonzero value as true, so 1 round-trips
         // to true and 0 to false.
         final int _tmp_1 = value.isUploaded() ? 1 : 0;
-        statement.y(4, _tmp_1);
+        statement.bindLong(4, _tmp_1);
         if (value.getName() == null) {
-          statement.P(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, value.getName());
+          statement.bindString(5, value.getName());
         }
         if (value.getDescription() == null) {
-          statement.P(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, value.getDescription());
+          statement.bindString(6, value.getDescription());
         }
         if (value.getAuthorId() == null) {
-          statement.P(7);
+          statement.bindNull(7);
         } else {
-          statement.n(7, value.getAuthorId());
+          statement.bindString(7, value.getAuthorId());
         }
         if (value.getAuthorUsername() == null) {
-          statement.P(8);
+          statement.bindNull(8);
         } else {
-          statement.n(8, value.getAuthorUsername());
+          statement.bindString(8, value.getAuthorUsername());
         }
         if (value.getLanguage() == null) {
-          statement.P(9);
+          statement.bindNull(9);
         } else {
-          statement.n(9, value.getLanguage());
+          statement.bindString(9, value.getLanguage());
         }
         if (value.getSource() == null) {
-          statement.P(10);
+          statement.bindNull(10);
         } else {
-          statement.n(10, value.getSource());
+          statement.bindString(10, value.getSource());
         }
         // time and portions are primitive ints with no null branch, so they are always written as
         // numbers and read back as 0 when the stored value is NULL.
-        statement.y(11, value.getTime());
-        statement.y(12, value.getPortions());
+        statement.bindLong(11, value.getTime());
+        statement.bindLong(12, value.getPortions());
         final int _tmp_2 = value.isFavourite() ? 1 : 0;
-        statement.y(13, _tmp_2);
+        statement.bindLong(13, _tmp_2);
         final int _tmp_3 = value.isPrivate() ? 1 : 0;
-        statement.y(14, _tmp_3);
+        statement.bindLong(14, _tmp_3);
         // Lists are flattened to single text columns. The reader must use the matching
         // string-to-list converter for each column, and tags and images_ids share one.
         final String _tmp_4 = DateFormatter.ingredientsToString(value.getIngredients());
         if (_tmp_4 == null) {
-          statement.P(15);
+          statement.bindNull(15);
         } else {
-          statement.n(15, _tmp_4);
+          statement.bindString(15, _tmp_4);
         }
         final String _tmp_5 = DateFormatter.instructionsToString(value.getInstructions());
         if (_tmp_5 == null) {
-          statement.P(16);
+          statement.bindNull(16);
         } else {
-          statement.n(16, _tmp_5);
+          statement.bindString(16, _tmp_5);
         }
         final String _tmp_6 = DateFormatter.stringListToString(value.getTags());
         if (_tmp_6 == null) {
-          statement.P(17);
+          statement.bindNull(17);
         } else {
-          statement.n(17, _tmp_6);
+          statement.bindString(17, _tmp_6);
         }
         final String _tmp_7 = DateFormatter.stringListToString(value.getImagesIds());
         if (_tmp_7 == null) {
-          statement.P(18);
+          statement.bindNull(18);
         } else {
-          statement.n(18, _tmp_7);
+          statement.bindString(18, _tmp_7);
         }
       }
 
       @Override
-      public String d() {
+      protected String createQuery() {
         // INSERT OR REPLACE means a recipe whose id already exists replaces the whole stored row
         // rather than failing. Any column left out of this list would be reset on replace.
         return "INSERT OR REPLACE INTO `UserRecipes` (`id`,`remote_id`,`created_at`,`is_uploaded`,`name`,`description`,`author_id`,`author_username`,`language`,`source`,`time`,`portions`,`is_favourite`,`is_private`,`ingredients`,`instructions`,`tags`,`images_ids`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.__deletionAdapterOfRecipe = new q_2<Recipe2>(__db) {
+    this.__deletionAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<Recipe2>(__db) {
       @Override
-      public void g(final n statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
         // Deletion matches on id alone. A recipe with a null id binds NULL and deletes nothing.
         if (value.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.getId());
+          statement.bindLong(1, value.getId());
         }
       }
 
       @Override
-      public String d() {
+      protected String createQuery() {
         return "DELETE FROM `UserRecipes` WHERE `id` = ?";
       }
     };
-    this.__updateAdapterOfRecipe = new q_2<Recipe2>(__db) {
+    this.__updateAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<Recipe2>(__db) {
       @Override
-      public void g(final n statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
         if (value.getId() == null) {
-          statement.P(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.getId());
+          statement.bindLong(1, value.getId());
         }
         if (value.getRemoteId() == null) {
-          statement.P(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, value.getRemoteId());
+          statement.bindString(2, value.getRemoteId());
         }
         final String _tmp = DateFormatter.INSTANCE.dateToString(value.getCreatedAt());
         if (_tmp == null) {
-          statement.P(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, _tmp);
+          statement.bindString(3, _tmp);
         }
         final int _tmp_1 = value.isUploaded() ? 1 : 0;
-        statement.y(4, _tmp_1);
+        statement.bindLong(4, _tmp_1);
         if (value.getName() == null) {
-          statement.P(5);
+          statement.bindNull(5);
         } else {
-          statement.n(5, value.getName());
+          statement.bindString(5, value.getName());
         }
         if (value.getDescription() == null) {
-          statement.P(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, value.getDescription());
+          statement.bindString(6, value.getDescription());
         }
         if (value.getAuthorId() == null) {
-          statement.P(7);
+          statement.bindNull(7);
         } else {
-          statement.n(7, value.getAuthorId());
+          statement.bindString(7, value.getAuthorId());
         }
         if (value.getAuthorUsername() == null) {
-          statement.P(8);
+          statement.bindNull(8);
         } else {
-          statement.n(8, value.getAuthorUsername());
+          statement.bindString(8, value.getAuthorUsername());
         }
         if (value.getLanguage() == null) {
-          statement.P(9);
+          statement.bindNull(9);
         } else {
-          statement.n(9, value.getLanguage());
+          statement.bindString(9, value.getLanguage());
         }
         if (value.getSource() == null) {
-          statement.P(10);
+          statement.bindNull(10);
         } else {
-          statement.n(10, value.getSource());
+          statement.bindString(10, value.getSource());
         }
-        statement.y(11, value.getTime());
-        statement.y(12, value.getPortions());
+        statement.bindLong(11, value.getTime());
+        statement.bindLong(12, value.getPortions());
         final int _tmp_2 = value.isFavourite() ? 1 : 0;
-        statement.y(13, _tmp_2);
+        statement.bindLong(13, _tmp_2);
         final int _tmp_3 = value.isPrivate() ? 1 : 0;
-        statement.y(14, _tmp_3);
+        statement.bindLong(14, _tmp_3);
         final String _tmp_4 = DateFormatter.ingredientsToString(value.getIngredients());
         if (_tmp_4 == null) {
-          statement.P(15);
+          statement.bindNull(15);
         } else {
-          statement.n(15, _tmp_4);
+          statement.bindString(15, _tmp_4);
         }
         final String _tmp_5 = DateFormatter.instructionsToString(value.getInstructions());
         if (_tmp_5 == null) {
-          statement.P(16);
+          statement.bindNull(16);
         } else {
-          statement.n(16, _tmp_5);
+          statement.bindString(16, _tmp_5);
         }
         final String _tmp_6 = DateFormatter.stringListToString(value.getTags());
         if (_tmp_6 == null) {
-          statement.P(17);
+          statement.bindNull(17);
         } else {
-          statement.n(17, _tmp_6);
+          statement.bindString(17, _tmp_6);
         }
         final String _tmp_7 = DateFormatter.stringListToString(value.getImagesIds());
         if (_tmp_7 == null) {
-          statement.P(18);
+          statement.bindNull(18);
         } else {
-          statement.n(18, _tmp_7);
+          statement.bindString(18, _tmp_7);
         }
         // The WHERE clause matches on the id again.
         if (value.getId() == null) {
-          statement.P(19);
+          statement.bindNull(19);
         } else {
-          statement.y(19, value.getId());
+          statement.bindLong(19, value.getId());
         }
       }
 
       @Override
-      public String d() {
+      protected String createQuery() {
         // UPDATE OR ABORT rolls back this statement on a constraint conflict, for example if the
         // new id collides with another row, instead of replacing that row.
         return "UPDATE OR ABORT `UserRecipes` SET `id` = ?,`remote_id` = ?,`created_at` = ?,`is_uploaded` = ?,`name` = ?,`description` = ?,`author_id` = ?,`author_username` = ?,`language` = ?,`source` = ?,`time` = ?,`portions` = ?,`is_favourite` = ?,`is_private` = ?,`ingredients` = ?,`instructions` = ?,`tags` = ?,`images_ids` = ? WHERE `id` = ?";
       }
     };
-    this.__preparedStmtOfClearAll = new z0_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      protected String createQuery() {
         final String _query = "DELETE FROM UserRecipes";
         return _query;
       }
@@ -266,93 +266,104 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public List<Long> insertAll(final List<Recipe2> recipes) {
+  public List<Long> insertRecipes(final List<Recipe2> recipes) {
     // Each write first runs the database's access check and then opens a transaction. The finally
     // block always ends the transaction, so a throw before E() leaves nothing committed.
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // One transaction covers the whole list, so a failure part-way leaves none of the recipes
       // inserted. The ids come back in the same order as the input.
-      final List<Long> _result = __insertionAdapterOfRecipe.i(recipes);
-      this.__db.E();
+      final List<Long> _result = __insertionAdapterOfRecipe.insertAndReturnIdsList(recipes);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
-  public void delete(final Recipe2 recipe) {
-    this.__db.d();
-    this.__db.e();
+  public void deleteRecipe(final Recipe2 recipe) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __deletionAdapterOfRecipe.h(recipe);
-      this.__db.E();
+      __deletionAdapterOfRecipe.handle(recipe);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
+  public void insertRecipe(final Recipe2 recipe) {
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
+    try {
+      __insertionAdapterOfRecipe.insert(recipe);
+      this.__db.setTransactionSuccessful();
+    } finally {
+      this.__db.endTransaction();
+    }
+  }
+
   public void update(final Recipe2 recipe) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __updateAdapterOfRecipe.h(recipe);
-      this.__db.E();
+      __updateAdapterOfRecipe.handle(recipe);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
-  public void clearAll() {
-    this.__db.d();
+  public void clearRecipes() {
+    this.__db.assertNotSuspendingTransaction();
     // The prepared statement is acquired before the transaction and released in finally after the
     // transaction ends, so it is returned even when the delete throws.
-    final n _stmt = __preparedStmtOfClearAll.a();
-    this.__db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    this.__db.beginTransaction();
     try {
       // Deletes every row of UserRecipes; other tables are not touched.
-      _stmt.r();
-      this.__db.E();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      __preparedStmtOfClearAll.f(_stmt);
+      this.__db.endTransaction();
+      __preparedStmtOfClearAll.release(_stmt);
     }
   }
 
   @Override
-  public t0_2<Integer, Recipe2> getAllSortedByName() {
+  public PagingSource<Integer, Recipe2> getAllRecipes() {
     // NOCASE sorts "apple" and "Banana" as a before b, ignoring case. Rows with a NULL name sort
     // first.
     final String _sql = "SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC";
-    final w0_2 _statement = w0_2.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The paged source is tied to the UserRecipes table name, so writes to that table are what
     // mark the pages stale.
-    return new a_2<Recipe2>(_statement, __db, "UserRecipes") {
+    return new LimitOffsetPagingSource<Recipe2>(_statement, __db, "UserRecipes") {
       @Override
-      protected List<Recipe2> n(final Cursor cursor) {
+      protected List<Recipe2> convertRows(final Cursor cursor) {
         // Column indexes are resolved once per page and then reused for every row of that page.
-        final int _cursorIndexOfId = b_2.e(cursor, "id");
-        final int _cursorIndexOfRemoteId = b_2.e(cursor, "remote_id");
-        final int _cursorIndexOfCreatedAt = b_2.e(cursor, "created_at");
-        final int _cursorIndexOfIsUploaded = b_2.e(cursor, "is_uploaded");
-        final int _cursorIndexOfName = b_2.e(cursor, "name");
-        final int _cursorIndexOfDescription = b_2.e(cursor, "description");
-        final int _cursorIndexOfAuthorId = b_2.e(cursor, "author_id");
-        final int _cursorIndexOfAuthorUsername = b_2.e(cursor, "author_username");
-        final int _cursorIndexOfLanguage = b_2.e(cursor, "language");
-        final int _cursorIndexOfSource = b_2.e(cursor, "source");
-        final int _cursorIndexOfTime = b_2.e(cursor, "time");
-        final int _cursorIndexOfPortions = b_2.e(cursor, "portions");
-        final int _cursorIndexOfIsFavourite = b_2.e(cursor, "is_favourite");
-        final int _cursorIndexOfIsPrivate = b_2.e(cursor, "is_private");
-        final int _cursorIndexOfIngredients = b_2.e(cursor, "ingredients");
-        final int _cursorIndexOfInstructions = b_2.e(cursor, "instructions");
-        final int _cursorIndexOfTags = b_2.e(cursor, "tags");
-        final int _cursorIndexOfImagesIds = b_2.e(cursor, "images_ids");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remote_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+        final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(cursor, "is_uploaded");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(cursor, "author_id");
+        final int _cursorIndexOfAuthorUsername = CursorUtil.getColumnIndexOrThrow(cursor, "author_username");
+        final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+        final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+        final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+        final int _cursorIndexOfPortions = CursorUtil.getColumnIndexOrThrow(cursor, "portions");
+        final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favourite");
+        final int _cursorIndexOfIsPrivate = CursorUtil.getColumnIndexOrThrow(cursor, "is_private");
+        final int _cursorIndexOfIngredients = CursorUtil.getColumnIndexOrThrow(cursor, "ingredients");
+        final int _cursorIndexOfInstructions = CursorUtil.getColumnIndexOrThrow(cursor, "instructions");
+        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int _cursorIndexOfImagesIds = CursorUtil.getColumnIndexOrThrow(cursor, "images_ids");
         // Presizes the list to the cursor's row count; the loop adds exactly one item per row.
         final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
         while (cursor.moveToNext()) {
@@ -433,7 +444,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
           final int _tmp_3;
           _tmp_3 = cursor.getInt(_cursorIndexOfIsPrivate);
           _tmpIsPrivate = _tmp_3 != 0;
-          final List<Ingredient> _tmpIngredients;
+          final List<IngredientEntity> _tmpIngredients;
           final String _tmp_4;
           if (cursor.isNull(_cursorIndexOfIngredients)) {
             _tmp_4 = null;
@@ -441,7 +452,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
             _tmp_4 = cursor.getString(_cursorIndexOfIngredients);
           }
           _tmpIngredients = DateFormatter.stringToIngredients(_tmp_4);
-          final List<Instruction> _tmpInstructions;
+          final List<InstructionEntity> _tmpInstructions;
           final String _tmp_5;
           if (cursor.isNull(_cursorIndexOfInstructions)) {
             _tmp_5 = null;
@@ -482,19 +493,18 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public t0_2<Integer, Recipe2> getFiltered(RecipeFilter filter) {
+  public PagingSource<Integer, Recipe2> filterRecipes(RecipeFilter filter) {
     // Filtering is built by the interface's default implementation, which is passed this DAO.
-    return RecipeDao.DefaultImpls.getFiltered(
-        UserRecipeDaoImpl.this, filter);
+    return RecipeDao.super.filterRecipes(filter);
   }
 
   @Override
-  public t0_2<Integer, Recipe2> getByQuery(m_2 query) {
+  public PagingSource<Integer, Recipe2> rawQuery(SupportSQLiteQuery query) {
     // The caller's query can select any subset of columns, so rows are mapped with the tolerant
     // reader below instead of fixed indexes.
-    return new a_2<Recipe2>(query, __db, "UserRecipes") {
+    return new LimitOffsetPagingSource<Recipe2>(query, __db, "UserRecipes") {
       @Override
-      protected List<Recipe2> n(final Cursor cursor) {
+      protected List<Recipe2> convertRows(final Cursor cursor) {
         final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
         while (cursor.moveToNext()) {
           final Recipe2 _item;
@@ -624,7 +634,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
       _tmp_3 = cursor.getInt(_cursorIndexOfIsPrivate);
       _tmpIsPrivate = _tmp_3 != 0;
     }
-    final List<Ingredient> _tmpIngredients;
+    final List<IngredientEntity> _tmpIngredients;
     // An absent list column yields a null list, while a present NULL is passed to the converter.
     // Callers may see either result for a recipe with no ingredients.
     if (_cursorIndexOfIngredients == -1) {
@@ -638,7 +648,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
       }
       _tmpIngredients = DateFormatter.stringToIngredients(_tmp_4);
     }
-    final List<Instruction> _tmpInstructions;
+    final List<InstructionEntity> _tmpInstructions;
     if (_cursorIndexOfInstructions == -1) {
       _tmpInstructions = null;
     } else {

@@ -1,5 +1,6 @@
 package app.model
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
@@ -67,5 +68,23 @@ object DateFormatter {
     fun instructionsToJson( list: List<InstructionEntity> ): String = Gson().toJson( list )
     @JvmStatic
     fun stringsToJson( list: List<String> ): String = Gson().toJson( list )
+
+    // Room's column converters: the date as formatIsoDate's text, the lists as JSON; null stays null.
+    @TypeConverter
+    fun dateToString( date: Date? ): String? = date?.let { formatIsoDate(it) }
+    @TypeConverter @JvmStatic
+    fun stringToDate( str: String? ): Date? = str?.let { parseUtcDate(it) }
+    @TypeConverter @JvmStatic
+    fun ingredientsToString( list: List<IngredientEntity>? ): String? = list?.let { ingredientsToJson(it) }
+    @TypeConverter @JvmStatic
+    fun stringToIngredients( str: String? ): List<IngredientEntity>? = str?.let { parseIngredientList(it) }
+    @TypeConverter @JvmStatic
+    fun instructionsToString( list: List<InstructionEntity>? ): String? = list?.let { instructionsToJson(it) }
+    @TypeConverter @JvmStatic
+    fun stringToInstructions( str: String? ): List<InstructionEntity>? = str?.let { parseInstructionList(it) }
+    @TypeConverter @JvmStatic
+    fun stringListToString( list: List<String>? ): String? = list?.let { stringsToJson(it) }
+    @TypeConverter @JvmStatic
+    fun stringToStringList( str: String? ): List<String>? = str?.let { parseStringList(it) }
 
 }

@@ -17,12 +17,12 @@ import app.dao.RecipeDao
 import app.data.repository.LocalRecipeStore
 import app.model.DateFormatter
 import app.model.Recipe2
-import app.image.ImageCompressor
-import app.image.options.format
-import app.image.options.maxFileSize
-import app.image.options.outputFile
-import app.image.options.quality
-import app.image.options.size
+import id.zelory.compressor.Compressor as ImageCompressor
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.size as maxFileSize
+import id.zelory.compressor.constraint.destination as outputFile
+import id.zelory.compressor.constraint.quality
+import id.zelory.compressor.constraint.resolution as size
 import app.query.RecipeFilter
 import com.bumptech.glide.Glide
 import com.dalmedex.chefs.datasource.local.model.AppDatabase
@@ -83,7 +83,7 @@ class LocalDataSourceImpl(
     }
 
 
-    override suspend fun insertRecipes2(recipes: List<Recipe>): Result<List<Recipe>> {
+    override suspend fun insertRecipes(recipes: List<Recipe>): Result<List<Recipe>> {
 
         val newRecipes = arrayListOf<Recipe>()
         for (recipe in recipes) {
@@ -247,7 +247,7 @@ class LocalDataSourceImpl(
     private fun createImageFile(imgName: String): File {
 
         val filename = imgName.ifEmpty {
-            "IMG_${DateFormatter.format(Date())}.jpeg"
+            "IMG_${DateFormatter.formatFileStamp(Date())}.jpeg"
         }
         // Creates the directory on each call, so images still save after deleteAllImages or
         // external removal.
@@ -289,6 +289,7 @@ class LocalDataSourceImpl(
     }
 
 
+    @JvmName("imagesFolder") // the lazy imagesDir already has a getImagesDir getter
     private fun getImagesDir() = imagesDir
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-class WebsiteUrl(val url: String) : Parcelable {
+data class WebsiteUrl(val url: String) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -71,14 +71,14 @@ data class RecipeRemoteEntity(
         localId: Long? = null,
         authorId: String,
         authorUsername: String,
-        ownerId: String? = null,
+        userId: String? = null,
     ): Recipe {
         return Recipe(
-            localId = localId,
+            recipeLocalId = localId,
             recipeRemoteId = recipeId,
-            recipeCreatedAt = createdAt,
-            isRemote = true,
-            localGroupId = ownerId,
+            createdAt = createdAt,
+            isUpToDateOnline = true,
+            ownerId = userId,
             name = name,
             description = description,
             authorId = authorId,
@@ -160,14 +160,14 @@ data class RecipeRemoteEntity(
 
         fun fromRecipe(
             recipe: Recipe,
-            userId: String,
+            ownerId: String,
             authorId: String,
             authorUsername: String
         ): RecipeRemoteEntity {
             // A recipe with no creation date is stamped with the current time, which also sets the
             // period hash.
             return RecipeRemoteEntity(
-                userId,
+                ownerId,
                 recipe.recipeCreatedAt ?: Date(),
                 recipe.name,
                 recipe.description,

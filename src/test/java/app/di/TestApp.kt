@@ -1,0 +1,62 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.room.RoomDatabase
+import app.core.PreferenceStore
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Robolectric gives each test a new Application but keeps statics: call reset() first in every
+ * test (or @Before) so the app's singletons are built again over the new Application.
+ */
+object TestApp {
+    private val singletons = listOf(
+        "com.dalmedex.chefs.datasource.local.model.AppDatabase",
+        "app.local.recipes.LocalDataSourceImpl",
+        "app.auth.RecipeRepository",
+        "app.auth.UserRepository",
+        "app.auth.AuthRepository",
+        "app.recipes.remote.AmplifyRecipeRepository",
+    )
+
+    fun reset(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        for (name in singletons) {
+            val field = runCatching { Class.forName(name).getDeclaredField("instance") }.getOrNull() ?: continue
+            field.isAccessible = true
+            (field.get(null) as? RoomDatabase)?.close()
+            field.set(null, null)
+        }
+        // The holder drops its creator after the first call, so it gets a store over the new app.
+        val store = PreferenceStore::class.java.getDeclaredConstructor(Context::class.java)
+            .apply { isAccessible = true }.newInstance(app)
+        PreferenceStore.Companion::class.java.superclass.getDeclaredField("value")
+            .apply { isAccessible = true }.set(PreferenceStore.Companion, store)
+        Glide.tearDown()
+        return app
+    }
+
+    /** The items of the first page a paged flow shows, as a list on screen would get them. */
+    suspend fun <T : Any> Flow<PagingData<T>>.firstPage(): List<T> = coroutineScope {
+        val presenter = object : PagingDataPresenter<T>(Dispatchers.Unconfined) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
+        }
+        val shown = CompletableDeferred<Unit>()
+        presenter.addOnPagesUpdatedListener { shown.complete(Unit) }
+        val job = launch { collectLatest { presenter.collectFrom(it) } }
+        shown.await()
+        job.cancel()
+        presenter.snapshot().items
+    }
+}
