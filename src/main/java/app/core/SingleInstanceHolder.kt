@@ -7,7 +7,7 @@ open class SingleInstanceHolder<out T : Any, in A>(creator: (A) -> T) {
     private var creator: ((A) -> T)? = creator
     @Volatile private var value: T? = null
 
-    fun getInstance(arg: A): T {
+    fun get(arg: A): T {
         val checkInstance = value
         if (checkInstance != null) {
             return checkInstance
