@@ -1,26 +1,28 @@
 package app.core
 
 import android.content.Context
-import bd.a_2
-import crash.report.f_2
-import crash.report.g_2
+import org.acra.config.CoreConfiguration
+import org.acra.data.CrashReportData
+import org.acra.sender.ReportSender
+import org.acra.sender.ReportSenderException
+import org.acra.sender.ReportSenderFactory
 import usecase.LogMessageUseCase
 import app.di.ServiceLocator
 
 class CrashReportSender(
     private val context: Context
-) : f_2 {
+) : ReportSender {
 
     private val repository: LogMessageUseCase = ServiceLocator.getLogMessageUseCase(context)
 
-    @Throws(g_2::class)
-    override fun a(context: Context, errorContent: a_2) {
+    @Throws(ReportSenderException::class)
+    override fun send(context: Context, errorContent: CrashReportData) {
         try {
             // Adds the device's current language to the report before it is logged, so crashes can
             // be grouped by locale.
-            errorContent.e("LOCALE", context.currentLocale().language)
+            errorContent.put("LOCALE", context.currentLocale().language)
             val logStream2 = AppLogger.LogStream.CRASHES
-            repository.logMessage(errorContent.n(), logStream2.streamName)
+            repository.logMessage(errorContent.toJSON(), logStream2.streamName)
         } catch (ex: Exception) {
             // Any failure is only printed, so reporting a crash can never throw a second exception
             // out of the handler.
@@ -29,4 +31,12 @@ class CrashReportSender(
     }
 
 
+}
+
+/**
+ * ACRA builds its senders through factories: the application registers this one, so a crash
+ * report reaches CrashReportSender.
+ */
+class CrashReportSenderFactory : ReportSenderFactory {
+    override fun create(context: Context, config: CoreConfiguration): ReportSender = CrashReportSender(context)
 }

@@ -3,7 +3,7 @@ package app.core
 import android.app.Activity
 import android.view.LayoutInflater
 import app.ui.binding.RateAppDialogBinding
-import i9.c_2
+import com.vorlonsoft.android.rate.AppRate
 import app.ui.RateDialogFactory
 
 class CrashReportSetup(activity: Activity) {
@@ -13,25 +13,25 @@ class CrashReportSetup(activity: Activity) {
      * byte and short, so they must fit those ranges.
      */
     init {
-        c_2.z(activity)
-            .p(FREQ_MODULO.toByte())
-            .q(DAY_OF_WEEK.toByte())
-            .r(AFTER_LAUNCHES_COUNT.toByte())
-            .m(MAX_REPORTS_COUNT.toShort())
-            .u(retryCount())
-            .o(RateDialogFactory(activity))
-            .t(false)
-            .n(false)
-            .l()
+        AppRate.with(activity)
+            .setSelectedAppLaunches(FREQ_MODULO.toByte())
+            .setInstallDays(DAY_OF_WEEK.toByte())
+            .setLaunchTimes(AFTER_LAUNCHES_COUNT.toByte())
+            .set365DayPeriodMaxNumberDialogLaunchTimes(MAX_REPORTS_COUNT.toShort())
+            .setStoreType(retryCount())
+            .setDialogManagerFactory(RateDialogFactory(activity))
+            .setShowLaterButton(false)
+            .setShowNeverButton(false)
+            .monitor()
     }
 
     fun refreshConfig(activity: Activity, layoutInflater: LayoutInflater) {
-        val config = c_2.z(activity)
+        val config = AppRate.with(activity)
         // The dialog view is inflated and shown only when one of the two checks on the shared
         // configuration passes.
-        if (config.d() || config.x()) {
-            config.w(RateAppDialogBinding.inflate(layoutInflater).root)
-            config.y(activity)
+        if (config.isDebug() || config.shouldShowRateDialog()) {
+            config.setView(RateAppDialogBinding.inflate(layoutInflater).root)
+            config.showRateDialog(activity)
         }
     }
 

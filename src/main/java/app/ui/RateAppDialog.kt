@@ -12,43 +12,43 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.Task
-import i9.f_2
-import i9.h_2
-import i9.m_2
+import com.vorlonsoft.android.rate.DefaultDialogManager
+import com.vorlonsoft.android.rate.DialogOptions
+import com.vorlonsoft.android.rate.StoreOptions
 
-class RateAppDialog(private val activity: Activity, dialogOptions: h_2?,
-                    storeOptions: m_2?) : f_2(activity, dialogOptions, storeOptions) {
+class RateAppDialog(private val activity: Activity, dialogOptions: DialogOptions?,
+                    storeOptions: StoreOptions?) : DefaultDialogManager(activity, dialogOptions, storeOptions) {
 
-    private val reviewManager = d?.let { ReviewManagerFactory.create(it) }
+    private val reviewManager = context?.let { ReviewManagerFactory.create(it) }
 
-    override fun a(): Dialog? {
+    override fun createDialog(): Dialog? {
         val dialog: AlertDialog
         // Without a view to inject there is no dialog, and callers receive null.
-        val dialogView = c.i() ?: return null
+        val dialogView = dialogOptions.view ?: return null
         //          inject view
-        val builder = MaterialAlertDialogBuilder(d)
+        val builder = MaterialAlertDialogBuilder(context)
         builder.setView(dialogView)
         builder.setBackground(ColorDrawable(Color.TRANSPARENT))
         // Whether back or an outside tap closes the dialog comes from the options.
-        builder.setCancelable(c.a())
+        builder.setCancelable(dialogOptions.cancelable)
         dialog = builder.create()
 //          title
         dialogView.findViewById<TextView>(R.id.d_rate_app_title_tv)?.let {
-            it.text = c.h(it.context)
+            it.text = dialogOptions.getTitleText(it.context)
         }
 //           description
         dialogView.findViewById<TextView>(R.id.d_rate_app_description_tv)?.let {
-            it.text = c.c(it.context)
+            it.text = dialogOptions.getMessageText(it.context)
         }
 //          positive button
         val goToStore: () -> Unit = {
-            g.onClick(dialog, AlertDialog.BUTTON_POSITIVE)
+            positiveListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE)
             dialog.dismiss()
         }
 
         dialogView.findViewById<TextView>(R.id.d_rate_app_positive_btn)
             ?.let {
-                it.text = c.f(it.context)
+                it.text = dialogOptions.getPositiveText(it.context)
                 it.setOnClickListener {
                     onPositiveClicked(goToStore, dialog, it)
                 }
@@ -59,10 +59,10 @@ class RateAppDialog(private val activity: Activity, dialogOptions: h_2?,
             ?.let {
                 // The neutral button is hidden unless the options enable it; when hidden it gets
                 // no text or listener.
-                if (!c.m()) {
+                if (!dialogOptions.shouldShowNeutralButton()) {
                     it.visibility = View.GONE
                 } else {
-                    it.text = c.e(it.context)
+                    it.text = dialogOptions.getNeutralText(it.context)
                     it.setOnClickListener {
                         onNeutralClicked(dialog, it)
                     }
@@ -72,10 +72,10 @@ class RateAppDialog(private val activity: Activity, dialogOptions: h_2?,
 //          negative button
         dialogView.findViewById<TextView>(R.id.d_rate_app_negative_btn)?.let {
             // The negative button follows the same rule, gated by its own option.
-            if (!c.l()) {
+            if (!dialogOptions.shouldShowNegativeButton()) {
                 it.visibility = View.GONE
             } else {
-                it.text = c.d(it.context)
+                it.text = dialogOptions.getNegativeText(it.context)
                 it.setOnClickListener {
                     onNegativeClicked(dialog, it)
                 }
@@ -83,14 +83,14 @@ class RateAppDialog(private val activity: Activity, dialogOptions: h_2?,
         }
 
         // Show and dismiss listeners are attached last, after every button is wired.
-        dialog.setOnShowListener(e)
-        dialog.setOnDismissListener(f)
+        dialog.setOnShowListener(showListener)
+        dialog.setOnDismissListener(dismissListener)
 
         return dialog
     }
 
     private fun onNegativeClicked(dialog: AlertDialog, it: View) {
-        h.onClick(dialog, AlertDialog.BUTTON_NEGATIVE)
+        negativeListener.onClick(dialog, AlertDialog.BUTTON_NEGATIVE)
         dialog.dismiss()
     }
 
@@ -142,7 +142,7 @@ class RateAppDialog(private val activity: Activity, dialogOptions: h_2?,
     }
 
     private fun onNeutralClicked(dialog: AlertDialog, it: View) {
-        i.onClick(dialog, AlertDialog.BUTTON_NEUTRAL)
+        neutralListener.onClick(dialog, AlertDialog.BUTTON_NEUTRAL)
         dialog.dismiss()
     }
 }

@@ -2,19 +2,19 @@ package app.ui
 
 import android.app.Activity
 import android.content.Context
-import i9.g_2
-import i9.h_2
-import i9.m_2
+import com.vorlonsoft.android.rate.DialogManager
+import com.vorlonsoft.android.rate.DialogOptions
+import com.vorlonsoft.android.rate.StoreOptions
 
-class RateDialogFactory(private val activity: Activity) : g_2.a_2 {
+class RateDialogFactory(private val activity: Activity) : DialogManager.Factory {
     private var rateDialog: RateAppDialog? = null
 
-    override fun b(
+    override fun createDialogManager(
         context: Context?,
-        dialogOptions: h_2?,
-        storeOptions: m_2?
-    ): g_2 {
-        // Caches one dialog; later calls return it and ignore the new options until a() clears it.
+        dialogOptions: DialogOptions?,
+        storeOptions: StoreOptions?
+    ): DialogManager {
+        // Caches one dialog; later calls return it and ignore the new options until clearDialogManager() clears it.
         if (rateDialog == null) {
             rateDialog = RateAppDialog(activity, dialogOptions, storeOptions)
         }
@@ -22,9 +22,9 @@ class RateDialogFactory(private val activity: Activity) : g_2.a_2 {
     }
 
     /**
-     * Dropping the cache makes the next b() build a dialog from fresh options.
+     * Dropping the cache makes the next createDialogManager() build a dialog from fresh options.
      */
-    override fun a() {
+    override fun clearDialogManager() {
         rateDialog = null
     }
 }
