@@ -4,19 +4,18 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
-import g1.a_2
-import g1.s_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 class FeedDirections private constructor() {
   private data class NavigateToRecipeDetails(
     val recipe: Recipe
-  ) : s_2 {
-    private val actionId: Int = R.id.navigate_to_recipe_details
+  ) : NavDirections {
+    override val actionId: Int = R.id.navigate_to_recipe_details
 
-    override fun c(): Int = actionId
 
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable wins over Serializable; a recipe implementing neither throws only when the
       // bundle is requested.
@@ -33,13 +32,13 @@ class FeedDirections private constructor() {
   }
 
   companion object {
-    fun actionNavigateToRecipeDetails(recipe: Recipe): s_2 =
+    fun actionNavigateToRecipeDetails(recipe: Recipe): NavDirections =
         NavigateToRecipeDetails(recipe)
 
     /**
      * Search takes no arguments, so a plain action with just the destination id is enough.
      */
-    fun actionNavigateToSearchRecipes(): s_2 =
-        a_2(R.id.navigate_to_search_recipes)
+    fun actionNavigateToSearchRecipes(): NavDirections =
+        ActionOnlyNavDirections(R.id.navigate_to_search_recipes)
   }
 }

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecipesFeedListLoadingRowBinding
-import k1.w_2
-import k1.x_2
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 
 /**
  * Footer adapter showing paging load state; the retry callback is shared by every row it creates.
  */
-class LoadStateAdapter(private val retry: () -> Unit) : x_2<LoadStateAdapter.LoadStateViewHolder>() {
+class RecipesLoadStateAdapter(private val retry: () -> Unit) : LoadStateAdapter<RecipesLoadStateAdapter.LoadStateViewHolder>() {
 
     class LoadStateViewHolder(
         private val binding: RecipesFeedListLoadingRowBinding,
@@ -24,21 +24,21 @@ class LoadStateAdapter(private val retry: () -> Unit) : x_2<LoadStateAdapter.Loa
         private fun onRetryClick(holder: LoadStateViewHolder, view: View) {
             // Taps only retry while the row shows the error-type state; clicks during loading do
             // nothing.
-            if (holder.binding.loadingItem is w_2.a_2) {
+            if (holder.binding.loadingItem is LoadState.Error) {
                 holder.retry()
             }
         }
 
-        fun bind(loadState: w_2) {
+        fun bind(loadState: LoadState) {
             binding.loadingItem = loadState
         }
     }
 
-    override fun K(holder: LoadStateViewHolder, loadState: w_2) {
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
         holder.bind(loadState)
     }
 
-    override fun L(parent: ViewGroup, loadState: w_2): LoadStateViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadStateViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = RecipesFeedListLoadingRowBinding.inflate(inflater, parent, false)
         return LoadStateViewHolder(binding, retry)

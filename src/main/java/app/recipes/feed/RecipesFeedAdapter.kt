@@ -20,13 +20,14 @@ import com.dalmedex.chefs.model.ads.Ad
 import com.dalmedex.chefs.model.ads.AdViewHelper
 import com.dalmedex.chefs.model.recipes.Recipe
 import app.core.UrlKey
-import k1.q0_2
+import androidx.paging.PagingDataAdapter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Items are either recipes or ads in one list; recipes are matched by identity rules, everything
  * else only by reference.
  */
-class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.ViewHolder>(
+class RecipesFeedAdapter(private val context: Context) : PagingDataAdapter<Any, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             return if (oldItem is Recipe && newItem is Recipe) {
@@ -111,14 +112,14 @@ class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.
     override fun getPreloadRequestBuilder(item: Uri): RequestBuilder<*> {
         return Glide.with(context)
             .load(UrlKey.create(item))
-            .transition(a3.d_2.i())
+            .transition(DrawableTransitionOptions.withCrossFade())
     }
 
     // Preloads only the first image of a recipe; ads, recipes without images and positions that
     // throw all yield an empty list.
     override fun getPreloadItems(position: Int): MutableList<Uri> {
         return try {
-            val item = L(position)
+            val item = getItem(position)
             if (item is Recipe) {
                 val uri = item.imagesURIs.getOrNull(0)
                 if (uri != null) mutableListOf(uri) else mutableListOf()
@@ -132,7 +133,7 @@ class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.
 
     override fun getItemViewType(position: Int): Int {
         // Any item that is not an ad gets the recipe layout, including null placeholders.
-        return when (L(position)) {
+        return when (getItem(position)) {
             is Ad -> AD
             else -> RECIPE
         }
@@ -140,11 +141,11 @@ class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RecipeViewHolder) {
-            val item = L(position)
+            val item = getItem(position)
             // Non-recipe items bind null, so the row shows empty instead of failing a cast.
             holder.bind(if (item is Recipe) item else null)
         } else if (holder is AdViewHolder) {
-            val item = L(position)
+            val item = getItem(position)
             // The cast holds because getItemViewType routes only ads to AdViewHolder.
             holder.bindAd(item as Ad)
         }
@@ -160,13 +161,13 @@ class RecipesFeedAdapter(private val context: Context) : q0_2<Any, RecyclerView.
             val binding = RecipesFeedListItemBinding.inflate(inflater, parent, false)
             // Called once per created row, not per bind, so the listener sees each image view a
             // single time.
-            clickListener?.onRecipeImageBound(binding.recipesFeedListItemImage)
+            clickListener?.onRecipeImageBound(binding.image)
             return RecipeViewHolder(binding)
         }
     }
 
     interface RecipeClickListener {
-        fun onRecipeClick(recipe: Recipe)
+        fun onRecipeClick(recipe: Recipe?)
         fun onRecipeImageBound(imageView: ImageView)
     }
 

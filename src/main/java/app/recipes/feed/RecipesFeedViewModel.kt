@@ -2,8 +2,8 @@ package app.recipes.feed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import k1.d_2
-import k1.p0_2
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
 import usecase.ObserveRecipesWithAdsUseCase
 
@@ -16,9 +16,9 @@ class RecipesFeedViewModel(
      * Paging data is cached in viewModelScope so it survives configuration changes and is not
      * re-queried per collector.
      */
-    private val pages: Flow<p0_2<Any>> = d_2.a(getRecipesFeed.observeRecipesWithAds(tagFilter), viewModelScope)
+    private val pages: Flow<PagingData<Any>> = getRecipesFeed.observeRecipesWithAds(tagFilter).cachedIn(viewModelScope)
 
-    val pagingData: Flow<p0_2<Any>>
+    val pagingData: Flow<PagingData<Any>>
         get() = pages
 
 }

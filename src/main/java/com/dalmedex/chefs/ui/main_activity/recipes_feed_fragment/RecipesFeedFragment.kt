@@ -1,6 +1,7 @@
 package com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -17,7 +18,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.ViewUtils
+import app.core.navigateSafely
 import app.recipes.feed.FeedDirections
 import app.recipes.feed.RecipesFeedAdapter
 import app.recipes.feed.RecipesFeedViewModel
@@ -114,7 +115,7 @@ class RecipesFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.m_recipes_feed_search_recipes) {
-            ViewUtils.navigateSafely(findNavController(), FeedDirections.searchRecipes())
+            findNavController().navigateSafely(FeedDirections.actionNavigateToSearchRecipes())
         }
         // Returns true for every item, so no other menu handler ever sees a selection.
         return true
@@ -136,7 +137,7 @@ class RecipesFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         this.apply {
             adapter = RecipesFeedAdapter(requireContext())
 
-            val preloadSizeProvider = ViewPreloadSizeProvider<Recipe>()
+            val preloadSizeProvider = ViewPreloadSizeProvider<Uri>()
             val preloader =
                 RecyclerViewPreloader(this, adapter, preloadSizeProvider, 5)
 
@@ -161,9 +162,8 @@ class RecipesFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // A null recipe is treated as a tap on a placeholder and retries the load
                     // instead of navigating.
                     if (recipe == null) adapter.retry()
-                    else ViewUtils.navigateSafely(
-                        findNavController(),
-                        FeedDirections.recipeDetails(recipe)
+                    else findNavController().navigateSafely(
+                        FeedDirections.actionNavigateToRecipeDetails(recipe)
                     )
                 }
 
