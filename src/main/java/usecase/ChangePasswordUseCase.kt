@@ -12,4 +12,6 @@ class ChangePasswordUseCase(
     fun changePassword(oldPassword: String, newPassword: String): PasswordChangeResult {
         return authRepository.changePassword(oldPassword, newPassword)
     }
+
+    operator fun invoke(oldPassword: String, newPassword: String) = changePassword(oldPassword, newPassword)
 }

@@ -9,7 +9,7 @@ class GetDatabaseStatusUseCase(
     /**
      * Returns the cached user attributes and makes no network refresh here.
      */
-    fun getDatabaseStatus(): UserAttributes {
+    fun getDatabaseStatus(): UserAttributes? {
         return databaseRepository.getUserAttributes()
     }
 }

@@ -14,4 +14,6 @@ class GetRecipeByLinkUseCase(
     fun getRecipeByLink(recipeLink: RecipeLink): Result<Recipe> {
         return recipeRepository.fetchRecipeByLink(recipeLink)
     }
+
+    operator fun invoke(recipeLink: RecipeLink) = getRecipeByLink(recipeLink)
 }

@@ -3,7 +3,7 @@ package usecase
 import androidx.paging.PagingData
 import app.auth.RecipeRepository
 import app.auth.UserRepository
-import com.dalmedex.chefs.ads.AdFactory
+import app.ads.AdFactory
 import kotlinx.coroutines.flow.Flow
 
 class ObserveRecipesWithAdsUseCase(

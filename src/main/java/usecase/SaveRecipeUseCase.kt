@@ -13,6 +13,6 @@ class SaveRecipeUseCase(
      * Tags the saved recipe with the username currently held by the user repository.
      */
     suspend fun saveRecipe(recipe: Recipe): Result<Recipe> {
-        return recipeRepository.addRecipe2(recipe, databaseRepository.getUsername())
+        return recipeRepository.addRecipe(recipe, databaseRepository.getUsername())
     }
 }

@@ -13,6 +13,6 @@ class SaveRecipesUseCase(
      * Passes the list and the current username to deleteRecipes2, and returns its Result as is.
      */
     fun saveRecipes(recipes: List<Recipe>): Result<Unit> {
-        return recipeRepository.deleteRecipes2(recipes, databaseRepository.getUsername())
+        return recipeRepository.deleteRecipes(recipes, databaseRepository.getUsername())
     }
 }

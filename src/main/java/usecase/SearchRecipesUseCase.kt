@@ -3,6 +3,7 @@ package usecase
 import androidx.paging.PagingData
 import app.auth.RecipeRepository
 import com.dalmedex.chefs.model.recipes.Recipe
+import com.dalmedex.chefs.model.search_recipes.SearchQuery
 import kotlinx.coroutines.flow.Flow
 
 class SearchRecipesUseCase(
@@ -14,4 +15,7 @@ class SearchRecipesUseCase(
     fun searchRecipes(query: String): Flow<PagingData<Recipe>> {
         return recipeRepository.searchSavedRecipes(query)
     }
+
+    /** The app's public recipes and web recipes matching the query, paged. */
+    operator fun invoke(query: SearchQuery) = recipeRepository.searchRecipes(query)
 }

@@ -17,7 +17,7 @@ class UpdateRecipeUseCase(
         return recipeRepository.updateRecipe(
             oldRecipe = oldRecipe,
             newRecipe = newRecipe,
-            username = databaseRepository.getUsername()
+            currentUserUsername = databaseRepository.getUsername()
         )
     }
 }

@@ -112,7 +112,7 @@ class UserRepository(
     fun getUserInfo(userId: String, username: String): Result<UserInfo> {
         return when (val result = remoteDataSource.getProfileImageUrl(userId, username)) {
             is Failure -> result
-            is Success -> Success(UserInfo(profileImageUrl = result.data, username = username))
+            is Success -> Success(UserInfo(text = result.data, title = username))
         }
     }
 

@@ -1,7 +1,7 @@
 package app.query
 
 import com.dalmedex.chefs.model.recipes.Recipe
-import k1.Result
+import androidx.paging.PagingData as Result
 import kotlinx.coroutines.flow.Flow
 
 /**

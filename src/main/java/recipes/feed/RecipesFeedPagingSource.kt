@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.ads.AdConfig
-import app.ads.AdPage
+import com.dalmedex.chefs.model.ads.Ad as AdPage
 import app.core.AppLogger
 import app.core.Result
 import com.dalmedex.chefs.model.Language as Language2
