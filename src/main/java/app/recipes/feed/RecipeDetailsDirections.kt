@@ -4,18 +4,17 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
-import g1.s_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 class RecipeDetailsDirections private constructor() {
   private data class NavigateToRecipeDetails(
     val recipe: Recipe
-  ) : s_2 {
-    private val actionId: Int = R.id.navigate_to_recipe_details
+  ) : NavDirections {
+    override val actionId: Int = R.id.navigate_to_recipe_details
 
-    override fun c(): Int = actionId
 
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a recipe implementing both is stored as Parcelable;
       // implementing neither throws when the bundle is built, not when the action is created.
@@ -32,7 +31,7 @@ class RecipeDetailsDirections private constructor() {
   }
 
   companion object {
-    fun actionNavigateToRecipeDetails(recipe: Recipe): s_2 =
+    fun actionNavigateToRecipeDetails(recipe: Recipe): NavDirections =
         NavigateToRecipeDetails(recipe)
   }
 }

@@ -1,12 +1,12 @@
 package app.recipes.feed
 
 import android.os.Bundle
-import g1.f_2
+import androidx.navigation.NavArgs
 
 data class RecipesFeedFilteredFragmentArgs(
   val tagFilter: String,
   val tagText: String
-) : f_2 {
+) : NavArgs {
 
   companion object {
     @JvmStatic

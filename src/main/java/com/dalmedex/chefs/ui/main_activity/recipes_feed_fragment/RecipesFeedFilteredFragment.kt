@@ -1,6 +1,7 @@
 package com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,13 +24,13 @@ import app.ui.binding.FragmentRecipesFeedBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import recipes.FeedLoadStateAdapter
+import app.recipes.feed.RecipesLoadStateAdapter
 import app.recipes.feed.RecipeDetailsDirections
 import app.recipes.feed.RecipesFeedAdapter
 import app.recipes.feed.RecipesFeedFilteredFragmentArgs
 import app.recipes.feed.RecipesFeedViewModel
 import app.recipes.feed.RecipesFeedViewModelFactory
-import app.core.ViewUtils
+import app.core.navigateSafely
 
 class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var binding: FragmentRecipesFeedBinding? = null
@@ -88,29 +89,29 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     private fun setupRecyclerView() {
         val context = requireContext()
         adapter = RecipesFeedAdapter(context)
-        val preloadSizeProvider = ViewPreloadSizeProvider<Recipe>()
+        val preloadSizeProvider = ViewPreloadSizeProvider<Uri>()
         val recipeImageLoader = RecyclerViewPreloader(
             this,
             adapter,
             preloadSizeProvider,
             5
         )
-        val concatDecorator = adapter.S(FeedLoadStateAdapter { adapter.P() })
+        val concatDecorator = adapter.withLoadStateFooter(RecipesLoadStateAdapter { adapter.retry() })
         requireBinding.recipesRecyclerView.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(this.context).apply { orientation = LinearLayoutManager.VERTICAL }
             adapter = concatDecorator
-            l(recipeImageLoader)
+            addOnScrollListener(recipeImageLoader)
         }
         val recipeClickListener = object : RecipesFeedAdapter.RecipeClickListener {
             override fun onRecipeClick(recipe: Recipe?) {
                 // A null recipe calls the same adapter method as the footer's retry lambda instead
                 // of navigating.
                 if (recipe == null) {
-                    adapter.P()
+                    adapter.retry()
                 } else {
-                    val action = RecipeDetailsDirections.actionToRecipeDetails(recipe)
-                    ViewUtils.navigateSafely(findNavController(), action)
+                    val action = RecipeDetailsDirections.actionNavigateToRecipeDetails(recipe)
+                    findNavController().navigateSafely(action)
                 }
             }
 
@@ -121,10 +122,10 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
             }
         }
         adapter.setClickListener(recipeClickListener)
-        adapter.E(dataChangeListener)
+        adapter.registerAdapterDataObserver(dataChangeListener)
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops handling of an older state once a newer one arrives.
-            adapter.M().collectLatest(::handleLoadStates)
+            adapter.loadStateFlow.collectLatest(::handleLoadStates)
         }
     }
 
@@ -133,7 +134,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
      * both indicators and turns swipe-to-refresh on, Error shows the reload layout, Loading shows
      * the progress bar only while swipe-to-refresh is still off.
      */
-    private fun handleLoadStates(loadStates: CombinedLoadStates) = when (val loadState = loadStates.b()) {
+    private fun handleLoadStates(loadStates: CombinedLoadStates) = when (val loadState = loadStates.refresh) {
         is LoadState.NotLoading -> {
             requireBinding.swipeRefreshLayout.isRefreshing = false
             requireBinding.swipeRefreshLayout.isEnabled = true
@@ -176,18 +177,18 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     private fun onRetryClicked(view: View) {
-        adapter.N()
+        adapter.refresh()
     }
 
     private val dataChangeListener = object : RecyclerView.AdapterDataObserver() {
-        override fun b(
+        override fun onItemRangeInserted(
             positionStart: Int,
             itemCount: Int
         ) {
-            super.b(positionStart, itemCount)
+            super.onItemRangeInserted(positionStart, itemCount)
             // Scrolls to the top only when the change comes in during a swipe refresh, so newly
             // loaded pages do not move the list.
-            if (requireBinding.swipeRefreshLayout.h()) {
+            if (requireBinding.swipeRefreshLayout.isRefreshing) {
                 scrollToTop()
             }
         }
@@ -195,11 +196,11 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
 
     fun scrollToTop() {
         // Null-safe because this is public and may be called when no view exists.
-        binding?.recipesRecyclerView?.t1(0)
+        binding?.recipesRecyclerView?.scrollToPosition(0)
     }
 
     override fun onRefresh() {
-        adapter.N()
+        adapter.refresh()
     }
 
     interface OnRecipesFeedFilteredFragmentListener {
