@@ -314,7 +314,7 @@ data class Recipe(
          * ingredient, and each instruction block becomes one instruction. Blocks of any other
          * class are ignored.
          */
-        fun fromRecipeBlocks(blocks: List<RecipeBlock>, recipeLimits: RecipeLimits): Recipe {
+        fun fromBlocks(blocks: List<RecipeBlock>, recipeLimits: RecipeLimits): Recipe {
 
             var recipeName = StringBuilder()
             var recipeDescription = StringBuilder()

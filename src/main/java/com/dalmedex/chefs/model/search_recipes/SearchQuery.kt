@@ -13,7 +13,7 @@ data class SearchQuery(var text: String? = null) : Query() {
     /**
      * Copies only the text into this instance, keeping the same object.
      */
-    fun update(query: SearchQuery) {
+    infix fun update(query: SearchQuery) {
         this.text = query.text
     }
 
