@@ -585,11 +585,11 @@ class AmplifyRecipeRepository(
     }
 
     override fun saveRecipe(recipe: Recipe, currentUserUsername: String): Result<Recipe> {
-        return recipeHandler.insertRecipe(recipe, currentUserUsername)
+        return recipeHandler.insertRecipe2(recipe, currentUserUsername)
     }
 
     override fun getRecipes(): Result<List<Recipe>> {
-        return recipeHandler.getSylaTro()
+        return recipeHandler.getSylaTro2()
     }
 
     override fun sendUserMessage(
@@ -600,11 +600,11 @@ class AmplifyRecipeRepository(
     }
 
     override fun importRecipeFromLink(recipeLink: RecipeLink): Result<Recipe> {
-        return recipeHandler.getRecipe(recipeLink)
+        return recipeHandler.getRecipe2(recipeLink)
     }
 
     override fun signOut(): Result<Unit> {
-        return authHandler.signOut()
+        return authHandler.logout()
     }
 
     override fun signUp(username: String, email: String, password: String): RegisterResult {
@@ -631,7 +631,7 @@ class AmplifyRecipeRepository(
     }
 
     override fun syncRecipes(
-        recipes: MutableList<Recipe>,
+        recipes: List<Recipe>,
         currentUserUsername: String
     ): Result<List<Recipe>> {
         // The list of recipes is passed to deleteRecipes on the recipe handler.
@@ -652,7 +652,7 @@ class AmplifyRecipeRepository(
         currentUserUsername: String,
         oldRecipe: Recipe
     ): Result<Recipe> {
-        return recipeHandler.updateRecipe(newRecipe, currentUserUsername, oldRecipe)
+        return recipeHandler.updateRecipe2(newRecipe, currentUserUsername, oldRecipe)
     }
 
     /* ---------------------------------------------------------------------- */
@@ -691,7 +691,7 @@ class AmplifyRecipeRepository(
         query: SearchUserQuery,
         loadSize: Int,
         loadFrom: Map<String, AttributeValue>?
-    ): Result<PagedResult<Recipe, MutableMap<String, AttributeValue>>> {
+    ): Result<PagedResult<Recipe, Map<String, AttributeValue>>> {
         return searchHandler.searchUserRecipes(query, loadSize, loadFrom)
     }
 
@@ -753,7 +753,7 @@ class AmplifyRecipeRepository(
 
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val sharedPrefManager = PreferenceStore.getInstance(context)
+                val sharedPrefManager = PreferenceStore.get(context)
                 val dynamoDBMapper = DynamoDBMapper.builder()
                     .dynamoDBClient(amazonDynamoDBClient)
                     .awsCredentialsProviderForS3(awsMobileClient)

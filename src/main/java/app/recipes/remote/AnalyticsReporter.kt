@@ -34,7 +34,7 @@ class AnalyticsReporter(
             // The second constructor argument is left to its default value
             val record = FeedbackEntity(
                 userId = userId,
-                userEmail = userAttributes?.username,
+                userEmail = userAttributes?.email,
                 feedback = message
             )
             // The save happens after the user id is resolved, so an unauthenticated caller is

@@ -15,8 +15,6 @@ import recipes.feed.RecipesFeedPage
 
 import com.dalmedex.chefs.model.Language as AppLanguage
 
-import p9.q_2
-
 /**
  * Loads feed pages through a remote function and maps each remote entity to a Recipe; failures
  * come back as Result.Failure instead of being thrown.
@@ -43,7 +41,7 @@ internal class RecipeFeedSource(
             val getRecipesFeedLambda = lambdaInvokerFactory.build(GetRecipesFeedLambdaInterface::class.java)
             val result = getRecipesFeedLambda.recipesFeed(
                 GetRecipesFeedInput(
-                    q_2.z0(languagePreferences).map { it.languageCode },
+                    languagePreferences.map { it.languageCode },
                     loadSize, loadFrom ?: 0, tagFilter
                 )
             )

@@ -117,7 +117,7 @@ class RecipeSearchSource(
         query: SearchUserQuery,
         loadSize: Int,
         loadFrom: Map<String, AttributeValue>?
-    ): Result<PagedResult<Recipe, Map<String, AttributeValue>?>> {
+    ): Result<PagedResult<Recipe, Map<String, AttributeValue>>> {
         return try {
             if (!isInternetAvailable())
                 return Result.Failure(NoInternetConnectionException())
@@ -172,7 +172,7 @@ class RecipeSearchSource(
         query: SearchQuery,
         loadSize: Int,
         pageKey: Pair<String, String>?
-    ): Result<PagedResult<WebRecipe, Pair<String, String>?>> {
+    ): Result<PagedResult<WebRecipe, Pair<String, String>>> {
         return try {
             if (!isInternetAvailable())
                 return Result.Failure(NoInternetConnectionException())

@@ -126,7 +126,7 @@ class TextractRecipeConverter(
                     blocks.add(
                         TextBlock(
                             text = textLine.text,
-                            language = null,
+                            translatedText = null,
                             boundingBox = it.toPixelRect(image.width, image.height)
                         )
                     )
