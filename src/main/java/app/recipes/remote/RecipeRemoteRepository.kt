@@ -281,7 +281,7 @@ class RecipeRemoteRepository constructor(
 
             // recipe opened from a link is private and not favourite
             remoteEntity.favourite = false
-            remoteEntity.isPrivate = true
+            remoteEntity.`private` = true
 
             return app.core.Result.Success(remoteEntity
                 .toRecipe(

@@ -60,7 +60,7 @@ class TextractRecipeConverter(
                     is Result.Success -> {
                         val textLines = imageAnalyzer.process(image, ocrResult.data)
                         if (textLines.isEmpty()) {
-                            recipes.add(RecipeBlocks(emptyList(), originalImage.width, originalImage.height))
+                            recipes.add(RecipeBlocks(mutableListOf(), originalImage.width, originalImage.height))
                             continue
                         }
                         val detectedBlocks = textLines.textBlocks
