@@ -65,12 +65,12 @@ object LambdaBackend {
     private val ingredientsHeading = Regex("(ingredients?|you will need):?", RegexOption.IGNORE_CASE)
     private val instructionsHeading =
         Regex("(instructions?|directions?|method|preparation|steps?):?", RegexOption.IGNORE_CASE)
-    private val quantity = Regex("^([-•*·]|\\d|[½¼¾⅓⅔]|(a|an|one|two|three|a few|pinch|handful)\\b)", RegexOption.IGNORE_CASE)
+    private val quantity = Regex("^([-•*·]|\\d|[½¼¾⅓⅔])|\\b(g|kg|ml|l|cups?|tbsp|tsp|tablespoons?|teaspoons?|pinch|oz|lb)\\b", RegexOption.IGNORE_CASE)
     private val step = Regex("^(\\d+[.)]|step\\b)", RegexOption.IGNORE_CASE)
 
     /**
      * Sorts the recognised lines into name (the first line), description, ingredients and
-     * instructions: a heading starts a section; otherwise short lines led by a quantity are
+     * instructions: a heading starts a section; otherwise short lines with a quantity or a unit are
      * ingredients, numbered or long lines instructions, the rest description. Lines of one kind
      * that follow each other make one block, except that each numbered step starts its own.
      */

@@ -2,6 +2,8 @@ package app.di
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -13,8 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import localcloud.LocalCloud
 import kotlinx.coroutines.coroutineScope
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 
 /**
  * Robolectric gives each test a new Application but keeps statics: call reset() first in every
@@ -32,6 +38,12 @@ object TestApp {
 
     fun reset(): Application {
         val app = RuntimeEnvironment.getApplication()
+        // A fresh local cloud (users, tables, files) for each test, in the test's own data folder.
+        System.setProperty(LocalCloud.DIR_PROPERTY, File(app.dataDir, "cloud").path)
+        // Online, as the remote calls check before they go out.
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         for (name in singletons) {
             val field = runCatching { Class.forName(name).getDeclaredField("instance") }.getOrNull() ?: continue
             field.isAccessible = true
