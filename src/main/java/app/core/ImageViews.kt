@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 object ImageViews {
 
@@ -42,9 +43,9 @@ object ImageViews {
             // Only the first URL is loaded, even when the list holds several.
             Glide.with(view)
                 .load(UrlKey.create(urls[0]))
-                .E0(a3.d_2.i())
-                .U(errorDrawable)
-                .c()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .error(errorDrawable)
+                .centerCrop()
                 .into(view)
         }
     }

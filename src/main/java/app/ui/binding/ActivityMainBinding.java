@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.ui.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.dalmedex.chefs.R;
 import com.google.android.material.card.MaterialCardView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two choice cards and their images from dialog_add_recipe; every lookup must succeed or
@@ -68,25 +68,25 @@ public final class AddRecipeDialogBinding {
     int id;
     missingId: {
       id = R.id.d_add_recipe_from_link_iv;
-      ImageView addFromLinkImage = a_2.a(rootView, id);
+      ImageView addFromLinkImage = ViewBindings.findChildViewById(rootView, id);
       if (addFromLinkImage == null) {
         break missingId;
       }
 
       id = R.id.d_add_recipe_from_link_mcv;
-      MaterialCardView addFromLinkCard = a_2.a(rootView, id);
+      MaterialCardView addFromLinkCard = ViewBindings.findChildViewById(rootView, id);
       if (addFromLinkCard == null) {
         break missingId;
       }
 
       id = R.id.d_add_recipe_manually_iv;
-      ImageView addManuallyImage = a_2.a(rootView, id);
+      ImageView addManuallyImage = ViewBindings.findChildViewById(rootView, id);
       if (addManuallyImage == null) {
         break missingId;
       }
 
       id = R.id.d_add_recipe_manually_mcv;
-      MaterialCardView addManuallyCard = a_2.a(rootView, id);
+      MaterialCardView addManuallyCard = ViewBindings.findChildViewById(rootView, id);
       if (addManuallyCard == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.addrecipe.AddRecipeImageViewModel;
+import imagerecipe.AddRecipeImageViewModel;
 
 import com.canhub.cropper.CropImageView;
 import com.dalmedex.chefs.R;

@@ -15,7 +15,7 @@ import com.canhub.cropper.CropImageView;
 import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 
-import addrecipe.AddRecipeImageViewModel;
+import imagerecipe.AddRecipeImageViewModel;
 import addrecipe.BitmapBindingAdapter;
 
 /**
@@ -58,7 +58,7 @@ public class AddRecipeImageBindingImpl extends AddRecipeImageBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AddRecipeImageBindingImpl extends AddRecipeImageBinding {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
@@ -142,7 +142,17 @@ public class AddRecipeImageBindingImpl extends AddRecipeImageBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BitmapBindingAdapter.bindBitmap(this.cropImageView, imageDataGetValue, this.previewIv, this.progressBar);
+            BitmapBindingAdapter.bindBitmap(this.cropImageView, imageDataGetValue, this.previewImage, this.progressBar);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setViewModel((AddRecipeImageViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

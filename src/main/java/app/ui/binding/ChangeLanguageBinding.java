@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.dalmedex.chefs.R;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the language radio buttons and their RadioGroup from fragment_change_language; there is no
@@ -73,31 +73,31 @@ public final class ChangeLanguageBinding {
     int id;
     missingId: {
       id = R.id.f_change_language_english_btn;
-      MaterialRadioButton englishButton = a_2.a(rootView, id);
+      MaterialRadioButton englishButton = ViewBindings.findChildViewById(rootView, id);
       if (englishButton == null) {
         break missingId;
       }
 
       id = R.id.f_change_language_german_btn;
-      MaterialRadioButton germanButton = a_2.a(rootView, id);
+      MaterialRadioButton germanButton = ViewBindings.findChildViewById(rootView, id);
       if (germanButton == null) {
         break missingId;
       }
 
       id = R.id.f_change_language_languages_list_rg;
-      RadioGroup languagesRadioGroup = a_2.a(rootView, id);
+      RadioGroup languagesRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (languagesRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.f_change_language_polish_btn;
-      MaterialRadioButton polishButton = a_2.a(rootView, id);
+      MaterialRadioButton polishButton = ViewBindings.findChildViewById(rootView, id);
       if (polishButton == null) {
         break missingId;
       }
 
       id = R.id.f_change_language_spanish_btn;
-      MaterialRadioButton spanishButton = a_2.a(rootView, id);
+      MaterialRadioButton spanishButton = ViewBindings.findChildViewById(rootView, id);
       if (spanishButton == null) {
         break missingId;
       }

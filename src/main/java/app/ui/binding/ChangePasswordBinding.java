@@ -15,7 +15,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_change_password: two password inputs with their visibility toggles,
@@ -86,7 +86,7 @@ public final class ChangePasswordBinding {
     int id;
     missingId: {
       id = R.id.f_change_password_change_password_btn;
-      MaterialButton changePasswordButton = a_2.a(rootView, id);
+      MaterialButton changePasswordButton = ViewBindings.findChildViewById(rootView, id);
       if (changePasswordButton == null) {
         break missingId;
       }
@@ -94,37 +94,37 @@ public final class ChangePasswordBinding {
       id = R.id.f_change_password_error_tv;
       // The MaterialTextView type is fixed by this assignment; if the layout declares a plain
       // TextView here, the lookup's cast fails.
-      MaterialTextView errorText = a_2.a(rootView, id);
+      MaterialTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.f_change_password_new_password_et;
-      EditText newPasswordInput = a_2.a(rootView, id);
+      EditText newPasswordInput = ViewBindings.findChildViewById(rootView, id);
       if (newPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.f_change_password_new_password_visibility_iv;
-      ImageView newPasswordVisibility = a_2.a(rootView, id);
+      ImageView newPasswordVisibility = ViewBindings.findChildViewById(rootView, id);
       if (newPasswordVisibility == null) {
         break missingId;
       }
 
       id = R.id.f_change_password_old_password_et;
-      EditText oldPasswordInput = a_2.a(rootView, id);
+      EditText oldPasswordInput = ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.f_change_password_old_password_visibility_iv;
-      ImageView oldPasswordVisibility = a_2.a(rootView, id);
+      ImageView oldPasswordVisibility = ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordVisibility == null) {
         break missingId;
       }
 
       id = R.id.f_change_password_progress_bar;
-      ProgressBar progressBar = a_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

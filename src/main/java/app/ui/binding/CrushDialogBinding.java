@@ -9,7 +9,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the crush dialog, whose root is a material card view.
@@ -56,19 +56,19 @@ public final class CrushDialogBinding {
     // Lookups run in order and the first absent view stops the rest, naming only that one id.
     missingId: {
       id = R.id.d_crush_message_et;
-      EditText messageEt = (EditText) a_2.a(rootView, id);
+      EditText messageEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageEt == null) {
         break missingId;
       }
 
       id = R.id.d_crush_negative_btn;
-      MaterialButton negativeBtn = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton negativeBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (negativeBtn == null) {
         break missingId;
       }
 
       id = R.id.d_crush_positive_btn;
-      MaterialButton positiveBtn = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton positiveBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (positiveBtn == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the custom_dialog layout; every field is looked up once in bind and is never
@@ -74,25 +74,25 @@ public final class CustomDialogBinding {
     int id;
     missingId: {
       id = R.id.d_custom_description_tv;
-      TextView descriptionTv = a_2.a(rootView, id);
+      TextView descriptionTv = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTv == null) {
         break missingId;
       }
 
       id = R.id.d_custom_negative_btn;
-      MaterialButton negativeButton = a_2.a(rootView, id);
+      MaterialButton negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.d_custom_positive_btn;
-      MaterialButton positiveButton = a_2.a(rootView, id);
+      MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.d_custom_title_tv;
-      TextView titleTv = a_2.a(rootView, id);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

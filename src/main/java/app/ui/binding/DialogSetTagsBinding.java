@@ -9,7 +9,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the recipe tags dialog, with two chip groups for diets and types and a done

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,13 +13,15 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.DateFormatHelper;
 import app.core.ImageViews;
 import app.editrecipe.EditRecipeViewModel;
-import ui.ConditionBindingAdapters;
+import app.ui.ToggleBindingAdapters;
 import com.dalmedex.chefs.model.recipes.Recipe;
 import com.dalmedex.chefs.util.views.ScrollingCoordinatorLayout;
 import com.dalmedex.chefs.util.views.SquareImageView;
@@ -65,7 +68,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         @Override
         public void onChange() {
 
-            String descriptionInputValue = u0.c_2.a(searchInput);
+            String descriptionInputValue = TextViewBindingAdapter.getTextString(searchInput);
             EditRecipeViewModel viewModel2 = viewModel;
             boolean viewModelIsNotNull = (viewModel2 != null) ? true : false;
             if (viewModelIsNotNull) {
@@ -94,7 +97,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         @Override
         public void onChange() {
 
-            String nameInputValue = u0.c_2.a(nameInput);
+            String nameInputValue = TextViewBindingAdapter.getTextString(nameInput);
             EditRecipeViewModel viewModel2 = viewModel;
             boolean viewModelIsNotNull = (viewModel2 != null) ? true : false;
             if (viewModelIsNotNull) {
@@ -196,7 +199,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         this.sourceText.setTag(null);
         // markDirty comes last so the first pass runs with every view already assigned.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -233,7 +236,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
      * Assigns rather than ORs, because 0x8 alone already falls inside every mask used in
      * executeBindings.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
@@ -339,7 +342,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
                 timeIsZero = recipeTime == 0;
                 privacyText = isPrivate ? privacyLabel.getResources().getString(2132017310)
                         : privacyLabel.getResources().getString(2132017312);
-                privacyDrawable = f.a_2.b(privacyIcon.getContext(),
+                privacyDrawable = AppCompatResources.getDrawable(privacyIcon.getContext(),
                         isPrivate ? com.dalmedex.chefs.R.drawable.ic_lock_closed_circle
                         : com.dalmedex.chefs.R.drawable.ic_lock_open_circle);
                 portionsIsZero = recipePortions == 0;
@@ -410,7 +413,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         // Formatted only when the time is non-zero (bit 0x100000); zero falls through to the dash
         // below.
         String timeString = (0x100000L & dirtyFlags) != 0L
-                ? DateFormatHelper.formatRecipeTime(getRoot().getContext(), recipeTime) : null;
+                ? DateFormatHelper.formatDuration(getRoot().getContext(), recipeTime) : null;
         long recipeFlags = dirtyFlags & 0xdL;
         if (recipeFlags != 0L) {
             // Zero portions or time are shown as a dash
@@ -427,36 +430,47 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         // View updates need a recipe, view model or full-rebind bit. A tab-only change leaves
         // these views as they are.
         if (recipeFlags != 0L) {
-            u0.c_2.e(searchInput, description);
-            u0.c_2.e(nameInput, name);
+            TextViewBindingAdapter.setText(searchInput, description);
+            TextViewBindingAdapter.setText(nameInput, name);
             leftIcon.setVisibility(imagesVisibility);
             rightIcon.setVisibility(sourceVisibility);
-            u0.c_2.e(titleText, recipeSource);
+            TextViewBindingAdapter.setText(titleText, recipeSource);
             titleText.setVisibility(sourceVisibility);
             chipGroup.setVisibility(tagsVisibility);
-            ConditionBindingAdapters.applyCondition(coordinatorLayout, hasImages, true);
+            ToggleBindingAdapters.setHasImages(coordinatorLayout, hasImages, true);
             ImageViews.loadImages(recipeImage2, imagesURIs, true, null);
             // Visibility follows canBePublic: GONE when the recipe cannot be public.
             noImageLayout.setVisibility(privacyLayoutVisibility);
-            u0.d_2.a(privacyIcon, privacyDrawable);
-            u0.c_2.e(privacyLabel, privacyText);
+            ImageViewBindingAdapter.setImageDrawable(privacyIcon, privacyDrawable);
+            TextViewBindingAdapter.setText(privacyLabel, privacyText);
             placeholderImage.setVisibility(imagesVisibility);
-            u0.c_2.e(timeText, timeString);
-            u0.c_2.e(portionsText, portionsString);
-            u0.c_2.e(tagsText, tagsHint);
+            TextViewBindingAdapter.setText(timeText, timeString);
+            TextViewBindingAdapter.setText(portionsText, portionsString);
+            TextViewBindingAdapter.setText(tagsText, tagsHint);
             sourceText.setVisibility(noSourceVisibility);
         }
         // The text listeners are attached only on a full rebind, which is once after construction,
         // since only markDirty sets 0x8.
         if ((0x8L & dirtyFlags) != 0L) {
-            u0.c_2.f(searchInput, null, null, null, descriptionListener);
-            u0.c_2.f(nameInput, null, null, null, nameListener);
+            TextViewBindingAdapter.setTextWatcher(searchInput, null, null, null, descriptionListener);
+            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
         }
         // Runs on any dirty bit, including a tab-only change. In that case hasImages is still
         // recomputed from the current draft.
         if ((dirtyFlags & 0xfL) != 0L) {
-            ConditionBindingAdapters.applyConditionForTab(imagesLayout, hasImages, true, tab);
+            ToggleBindingAdapters.bindPanel(imagesLayout, hasImages, true, tab);
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (9 == variableId) {
+            setCurrentTab((Integer) variable);
+        } else if (10 == variableId) {
+            setViewModel((EditRecipeViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import addrecipe.AddRecipeImageViewModel;
+import imagerecipe.AddRecipeImageViewModel;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.nex3z.togglebuttongroup.button.LabelToggle;
 import com.otaliastudios.zoom.ZoomLayout;

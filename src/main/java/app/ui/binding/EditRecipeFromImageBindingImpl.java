@@ -64,8 +64,8 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
             , (com.otaliastudios.zoom.ZoomLayout) bindings[3]
             );
         // Clearing the tags on the bound views lets them be reused without stale binding tags.
-        this.imageView.setTag(null);
-        this.predictionsMenu.setTag(null);
+        this.imageViewOne.setTag(null);
+        this.imageViewThree.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -93,8 +93,8 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
     }
 
     @Override
-    public void setViewModel(viewmodel.AddRecipeImageViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(imagerecipe.AddRecipeImageViewModel ViewModel) {
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x2 marks the view model as changed; it also triggers a re-read of images and
             // re-registers the LiveData.
@@ -139,7 +139,7 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
         androidx.lifecycle.LiveData<java.util.List<android.graphics.Bitmap>> viewModelImagesGetValue = null;
         java.util.List<android.graphics.Bitmap> viewModelImagesGetValueCount = null;
         int viewModelImagesGetValueCountInt = 0;
-        viewmodel.AddRecipeImageViewModel viewModel = mViewModel;
+        imagerecipe.AddRecipeImageViewModel viewModel = this.viewModel;
         android.graphics.Bitmap imagesGetValueGet0Int = null;
         android.graphics.Bitmap imagesGetValueGet0IsEmptyIso = null;
         boolean viewModelImagesGetValueCountIntGt0 = false;
@@ -222,10 +222,20 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
 
             // A null bitmap is passed when there are no images; what it does to the view is
             // decided by BitmapBindingAdapter. A single image still leaves predictionsMenu GONE.
-            viewmodel.BitmapBindingAdapter.setBitmap(this.imageView, imagesGetValueGet0IsEmptyIso);
-            this.predictionsMenu.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelIsMultipleImagesViewVISIBLEViewGONE);
+            addrecipe.BitmapBindingAdapter.setBitmap(this.imageViewOne, imagesGetValueGet0IsEmptyIso);
+            this.imageViewThree.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelIsMultipleImagesViewVISIBLEViewGONE);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setViewModel((imagerecipe.AddRecipeImageViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -11,7 +11,7 @@ import com.dalmedex.chefs.R;
 import com.dalmedex.chefs.util.views.SelectableEditText;
 import com.google.android.material.card.MaterialCardView;
 
-import bindingadapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.query.Ingredient;
 
 /**
@@ -103,7 +103,17 @@ public class EditRecipeIngredientHeaderItemBindingImpl extends EditRecipeIngredi
             }
         }
         if (dirtyFlags2 != 0) {
-            TextViewAdapters.setText(this.ingredientEt, stringUtilityItemIngredient);
+            TextViewBindingAdapter.setText(this.ingredientEt, stringUtilityItemIngredient);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((Ingredient) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -43,7 +43,7 @@ public class EditRecipeInstructionHeaderBinding extends EditRecipeInstructionHea
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 forces one full rebind; it replaces the all-ones start value so only the
             // known bits remain.
@@ -105,7 +105,7 @@ this.instructionEditText.setTag(null);
         this.cardView.setTag(null);
         setRootTag(root);
         // Without this first rebind the fields would show nothing until a view model is set.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -114,5 +114,15 @@ this.instructionEditText.setTag(null);
         // No observable fields are tracked, so a field change never triggers a rebind.
         return false;
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setViewModel((Instruction) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

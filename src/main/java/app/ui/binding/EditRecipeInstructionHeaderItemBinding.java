@@ -20,7 +20,7 @@ import com.dalmedex.chefs.util.views.SelectableEditText;
  * Instruction.
  */
 public abstract class EditRecipeInstructionHeaderItemBinding extends ViewDataBinding {
-  protected Instruction mViewModel;
+  protected Instruction viewModel;
 
   @NonNull
   public final SelectableEditText instructionEditText;
@@ -36,7 +36,7 @@ public abstract class EditRecipeInstructionHeaderItemBinding extends ViewDataBin
   }
 
   /**
-   * The instruction is held in mViewModel; what happens on set depends on the subclass.
+   * The instruction is held in viewModel; what happens on set depends on the subclass.
    */
   public abstract void setViewModel(@Nullable Instruction viewModel);
 

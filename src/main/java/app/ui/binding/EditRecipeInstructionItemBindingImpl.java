@@ -40,7 +40,7 @@ public class EditRecipeInstructionItemBindingImpl extends EditRecipeInstructionI
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the full-rebind bit, discarding the all-ones start value.
             mDirtyFlags = 0x2L;
@@ -98,7 +98,7 @@ this.text.setTag(null);
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -107,5 +107,15 @@ this.text.setTag(null);
         // Nothing observable is tracked, so no field change requests a rebind.
         return false;
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (6 == variableId) {
+            setInstruction((Instruction) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

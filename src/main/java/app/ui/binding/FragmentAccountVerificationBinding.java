@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
@@ -39,13 +39,13 @@ public final class FragmentAccountVerificationBinding {
     public final MaterialButton verifyButton;
 
     @NonNull
-    public final AccountToolbarBinding toolbarBinding;
+    public final LoggedOutBinding toolbarBinding;
 
     private FragmentAccountVerificationBinding(@NonNull LinearLayout rootView,
             @NonNull EditText verificationCodeEditText, @NonNull MaterialTextView errorTextView,
             @NonNull ProgressBar progressBar, @NonNull MaterialTextView promptTextView,
             @NonNull MaterialTextView resendTextView, @NonNull MaterialButton verifyButton,
-            @NonNull AccountToolbarBinding toolbarBinding) {
+            @NonNull LoggedOutBinding toolbarBinding) {
         this.rootView = rootView;
         this.verificationCodeEditText = verificationCodeEditText;
         this.errorTextView = errorTextView;
@@ -106,7 +106,7 @@ public final class FragmentAccountVerificationBinding {
                                 // AccountToolbarBinding instead of being cast.
                                 View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                 if (toolbar != null) {
-                                    AccountToolbarBinding toolbarBinding = AccountToolbarBinding.bind(toolbar);
+                                    LoggedOutBinding toolbarBinding = LoggedOutBinding.bind(toolbar);
                                     // The root must itself be a LinearLayout, or this cast throws.
                                     return new FragmentAccountVerificationBinding((LinearLayout) rootView, verificationCodeEditText, errorTextView, progressBar, promptTextView, resendTextView, verifyButton, toolbarBinding);
                                 }

@@ -13,7 +13,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the add-from-link screen; every listed view must be present in the layout.
@@ -66,37 +66,37 @@ public final class FragmentAddRecipeFromLinkBinding {
     // id is updated before each lookup so the error message names whichever view was missing.
     missingId: {
       id = R.id.f_add_recipe_link_ad_container;
-      FrameLayout adContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_clipboard_iv;
-      ImageView clipboardIv = (ImageView) a_2.a(rootView, id);
+      ImageView clipboardIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clipboardIv == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_convert_btn;
-      MaterialButton convertBtn = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton convertBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (convertBtn == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_error_tv;
-      MaterialTextView errorTv = (MaterialTextView) a_2.a(rootView, id);
+      MaterialTextView errorTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTv == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_et;
-      EditText linkEt = (EditText) a_2.a(rootView, id);
+      EditText linkEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (linkEt == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_progress_bar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the feedback screen, with a ScrollView root.

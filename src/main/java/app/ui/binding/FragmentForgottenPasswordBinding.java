@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the forgotten-password screen: identifier, verification code and new password
@@ -49,7 +49,7 @@ public final class FragmentForgottenPasswordBinding {
   /**
    * The binding of the included toolbar layout, built from the view found under R.id.toolbar.
    */
-  public final ToolbarBinding toolbarBinding;
+  public final LoggedOutBinding toolbarBinding;
 
   private FragmentForgottenPasswordBinding(LinearLayout rootView,
       MaterialButton actionButton, MaterialTextView emailTextView,
@@ -58,7 +58,7 @@ public final class FragmentForgottenPasswordBinding {
       MaterialCardView newPasswordCard, ImageView passwordVisibilityImage,
       ProgressBar progressBar, MaterialTextView promptTextView,
       EditText verificationCodeEditText, MaterialCardView verificationCodeCard,
-      ToolbarBinding toolbarBinding) {
+      LoggedOutBinding toolbarBinding) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.emailTextView = emailTextView;
@@ -175,9 +175,9 @@ public final class FragmentForgottenPasswordBinding {
       if (toolbar == null) {
         break missingId;
       }
-      // ToolbarBinding.bind checks its own children and throws if any are missing, naming its own
+      // LoggedOutBinding.bind checks its own children and throws if any are missing, naming its own
       // id.
-      ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
+      LoggedOutBinding toolbarBinding = LoggedOutBinding.bind(toolbar);
 
       return new FragmentForgottenPasswordBinding((LinearLayout) rootView, actionButton,
           emailTextView, errorTextView, identifierEditText, identifierCard, newPasswordEditText,

@@ -12,7 +12,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the login layout, looked up once so callers avoid
@@ -71,43 +71,43 @@ public final class FragmentLoginBinding {
         // was not found, so the message after the block names it.
         missingId: {
             id = R.id.f_login_error_tv;
-            MaterialTextView loginErrorTv = (MaterialTextView) ViewFinder.findChildViewById(rootView, id);
+            MaterialTextView loginErrorTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (loginErrorTv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_forgotten_password_tv;
-            MaterialTextView forgottenPasswordTv = (MaterialTextView) ViewFinder.findChildViewById(rootView, id);
+            MaterialTextView forgottenPasswordTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (forgottenPasswordTv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_identifier_et;
-            EditText identifierEt = (EditText) ViewFinder.findChildViewById(rootView, id);
+            EditText identifierEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (identifierEt == null) {
                 break missingId;
             }
 
             id = R.id.f_login_login_btn;
-            MaterialButton loginButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton loginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
             id = R.id.f_login_password_et;
-            EditText passwordEt = (EditText) ViewFinder.findChildViewById(rootView, id);
+            EditText passwordEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEt == null) {
                 break missingId;
             }
 
             id = R.id.f_login_password_visibility_iv;
-            ImageView passwordVisibilityIv = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView passwordVisibilityIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (passwordVisibilityIv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -115,7 +115,7 @@ public final class FragmentLoginBinding {
             // The toolbar is an included layout, so only its root is looked up here and its own
             // binding resolves the children.
             id = R.id.toolbar;
-            View toolbar = ViewFinder.findChildViewById(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

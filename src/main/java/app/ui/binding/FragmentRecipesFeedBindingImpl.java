@@ -80,4 +80,14 @@ public class FragmentRecipesFeedBindingImpl extends FragmentRecipesFeedBinding  
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setViewModel((RecipesFeedViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

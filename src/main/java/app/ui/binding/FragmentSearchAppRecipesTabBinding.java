@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 
@@ -18,13 +18,13 @@ public final class FragmentSearchAppRecipesTabBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final NoRecipesResultsBinding noResultsBinding;
+    public final EmptyStateBinding noResultsBinding;
 
     @NonNull
     public final RecyclerView recipesRecyclerView;
 
     private FragmentSearchAppRecipesTabBinding(@NonNull FrameLayout rootView,
-            @NonNull NoRecipesResultsBinding noResultsBinding,
+            @NonNull EmptyStateBinding noResultsBinding,
             @NonNull RecyclerView recipesRecyclerView) {
         this.rootView = rootView;
         this.noResultsBinding = noResultsBinding;
@@ -60,7 +60,7 @@ public final class FragmentSearchAppRecipesTabBinding {
         if (noResultsBinding != null) {
             // The included layout is bound as soon as it is found, before the recycler view is
             // checked. If that check fails, this nested binding is discarded.
-            NoRecipesResultsBinding binding_noResultsBinding = NoRecipesResultsBinding.bind(noResultsBinding);
+            EmptyStateBinding binding_noResultsBinding = EmptyStateBinding.bind(noResultsBinding);
             id = R.id.f_search_recipes_app_recipes_rv;
             RecyclerView recipesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_app_recipes_rv);
             if (recipesRecyclerView != null) {

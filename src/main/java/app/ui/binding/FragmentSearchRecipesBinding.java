@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;

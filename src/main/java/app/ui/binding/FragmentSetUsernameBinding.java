@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
@@ -36,12 +36,12 @@ public final class FragmentSetUsernameBinding {
     public final EditText usernameEditText;
 
     @NonNull
-    public final AccountToolbarBinding toolbarBinding;
+    public final LoggedOutBinding toolbarBinding;
 
     private FragmentSetUsernameBinding(@NonNull LinearLayout rootView,
             @NonNull MaterialTextView errorTextView, @NonNull ProgressBar progressBar,
             @NonNull MaterialTextView promptTextView, @NonNull MaterialButton registerButton,
-            @NonNull EditText usernameEditText, @NonNull AccountToolbarBinding toolbarBinding) {
+            @NonNull EditText usernameEditText, @NonNull LoggedOutBinding toolbarBinding) {
         this.rootView = rootView;
         this.errorTextView = errorTextView;
         this.progressBar = progressBar;
@@ -97,7 +97,7 @@ public final class FragmentSetUsernameBinding {
                             // AccountToolbarBinding instead of being cast.
                             View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                             if (toolbar != null) {
-                                AccountToolbarBinding toolbarBinding = AccountToolbarBinding.bind(toolbar);
+                                LoggedOutBinding toolbarBinding = LoggedOutBinding.bind(toolbar);
                                 // The root must itself be a LinearLayout, or this cast throws.
                                 return new FragmentSetUsernameBinding((LinearLayout) rootView, errorTextView, progressBar, promptTextView, registerButton, usernameEditText, toolbarBinding);
                             }

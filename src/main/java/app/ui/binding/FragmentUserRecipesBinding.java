@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalmedex.chefs.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the user recipes layout, found once by id so callers skip repeated lookups.
@@ -54,7 +54,7 @@ public final class FragmentUserRecipesBinding {
     // absent.
     missingId: {
       id = R.id.fUserRecipesAbl;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class FragmentUserRecipesBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.fUserRecipesRecipesRv;
-      RecyclerView recipesRecycler = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recipesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recipesRecycler == null) {
         break missingId;
       }

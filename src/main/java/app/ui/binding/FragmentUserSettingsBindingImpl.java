@@ -12,7 +12,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.user_settings.UserSettingsViewModel;
 
 /**
@@ -76,7 +76,7 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
         this.mboundView5.setTag(null);
         setRootTag(root);
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -194,11 +194,21 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
             // Both the account button and its detail container follow the same signed-in
             // visibility.
             this.mboundView1.setVisibility(modelGetSignedUserIsNotNullViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.mboundView2, modelGetSignedUserDisplayName);
-            BindingAdapters.setText(this.mboundView3, modelSignedUserGetEmail);
+            TextViewBindingAdapter.setText(this.mboundView2, modelGetSignedUserDisplayName);
+            TextViewBindingAdapter.setText(this.mboundView3, modelSignedUserGetEmail);
             this.mboundView3.setVisibility(modelSignedUserGetEmailIsEmptyViewGONEViewVISIBLE);
             // The options container shows only when the model reports a non-private user.
             this.mboundView5.setVisibility(modelNotPrivateUserViewVISIBLEViewGONE);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setModel((UserSettingsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -21,13 +21,13 @@ public abstract class InstructionItemBaseBinding extends ViewDataBinding {
 
     public final TextView stepNumberTv;
 
-    protected Instruction mItem;
+    protected Instruction item;
 
     /**
      * Boxed Boolean, so null is a possible value distinct from false and the subclass must handle
      * it.
      */
-    protected Boolean mHighlighted;
+    protected Boolean highlighted;
 
     protected InstructionItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView stepImage, TextView stepNumberTv) {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.query.Instruction;
 
@@ -13,7 +14,7 @@ import com.dalmedex.chefs.R;
 /**
  * Binds one instruction row; highlighted and item are plain variables, so nothing is observed.
  */
-public class InstructionItemBinding extends RecipeDetailsInstructionItemBinding  {
+public class InstructionItemBinding extends InstructionItemBaseBinding  {
 
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -119,7 +120,7 @@ public class InstructionItemBinding extends RecipeDetailsInstructionItemBinding 
         if ((dirtyFlags & 0x6L) != 0) {
                 if (item != null) {
                     // A null item leaves the step number null, which clears the text.
-                    itemStepNumber = item.getStepNumber();
+                    itemStepNumber = item.getText();
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
@@ -127,8 +128,20 @@ public class InstructionItemBinding extends RecipeDetailsInstructionItemBinding 
             this.stepNumberTv.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            u0.c_2.e(this.stepNumberTv, itemStepNumber);
+            TextViewBindingAdapter.setText(this.stepNumberTv, itemStepNumber);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setHighlighted((Boolean) variable);
+        } else if (6 == variableId) {
+            setItem((Instruction) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

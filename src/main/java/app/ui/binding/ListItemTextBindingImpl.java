@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.query.Ingredient;
 
 /**
@@ -43,7 +43,7 @@ public class ListItemTextBindingImpl extends RecipeDetailsIngredientHeaderItemBi
         // The tag was only used to locate the view and is cleared afterwards.
         this.text.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ListItemTextBindingImpl extends RecipeDetailsIngredientHeaderItemBi
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces a full rebind, overwriting any prior flags.
             dirtyFlags = 2L;
@@ -97,11 +97,21 @@ public class ListItemTextBindingImpl extends RecipeDetailsIngredientHeaderItemBi
                 // A null item leaves itemName null, which clears the text.
                 if (item != null) {
                     // read item.name
-                    itemName = item.getName();
+                    itemName = item.getText();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.text, itemName);
+            TextViewBindingAdapter.setText(this.text, itemName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((Ingredient) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

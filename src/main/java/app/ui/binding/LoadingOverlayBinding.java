@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.loading.LoadingItem;
+import androidx.paging.LoadState;
 
 public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
 
@@ -71,7 +71,7 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
     }
 
     @Override
-    public void setLoadingItem(@Nullable LoadingItem loadingItem) {
+    public void setLoadingItem(@Nullable LoadState loadingItem) {
         this.loadingItem = loadingItem;
         synchronized(this) {
             // The bit is set under the lock before notifying and requesting a rebind, so the pass
@@ -96,7 +96,7 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LoadingItem loadingItem = this.loadingItem;
+        LoadState loadingItem = this.loadingItem;
         int loadingItemIsShownViewVisibility = 0;
         boolean loadingItemIsShown = false;
         boolean loadingItemIsHidden = false;
@@ -107,10 +107,10 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
 
-                // read loadingItem is ShownState
-                loadingItemIsShown = (loadingItem) instanceof LoadingItem.ShownState;
-                // read loadingItem is HiddenState
-                loadingItemIsHidden = (loadingItem) instanceof LoadingItem.HiddenState;
+                // read loadingItem is Error
+                loadingItemIsShown = (loadingItem) instanceof LoadState.Error;
+                // read loadingItem is Loading
+                loadingItemIsHidden = (loadingItem) instanceof LoadState.Loading;
             if ((dirtyFlags & 0x3L) != 0) {
                 if (loadingItemIsShown) {
                         dirtyFlags |= 0x8L;
@@ -134,5 +134,15 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
             this.progressBar.setVisibility(loadingItemIsShownViewVisibilityProgressBarIsHiddenViewVisibility1);
             this.imageView.setVisibility(loadingItemIsShownViewVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setLoadingItem((LoadState) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

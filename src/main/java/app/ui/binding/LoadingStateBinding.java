@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import loading.LoadingItem;
+import androidx.paging.LoadState;
 
 /**
- * Data-bound row that shows the progress bar for a ShownState model and the image for a
- * HiddenState model; any other model, including null, hides both.
+ * Data-bound row that shows the progress bar for a Loading state and the (retry) image for an
+ * Error state; any other model, including null, hides both.
  */
 public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
   /**
@@ -41,7 +41,7 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
   }
 
   @Override
-  public void setModel(LoadingItem model) {
+  public void setModel(LoadState model) {
     this.model = model;
     synchronized(this) {
       // Setting bit 0 under the lock guards against executeBindings clearing the flags at the same
@@ -76,7 +76,7 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    LoadingItem model = this.model;
+    LoadState model = this.model;
     int progressBarVisibility = 0;
     int imageViewVisibility = 0;
     boolean modelInstanceOfHiddenState = false;
@@ -85,8 +85,8 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
     // The mask 0x3 covers both the model-changed bit and the full-rebind bit; either one
     // recomputes both visibilities.
     if ((dirtyFlags & 0x3L) != 0) {
-      modelInstanceOfHiddenState = model instanceof LoadingItem.HiddenState;
-      modelInstanceOfShownState = model instanceof LoadingItem.ShownState;
+      modelInstanceOfHiddenState = model instanceof LoadState.Error;
+      modelInstanceOfShownState = model instanceof LoadState.Loading;
       if((dirtyFlags & 0x3L) != 0) {
         if(modelInstanceOfHiddenState) {
             // Bits 0x4 to 0x20 only record which branch was taken and are never read afterwards.
@@ -105,7 +105,7 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
         }
       }
 
-        // 0 is View.VISIBLE and 8 is View.GONE, so for example a ShownState model gives the
+        // 0 is View.VISIBLE and 8 is View.GONE, so for example a Loading state gives the
         // progress bar 0 and the image 8.
         imageViewVisibility = ((modelInstanceOfHiddenState) ? (0) : (8));
         progressBarVisibility = ((modelInstanceOfShownState) ? (0) : (8));
@@ -141,4 +141,13 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setModel((LoadState) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

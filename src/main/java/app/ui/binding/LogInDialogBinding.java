@@ -11,7 +11,7 @@ import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the cancel and log-in buttons of log_in_dialog, whose root is a MaterialCardView.
@@ -62,13 +62,13 @@ public final class LogInDialogBinding {
     int id;
     missingId: {
       id = R.id.d_log_in_cancel_btn;
-      MaterialButton cancelButton = a_2.a(rootView, id);
+      MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.d_log_in_log_in_btn;
-      MaterialButton logInButton = a_2.a(rootView, id);
+      MaterialButton logInButton = ViewBindings.findChildViewById(rootView, id);
       if (logInButton == null) {
         break missingId;
       }

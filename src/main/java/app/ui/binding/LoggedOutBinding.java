@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dalmedex.chefs.R;
 import com.google.android.material.button.MaterialButton;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the logged-out screen's back button and toolbar logo; there is no inflate, so the view
@@ -38,7 +38,7 @@ public final class LoggedOutBinding {
     int id;
     missingId: {
       id = R.id.a_logged_out_back_btn;
-      MaterialButton backButton = a_2.a(rootView, id);
+      MaterialButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -46,7 +46,7 @@ public final class LoggedOutBinding {
       // The id belongs to a toolbar, so it must be present somewhere under this root, for example
       // through an include.
       id = R.id.toolbar_logo_iv;
-      ImageView logoImage = a_2.a(rootView, id);
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }

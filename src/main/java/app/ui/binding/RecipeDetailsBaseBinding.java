@@ -21,8 +21,8 @@ import com.google.android.material.textview.MaterialTextView;
 import app.recipe.details.RecipeDetailsViewModel;
 
 /**
- * Data-binding base for the recipe details screen; the subclass binds mRecipe and
- * mSelectedPosition into these views.
+ * Data-binding base for the recipe details screen; the subclass binds recipe and
+ * selectedPosition into these views.
  */
 public abstract class RecipeDetailsBaseBinding extends ViewDataBinding {
     public final MaterialButton shareButton;
@@ -60,12 +60,12 @@ public abstract class RecipeDetailsBaseBinding extends ViewDataBinding {
     /**
      * Set through setRecipe; the view model drives the bound content of the screen.
      */
-    protected RecipeDetailsViewModel mRecipe;
+    protected RecipeDetailsViewModel recipe;
 
     /**
      * Set through setSelectedPosition; kept as a primitive so it is never null.
      */
-    protected int mSelectedPosition;
+    protected int selectedPosition;
 
     protected RecipeDetailsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
             MaterialButton shareButton, ReadMoreTextView descriptionTv, MaterialButton saveButton,

@@ -3,11 +3,13 @@ package app.ui.binding;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.ToggleBindingAdapters;
 import app.recipe.details.IngredientBinder;
@@ -26,7 +28,7 @@ import java.util.Set;
  * Binds the recipe details layout to a RecipeDetailsViewModel; three LiveData fields are observed
  * and views are refreshed by dirty bit.
  */
-public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
+public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
 
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -266,7 +268,7 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
                     } else {
                         dirtyFlags |= 0x400L;
                     }
-                    scaleDrawable = f.a_2.b(this.backButton.getContext(),
+                    scaleDrawable = AppCompatResources.getDrawable(this.backButton.getContext(),
                             unscaled ? R.drawable.ic_scale_off_circle : R.drawable.ic_scale_on_circle);
                 }
             }
@@ -278,7 +280,7 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData<java.lang.Boolean> favouriteState = null;
                 if (viewModel != null) {
-                    favouriteState = viewModel.getFavouriteState();
+                    favouriteState = viewModel.getSaved();
                 }
                 updateLiveDataRegistration(1, favouriteState);
                 // A missing LiveData or a null value unboxes to false, giving the not-favourite
@@ -358,9 +360,9 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
                     hasPortions = recipePortions != 0;
                     authorVisibility = hasAuthor ? View.VISIBLE : View.GONE;
                     favouriteDrawable = recipeFavourite
-                            ? f.a_2.b(this.saveButton.getContext(), R.drawable.ic_favourite_on_circle)
-                            : f.a_2.b(this.saveButton.getContext(), R.drawable.ic_favourite_off_circle);
-                    createdAtText = DateFormatHelper.formatCreatedAt(getRoot().getContext(), recipeCreatedAt);
+                            ? AppCompatResources.getDrawable(this.saveButton.getContext(), R.drawable.ic_favourite_on_circle)
+                            : AppCompatResources.getDrawable(this.saveButton.getContext(), R.drawable.ic_favourite_off_circle);
+                    createdAtText = recipeCreatedAt == null ? null : DateFormatHelper.formatCreatedAt(getRoot().getContext(), recipeCreatedAt);
                     // Inverted: the view is shown while the recipe is not up to date online.
                     upToDateVisibility = upToDateOnline ? View.GONE : View.VISIBLE;
                     if (hasTime) {
@@ -432,24 +434,24 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
             timeOrPortionsVisibility = hasTimeOrPortions ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            u0.c_2.e(this.shareButton, recipeAuthorUsername);
+            TextViewBindingAdapter.setText(this.shareButton, recipeAuthorUsername);
             this.shareButton.setVisibility(authorVisibility);
-            u0.c_2.e(this.descriptionTv, description);
+            TextViewBindingAdapter.setText(this.descriptionTv, description);
             this.descriptionTv.setVisibility(descriptionVisibility);
-            u0.c_2.c(this.saveButton, favouriteDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.saveButton, favouriteDrawable);
             this.saveButton.setVisibility(savedLocallyVisibility);
             // Images are loaded here and not under 0x3c, so a position change alone does not
             // reload them.
             ImageViews.loadImages(this.recipeImage, imagesURIs, false, null);
-            u0.c_2.e(this.titleTv, name);
+            TextViewBindingAdapter.setText(this.titleTv, name);
             this.ratingCard.setVisibility(portionsVisibility);
             IngredientBinder.bindAddToCartButton(this.addToCartButton, ownRecipe, webRecipe);
             this.editButton.setVisibility(sourceVisibility);
             this.deleteButton.setVisibility(upToDateVisibility);
             this.servingsCard.setVisibility(timeVisibility);
-            u0.c_2.e(this.servingsTv, durationText);
+            TextViewBindingAdapter.setText(this.servingsTv, durationText);
             ToggleBindingAdapters.setHasImages(this.coordinatorLayout, hasImages, false);
-            u0.c_2.e(this.toolbarButton, createdAtText);
+            TextViewBindingAdapter.setText(this.toolbarButton, createdAtText);
             this.footerView.setVisibility(tagsVisibility);
             this.tabScrollView.setVisibility(tagsVisibility);
             this.rightPanel.setVisibility(timeOrPortionsVisibility);
@@ -465,10 +467,10 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
             IngredientBinder.bindRating(this.ratingTv, recipe, scaleFactorValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            u0.c_2.e(this.addToCartButton, favouriteLabel);
+            TextViewBindingAdapter.setText(this.addToCartButton, favouriteLabel);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            u0.c_2.c(this.backButton, scaleDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.backButton, scaleDrawable);
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             // Uses the current selectedPosition read at the start of the pass.
@@ -478,4 +480,16 @@ public class RecipeDetailsBinding extends FragmentRecipeDetailsBinding  {
     // dirty flag bits: 0x1 scale factor, 0x2 favourite state, 0x4 recipe,
     // 0x8 selected position, 0x10 view model, 0x20 full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (9 == variableId) {
+            setSelectedPosition((Integer) variable);
+        } else if (10 == variableId) {
+            setRecipe((RecipeDetailsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

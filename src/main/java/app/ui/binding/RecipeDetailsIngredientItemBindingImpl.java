@@ -45,7 +45,7 @@ public class RecipeDetailsIngredientItemBindingImpl extends RecipeDetailsIngredi
         this.image.setTag(null);
         this.text.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RecipeDetailsIngredientItemBindingImpl extends RecipeDetailsIngredi
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 forces a full rebind and drops any other pending bits.
             dirtyFlags = 4L;
@@ -138,5 +138,17 @@ public class RecipeDetailsIngredientItemBindingImpl extends RecipeDetailsIngredi
         if ((dirtyFlags & 0x6L) != 0) {
             IngredientBinder.bindIngredient(this.text, ingredient);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setExpanded((Boolean) variable);
+        } else if (5 == variableId) {
+            setIngredient((Ingredient) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.query.Instruction;
 
 /**
@@ -90,7 +90,17 @@ public class RecipeDetailsInstructionHeaderItemBindingImpl extends RecipeDetails
             }
         }
         if (dirtyFlags2 != 0) {
-            TextViewAdapters.setText(this.mboundView0, stringUtilityItemInstruction);
+            TextViewBindingAdapter.setText(this.mboundView0, stringUtilityItemInstruction);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((Instruction) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

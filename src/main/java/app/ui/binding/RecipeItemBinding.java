@@ -16,13 +16,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 public abstract class RecipeItemBinding extends ViewDataBinding {
   @NonNull
-  public final MaterialTextView recipeName;
+  public final MaterialTextView recipeNameTv;
 
   @NonNull
   public final ShapeableImageView recipeImage;
 
   @NonNull
-  public final MaterialTextView recipeSubtitle;
+  public final MaterialTextView recipeAuthorTv;
 
   /**
    * Returned by getRecipe. It stays null until an implementation stores an item.
@@ -33,9 +33,9 @@ public abstract class RecipeItemBinding extends ViewDataBinding {
       MaterialTextView recipeName, ShapeableImageView recipeImage,
       MaterialTextView recipeSubtitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recipeName = recipeName;
+    this.recipeNameTv = recipeName;
     this.recipeImage = recipeImage;
-    this.recipeSubtitle = recipeSubtitle;
+    this.recipeAuthorTv = recipeSubtitle;
   }
 
   public abstract void setRecipe(@Nullable Recipe recipe);

@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.List;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ImageViews;
 
 /**
@@ -55,7 +55,7 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
 
         // Replaces the flags with the invalidate-all bit, so the first pass binds even with no
         // recipe set.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -136,9 +136,19 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViews.loadImages(this.imageView, recipeImagesURIs, false, null);
-            BindingAdapters.setText(this.recipeAuthorTv, recipeUseridToString);
+            TextViewBindingAdapter.setText(this.recipeAuthorTv, recipeUseridToString);
             this.recipeAuthorTv.setVisibility(recipeHasAuthorViewGONE);
-            BindingAdapters.setText(this.recipeNameTv, recipeName);
+            TextViewBindingAdapter.setText(this.recipeNameTv, recipeName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setRecipe((Recipe) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalmedex.chefs.R;
 import com.dalmedex.chefs.model.recipes.Recipe;
@@ -103,7 +104,7 @@ public class RecipeSourceDialogBindingImpl extends RecipeSourceDialogBinding {
       if ((dirtyFlags & 0x6L) != 0) {
         boolean viewModelIsSourceWeb = false;
         if (viewModel != null) {
-          viewModelIsSourceWeb = viewModel.isSourceWeb();
+          viewModelIsSourceWeb = viewModel.isValidWebSource();
         }
         if((dirtyFlags & 0x6L) != 0) {
           if(viewModelIsSourceWeb) {
@@ -141,7 +142,7 @@ public class RecipeSourceDialogBindingImpl extends RecipeSourceDialogBinding {
       this.sourceButton.setVisibility(sourceButtonVisibility);
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      u0.c_2.e(this.sourceText, sourceTextValue);
+      TextViewBindingAdapter.setText(this.sourceText, sourceTextValue);
     }
   }
 
@@ -177,4 +178,14 @@ public class RecipeSourceDialogBindingImpl extends RecipeSourceDialogBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.d_recipe_source_back_btn, 3);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setViewModel((RecipeDetailsViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -40,7 +40,7 @@ public class RecipesFeedListItemBindingImpl extends RecipesFeedListItemBinding  
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the all-ones start value with just the full-rebind bit so the first pass
             // binds everything once.
@@ -106,7 +106,7 @@ public class RecipesFeedListItemBindingImpl extends RecipesFeedListItemBinding  
         this.titleText.setTag(null);
         this.image.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -115,5 +115,15 @@ public class RecipesFeedListItemBindingImpl extends RecipesFeedListItemBinding  
         // No observable fields, so field changes never cause a rebind.
         return false;
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setRecipe((Recipe) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.feed.LoadingItem;
+import androidx.paging.LoadState;
 import com.dalmedex.chefs.R;
 
 /**
@@ -23,17 +23,17 @@ public abstract class RecipesFeedListLoadingRowBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public LoadingItem getLoadingItem() {
+  public LoadState getLoadingItem() {
     return loadingItem;
   }
 
   /**
    * Implementations are expected to store the item and request a rebind.
    */
-  public abstract void setLoadingItem(@Nullable LoadingItem loadingItem);
+  public abstract void setLoadingItem(@Nullable LoadState loadingItem);
 
   @Nullable
-  protected LoadingItem loadingItem;
+  protected LoadState loadingItem;
 
   @NonNull
   public static RecipesFeedListLoadingRowBinding inflate(@NonNull final LayoutInflater inflater,

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.dalmedex.chefs.util.views.SquareMaterialCardView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ImageViews;
 import app.query.SearchCategoryTileModel;
 
@@ -43,7 +43,7 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
         this.titleText.setTag(null);
         setRootTag(root);
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -96,17 +96,27 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
         if ((dirtyFlags & 0x3L) != 0) {
             // Without a model both resource ids stay 0.
             if (model != null) {
-                // read model.getImageRes()
-                modelGetImageRes = model.getImageRes();
-                // read model.getTitleRes()
-                modelGetTitleRes = model.getTitleRes();
+                // read model.getDrawableId()
+                modelGetImageRes = model.getDrawableId();
+                // read model.getTextId()
+                modelGetTitleRes = model.getTextId();
             }
             // resolve the title string resource
             modelGetTitleResToString = getRoot().getContext().getString(modelGetTitleRes);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViews.setImageResource(this.imageView, modelGetImageRes);
-            BindingAdapters.setText(this.titleText, modelGetTitleResToString);
+            TextViewBindingAdapter.setText(this.titleText, modelGetTitleResToString);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setModel((SearchCategoryTileModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

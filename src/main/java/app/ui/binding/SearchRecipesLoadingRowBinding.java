@@ -9,26 +9,26 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalmedex.chefs.R;
 
-import loading.LoadingItem;
+import androidx.paging.LoadState;
 
 /**
  * Base for the loading row in search results; only the model is bound, with no view fields
  * exposed.
  */
 public abstract class SearchRecipesLoadingRowBinding extends ViewDataBinding {
-  protected LoadingItem model;
+  protected LoadState model;
 
   protected SearchRecipesLoadingRowBinding(Object _bindingComponent, View _root,
       int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setModel(LoadingItem model);
+  public abstract void setModel(LoadState model);
 
   /**
    * Returns the last model set, or null before any setModel call.
    */
-  public LoadingItem getModel() {
+  public LoadState getModel() {
     return model;
   }
 

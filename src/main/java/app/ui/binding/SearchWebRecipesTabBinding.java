@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmedex.chefs.R;
 
-import w1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the web recipe list and a nested EmptyStateBinding for the no-results view.
@@ -57,7 +57,7 @@ public final class SearchWebRecipesTabBinding {
       id = R.id.f_search_recipes_web_recipes_no_results;
       // Looked up as a plain View because it is the root of an included layout, which is then
       // wrapped by EmptyStateBinding.bind.
-      View noResults = a_2.a(rootView, id);
+      View noResults = ViewBindings.findChildViewById(rootView, id);
       if (noResults == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class SearchWebRecipesTabBinding {
       EmptyStateBinding binding_noResults = EmptyStateBinding.bind(noResults);
 
       id = R.id.f_search_recipes_web_recipes_rv;
-      RecyclerView webRecipesList = a_2.a(rootView, id);
+      RecyclerView webRecipesList = ViewBindings.findChildViewById(rootView, id);
       if (webRecipesList == null) {
         break missingId;
       }

@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -45,7 +46,7 @@ public class UserRecipeItemBindingImpl extends UserRecipeItemBinding {
     this.titleText.setTag(null);
     this.recipeImage.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
@@ -71,7 +72,7 @@ public class UserRecipeItemBindingImpl extends UserRecipeItemBinding {
   /**
    * 0x2 marks a full rebind and covers mask 0x3.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x2L;
     }
@@ -110,8 +111,18 @@ public class UserRecipeItemBindingImpl extends UserRecipeItemBinding {
     // With a null recipe the title is cleared and a null list is passed to the image loader.
     if ((dirtyFlags & 0x3L) != 0) {
 
-        u0.c_2.e(this.titleText, recipeName);
+        TextViewBindingAdapter.setText(this.titleText, recipeName);
         ImageViews.loadImages(this.recipeImage, recipeImagesURIs, true, null);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (8 == variableId) {
+            setRecipe((Recipe) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import model.LoadingItem;
+import androidx.paging.LoadState;
 
 import com.dalmedex.chefs.R;
 
@@ -22,7 +22,7 @@ public abstract class UserRecipesLoadingBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  protected LoadingItem mState;
+  protected LoadState mState;
 
   protected UserRecipesLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView loadingImage, ProgressBar progressBar) {
@@ -34,9 +34,9 @@ public abstract class UserRecipesLoadingBinding extends ViewDataBinding {
   /**
    * The generated implementation stores the state and schedules a rebind.
    */
-  public abstract void setState(LoadingItem state);
+  public abstract void setState(LoadState state);
 
-  public LoadingItem getState() {
+  public LoadState getState() {
     return mState;
   }
 

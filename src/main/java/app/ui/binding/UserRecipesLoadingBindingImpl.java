@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 /**
- * Shows loadingImage for a ShownState and progressBar for a HiddenState; for a null state or any
+ * Shows loadingImage (retry) for an Error state and progressBar for a Loading state; for a null state or any
  * other state, both are GONE.
  */
 public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
@@ -53,7 +53,7 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
     }
 
     @Override
-    public void setState(model.LoadingItem State) {
+    public void setState(androidx.paging.LoadState State) {
         this.mState = State;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -78,7 +78,7 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        model.LoadingItem state = mState;
+        androidx.paging.LoadState state = mState;
         boolean stateIsShownState = false;
         boolean stateIsHiddenState = false;
         int stateIsShownStateViewVISIBLEViewGONE = 0;
@@ -88,10 +88,10 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
 
 
 
-                // read state instanceof LoadingItem.ShownState
-                stateIsShownState = state instanceof model.LoadingItem.ShownState;
-                // read state instanceof LoadingItem.HiddenState
-                stateIsHiddenState = state instanceof model.LoadingItem.HiddenState;
+                // read state instanceof LoadState.Error
+                stateIsShownState = state instanceof androidx.paging.LoadState.Error;
+                // read state instanceof LoadState.Loading
+                stateIsHiddenState = state instanceof androidx.paging.LoadState.Loading;
             if((dirtyFlags & 0x3L) != 0) {
                 if(stateIsShownState) {
                         // These branch bits have no further use here; visibility depends only on
@@ -112,19 +112,29 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
             }
 
 
-                // read state instanceof LoadingItem.ShownState ? View.VISIBLE : View.GONE
+                // read state instanceof LoadState.Error ? View.VISIBLE : View.GONE
                 stateIsShownStateViewVISIBLEViewGONE = ((stateIsShownState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                // read state instanceof LoadingItem.HiddenState ? View.VISIBLE : View.GONE
+                // read state instanceof LoadState.Loading ? View.VISIBLE : View.GONE
                 stateIsHiddenStateViewVISIBLEViewGONE = ((stateIsHiddenState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.loadingImage.setVisibility(stateIsShownStateViewVISIBLEViewGONE);
-            // The progress bar shows for HiddenState, not ShownState; the two views are never both
+            // The progress bar shows for Loading, not Error; the two views are never both
             // visible.
             this.progressBar.setVisibility(stateIsHiddenStateViewVISIBLEViewGONE);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setState((androidx.paging.LoadState) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
 }

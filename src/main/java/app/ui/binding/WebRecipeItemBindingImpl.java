@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
-import adapters.ColorStateListUtil;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 import adapters.ImageBindingAdapter;
 import app.query.WebRecipe;
 import com.dalmedex.chefs.R;
@@ -55,7 +55,7 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
         this.titleView.setTag(null);
         this.urlView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces a full rebind.
             dirtyFlags = 2L;
@@ -135,10 +135,20 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
                         itemSupported ? R.color.accent : R.color.divider);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.nameText, itemUrlInitial);
-            ImageBindingAdapter.setColor(this.image, ColorStateListUtil.fromColor(imageColor));
-            BindingAdapters.setText(this.titleView, itemName);
-            BindingAdapters.setText(this.urlView, itemUrlUrl);
+            TextViewBindingAdapter.setText(this.nameText, itemUrlInitial);
+            ImageBindingAdapter.setColor(this.image, Converters.convertColorToColorStateList(imageColor));
+            TextViewBindingAdapter.setText(this.titleView, itemName);
+            TextViewBindingAdapter.setText(this.urlView, itemUrlUrl);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (11 == variableId) {
+            setItem((WebRecipe) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }
