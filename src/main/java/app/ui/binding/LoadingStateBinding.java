@@ -141,13 +141,13 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
     return false;
   }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (7 == variableId) {
-            setModel((LoadState) variable);
-        } else {
-            return false;
-        }
-        return true;
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (7 == variableId) {
+      setModel((LoadState) variable);
+    } else {
+      return false;
     }
+    return true;
+  }
 }

@@ -179,13 +179,13 @@ public class RecipeSourceDialogBindingImpl extends RecipeSourceDialogBinding {
     sViewsWithIds.put(R.id.d_recipe_source_back_btn, 3);
   }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (10 == variableId) {
-            setViewModel((RecipeDetailsViewModel) variable);
-        } else {
-            return false;
-        }
-        return true;
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (10 == variableId) {
+      setViewModel((RecipeDetailsViewModel) variable);
+    } else {
+      return false;
     }
+    return true;
+  }
 }

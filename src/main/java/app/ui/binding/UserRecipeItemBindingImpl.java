@@ -116,13 +116,13 @@ public class UserRecipeItemBindingImpl extends UserRecipeItemBinding {
     }
   }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (8 == variableId) {
-            setRecipe((Recipe) variable);
-        } else {
-            return false;
-        }
-        return true;
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (8 == variableId) {
+      setRecipe((Recipe) variable);
+    } else {
+      return false;
     }
+    return true;
+  }
 }
