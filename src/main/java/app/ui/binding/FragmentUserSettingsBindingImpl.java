@@ -138,12 +138,12 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
         // and details hidden.
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
-                // read model.getSignedUser()
-                modelGetSignedUser = model.getSignedUser();
-                // read model.getDisplayName()
-                modelGetSignedUserDisplayName = model.getDisplayName();
-                // read model.isNotPrivateUser()
-                modelNotPrivateUser = model.isNotPrivateUser();
+                // read model.getAttributes()
+                modelGetSignedUser = model.getAttributes();
+                // read model.getName()
+                modelGetSignedUserDisplayName = model.getName();
+                // read model.isNotPrivate()
+                modelNotPrivateUser = model.isNotPrivate();
                 // read model.getEmail()
                 modelSignedUserGetEmail = model.getEmail();
             }
