@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import l.a_2
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 
 open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0, 0) {
 
@@ -16,7 +16,7 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
     open val layoutId: Int = -1
 
     /**
-     * Blocks passed to whenBound before the layout is inflated; they run once, in order, after the
+     * Blocks passed to bindWhenInflated before the layout is inflated; they run once, in order, after the
      * view is attached.
      */
     private val pendingBinds = mutableListOf<BindableFrameLayout.() -> Unit>()
@@ -28,7 +28,7 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
     }
 
     /**
-     * Marks the layout bound first so any whenBound call made from a pending block runs at once
+     * Marks the layout bound first so any bindWhenInflated call made from a pending block runs at once
      * instead of being queued again.
      */
     private fun bindView(view: View, resType: Int, parent: ViewGroup?) {
@@ -37,7 +37,7 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
         runPendingBinds()
     }
 
-    fun whenBound(bindFunc: BindableFrameLayout.() -> Unit) {
+    fun bindWhenInflated(bindFunc: BindableFrameLayout.() -> Unit) {
         if (bound) {
             bindFunc.invoke(this)
         } else {
@@ -53,7 +53,7 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
     }
 
     fun inflateLayout() {
-        a_2(context)
-            .a(layoutId, this) { view, resType, parent -> bindView(view, resType, parent) }
+        AsyncLayoutInflater(context)
+            .inflate(layoutId, this) { view, resType, parent -> bindView(view, resType, parent) }
     }
 }

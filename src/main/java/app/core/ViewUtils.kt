@@ -200,3 +200,12 @@ fun <T> Fragment.setResult(key: String, result: T?) {
     NavHostFragment.findNavController(this)
         .previousBackStackEntry?.savedStateHandle?.set(key, result)
 }
+
+/** The helpers above in the call form that the screens use (`ViewUtils.navigateSafely(nav, dirs)`). */
+object ViewUtils {
+    fun navigateSafely(navController: NavController, directions: NavDirections) = navController.navigateSafely(directions)
+
+    fun isNotLoading(loadStates: CombinedLoadStates?) = loadStates.isNotLoading()
+
+    fun dpToPx(context: Context, dp: Float) = context.dpToPx(dp)
+}

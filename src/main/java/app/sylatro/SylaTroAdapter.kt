@@ -14,6 +14,7 @@ import app.core.ViewUtils
 import app.query.RecipeDiffCallback
 import app.ui.binding.SylaTroItemBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 
@@ -55,7 +56,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getSelectedRecipes() : List<Recipe> {
+    val selectedRecipes: List<Recipe> get() {
         // getItem returns null for placeholders, so the cast can hold nulls despite the declared
         // type. Order follows the HashMap, not list position.
         return selectedPositions.entries.map { getItem(it.key) }.toList() as List<Recipe>
@@ -107,7 +108,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
     class RecipeCell(context: Context) :
         BindableFrameLayout(context) {
         var binding: SylaTroItemBinding? = null
-        private val layoutId = R.layout.own_recipes_item
+        override val layoutId = R.layout.own_recipes_item
 
         init {
             layoutParams = FrameLayout.LayoutParams(
@@ -119,10 +120,6 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
         override fun wrapView(view: View): View {
             binding = SylaTroItemBinding.bind(view)
             return view.rootView
-        }
-
-        override fun getLayoutId(): Int {
-            return this.layoutId
         }
     }
 
@@ -143,8 +140,8 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
 
         // Pending states play the flip animation once, then settle into a steady state.
         private fun updateSelectionState(binding: SylaTroItemBinding, recipe: Recipe?) {
-            val thumbnail = binding.sylaTroItemRecipeThumbnailIv
-            val thumbnailChecked = binding.sylaTroItemRecipeThumbnailCheckedIv
+            val thumbnail = binding.recipeImage
+            val thumbnailChecked = binding.recipeIcon
 
             // With no recipe or no image list, the view is only redrawn and no load is issued, so
             // a recycled cell can keep an earlier image.
@@ -155,7 +152,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
                 thumbnail!!.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(UrlKey.create(recipe.imagesURIs[0]))
-                    .transition(a3.d_2.i())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbnail)
             } else {
                 thumbnail!!.visibility = View.INVISIBLE

@@ -99,7 +99,9 @@ class SylaTroViewModel(
 	}
 
 
-	fun setSearchQuery(query: String) {
+	var query: String?
+		get() = searchQuery.value
+		set(query) {
 		searchQuery.postValue(query)
 	}
 

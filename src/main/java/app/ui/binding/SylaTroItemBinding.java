@@ -33,6 +33,10 @@ public abstract class SylaTroItemBinding extends ViewDataBinding {
 
   public abstract void setRecipe(Recipe recipe);
 
+  public Recipe getRecipe() {
+    return recipe;
+  }
+
   /**
    * Binds an already inflated view, which must come from own_recipes_item for the cast to hold.
    */

@@ -95,7 +95,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
         observeViewModel()
         setupDrawer()
 
-        binding!!.recipesList.setAppBarLayoutProperty(binding!!.fSylaTroAbl)
+        binding!!.recipesList.setAppBarLayoutProperty(binding!!.appBar)
         callback.resetSearchState()
     }
 
@@ -201,7 +201,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
                 // when one is selected, and if the selection is somehow empty, the click is
                 // consumed without doing anything.
                 adapter.selectedRecipes.getOrNull(0)?.let {
-                    viewModel.shareRecipe(it)
+                    viewModel.getShareRecipeLink(it)
                     resetSelection()
                 } ?: return true
             }
@@ -240,7 +240,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
             viewLifecycleOwner.lifecycleScope.launch { adapter.submitRecipes(pd) }
         }
 
-        shareLink.observe(viewLifecycleOwner) { error ->
+        getShareLink().observe(viewLifecycleOwner) { error ->
             if (error == null) return@observe
 
             viewModel.clearShareLink()
@@ -251,7 +251,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
             )
         }
 
-        this.error.observe(viewLifecycleOwner) { error ->
+        getError().observe(viewLifecycleOwner) { error ->
             if (error == null) return@observe
             val tMsg = when (error) {
                 is NoInternetConnectionException -> resources.getString(R.string.no_internet_connection_exception)
@@ -271,12 +271,12 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
     private fun setupClickListeners() = binding!!.apply {
         addRecipeButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.toNewRecipe()
+                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToAddRecipe()
             )
         }
         inspireButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.toRecipeList()
+                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToRecipesFeed()
             )
         }
     }
@@ -320,7 +320,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
             setScrimColor(Color.TRANSPARENT)
         }
 
-        binding!!.fSylaTroTagsChipGroup.addTagChips(RecipeTags.getAllTags())
+        binding!!.tagsChipGroup.addTagChips(RecipeTags.getAllTags())
 
         navDrawerCheckedListener = MaterialButton.OnCheckedChangeListener { _, isChecked ->
             binding?.drawerLayout?.apply {
@@ -333,7 +333,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
     private fun setupRecyclerView() {
 
         adapter = SylaTroAdapter(requireContext()).apply {
-            selectionListener = object : SylaTroAdapter.SelectionListener {
+            setSelectionListener(object : SylaTroAdapter.SelectionListener {
                 override fun onSelectionStarted() {
                     callback.hideKeyboard(view?.windowToken)
                     actionMode = requireActivity().startActionMode(this@SylaTroFragment)
@@ -360,15 +360,15 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
                     searchMenuItem?.collapseActionView()
                     ViewUtils.navigateSafely(
                         this@SylaTroFragment.findNavController(),
-                        SylaTroFragmentDirections.toRecipeDetails(recipe)
+                        SylaTroFragmentDirections.navigateToRecipeDetails(recipe)
                     )
                 }
-            }
+            })
 
             addLoadStateListener { loadState ->
                 if (ViewUtils.isNotLoading(loadState) && viewModel.recipes.value != null && !viewModel.hasSearchQuery()) {
                     setSelectionMode(itemCount)
-                    binding!!.setEmptyState(3, itemCount == 0)
+                    binding!!.setVariable(3, itemCount == 0)
                 }
             }
         }
@@ -438,7 +438,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
         tags.forEach { (tag, tile) ->
             DialogSetTagsRecipeTagBinding.inflate(layoutInflater).apply {
                 root.setRecipeTag(tag)
-                root.text = requireContext().resources.getString(tile.labelRes)
+                root.text = requireContext().resources.getString(tile.textId)
                 this@addTagChips.addView(root)
             }
         }
