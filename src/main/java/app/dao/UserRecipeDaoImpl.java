@@ -268,7 +268,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   @Override
   public List<Long> insertRecipes(final List<Recipe2> recipes) {
     // Each write first runs the database's access check and then opens a transaction. The finally
-    // block always ends the transaction, so a throw before E() leaves nothing committed.
+    // block always ends the transaction, so a throw before setTransactionSuccessful() leaves nothing committed.
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
