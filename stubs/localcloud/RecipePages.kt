@@ -31,7 +31,7 @@ object RecipePages {
         val socket = server ?: ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { socket ->
             server = socket
             thread(isDaemon = true, name = "local-web") {
-                while (true) socket.accept().use { client ->
+                while (true) socket.accept().use { client -> runCatching {
                     val request = client.getInputStream().bufferedReader()
                     val path = request.readLine().orEmpty().split(" ").getOrElse(1) { "/" }
                     while (!request.readLine().isNullOrEmpty()) continue
@@ -43,7 +43,7 @@ object RecipePages {
                         write(body)
                         flush()
                     }
-                }
+                } }
             }
         }
         return "http://${socket.inetAddress.hostAddress}:${socket.localPort}/"
