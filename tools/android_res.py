@@ -8,7 +8,8 @@ libraries' resources into target/resources.ap_ (read by Robolectric) and writes
 the R classes: the app's from aapt, each library's from its R.txt.
 Usage: android_res.py <project dir> <local maven repository>
 """
-import hashlib, os, re, shutil, subprocess, sys, zipfile
+import hashlib, json, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 ROOT, M2 = sys.argv[1], sys.argv[2]
 T = os.path.join(ROOT, 'target')
@@ -180,6 +181,31 @@ def r_class(pkg, entries, styleables, final):
     return 'package %s;\npublic final class R{\n%s}\n' % (pkg, body)
 
 
+def about_libraries(app_res):
+    """The licences screen's data, raw/aboutlibraries.json: each library of the build, from its POM."""
+    def parse(path):
+        root = ET.parse(path).getroot()
+        for e in root.iter():
+            e.tag = e.tag.split('}')[-1]
+        return root
+    libraries, licenses = [], {}
+    for dep in parse(os.path.join(ROOT, 'pom.xml')).find('dependencies'):
+        g, a, v = (dep.findtext(k) for k in ('groupId', 'artifactId', 'version'))
+        pom = os.path.join(M2, g.replace('.', '/'), a, v, '%s-%s.pom' % (a, v))
+        if dep.findtext('scope') in ('test', 'provided') or not os.path.exists(pom):
+            continue
+        p = parse(pom)
+        for lic in p.iter('license'):
+            licenses[lic.findtext('name')] = {'name': lic.findtext('name'), 'url': lic.findtext('url') or ''}
+        libraries.append({'uniqueId': g + ':' + a, 'artifactVersion': v, 'name': p.findtext('name') or a,
+                          'description': p.findtext('description') or '', 'website': p.findtext('url') or '',
+                          'developers': [{'name': d.findtext('name') or ''} for d in p.iter('developer')],
+                          'licenses': [lic.findtext('name') for lic in p.iter('license')]})
+    os.makedirs(os.path.join(app_res, 'raw'), exist_ok=True)
+    with open(os.path.join(app_res, 'raw', 'aboutlibraries.json'), 'w') as f:
+        json.dump({'libraries': libraries, 'licenses': licenses}, f)
+
+
 def main():
     libs = unpack()
     macros = collect_macros(libs)
@@ -202,6 +228,7 @@ def main():
             s.update(sty)
     app_res = os.path.join(T, 'res-app')
     stage_res(os.path.join(ROOT, 'src/main/res'), app_res, macros)
+    about_libraries(app_res)
     navs = sorted(f[:-4] for d in os.listdir(os.path.join(ROOT, 'src/main/res')) if d == 'navigation'
                   for f in os.listdir(os.path.join(ROOT, 'src/main/res', d)))
     shutil.rmtree(RTMP, ignore_errors=True)

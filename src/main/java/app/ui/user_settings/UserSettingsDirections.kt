@@ -4,37 +4,37 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dalmedex.chefs.R
 import com.mikepenz.aboutlibraries.LibsBuilder
-import g1.a_2
-import g1.s_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 class UserSettingsDirections private constructor() {
   companion object {
-    fun toLibraries(`data`: LibsBuilder): s_2 =
+    fun toLibraries(`data`: LibsBuilder): NavDirections =
         NavigateToLibraries(`data`)
 
-    fun toWebBrowser(url: String): s_2 = NavigateToWebBrowser(url)
+    fun toWebBrowser(url: String): NavDirections = NavigateToWebBrowser(url)
 
-    fun toLanguagePreferences(): s_2 =
-        a_2(R.id.navigate_to_language_preferences)
+    fun toLanguagePreferences(): NavDirections =
+        ActionOnlyNavDirections(R.id.navigate_to_language_preferences)
 
-    fun toChangePassword(): s_2 =
-        a_2(R.id.navigate_to_change_password)
+    fun toChangePassword(): NavDirections =
+        ActionOnlyNavDirections(R.id.navigate_to_change_password)
 
-    fun toChangeLanguage(): s_2 =
-        a_2(R.id.navigate_to_change_language)
+    fun toChangeLanguage(): NavDirections =
+        ActionOnlyNavDirections(R.id.navigate_to_change_language)
 
-    fun toFeedback(): s_2 =
-        a_2(R.id.navigate_to_feedback)
+    fun toFeedback(): NavDirections =
+        ActionOnlyNavDirections(R.id.navigate_to_feedback)
   }
 
   private class NavigateToLibraries(
     public val `data`: LibsBuilder,
-  ) : s_2 {
-    private val actionId: Int = R.id.navigate_to_libraries
+  ) : NavDirections {
+    override val actionId: Int = R.id.navigate_to_libraries
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // The check runs on the declared type, so every instance takes the same branch and the
         // cast matches that branch.
@@ -50,8 +50,6 @@ class UserSettingsDirections private constructor() {
         }
         return result
       }
-
-    override fun c(): Int = actionId
 
     /**
      * Equality and the hash depend only on the argument because the action id is fixed for this
@@ -81,17 +79,15 @@ class UserSettingsDirections private constructor() {
    */
   private class NavigateToWebBrowser(
     public val url: String = "",
-  ) : s_2 {
-    private val actionId: Int = R.id.navigate_to_web_browser
+  ) : NavDirections {
+    override val actionId: Int = R.id.navigate_to_web_browser
 
-    override fun b(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Stored under the key "url", which the target screen must read under the same name.
         result.putString("url", this.url)
         return result
       }
-
-    override fun c(): Int = actionId
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -1,12 +1,13 @@
 package app.ui.user_settings
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.core.Result
 import app.auth.model.PasswordChangeResult
 import app.auth.model.UserAttributes
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.ChangePasswordUseCase
@@ -25,30 +26,30 @@ class UserSettingsViewModel(
     private val changePassword: ChangePasswordUseCase,
     private val sendFeedback: SendFeedbackUseCase,
     private val logout: LogoutUseCase
-) : a1_2() {
+) : ViewModel() {
 
     val attributes: UserAttributes? = getAttributes.getDatabaseStatus()
     /**
      * Without attributes this returns false, not true, so an unknown account is treated as
      * private.
      */
-    val isNotPrivate: Boolean get() = !(attributes?.isPrivate ?: return false)
+    val isNotPrivate: Boolean get() = !(attributes?.isExternalAuth ?: return false)
     val email get() = attributes?.email ?: ""
-    val name get() = attributes?.name ?: ""
+    val name get() = attributes?.username ?: ""
 
     private val _selectedLanguages = getLanguagePreferences.getLanguages().toMutableSet()
     val selectedLanguages: Set<Language2> get() = _selectedLanguages
 
     // Private mutable LiveData
-    private val _feedbackResult = j0_2<Result<Unit>?>()
+    private val _feedbackResult = MutableLiveData<Result<Unit>?>()
     val feedbackResult: LiveData<Result<Unit>?> get() = _feedbackResult
 
     // Private mutable LiveData
-    private val _passwordChangeResult = j0_2<PasswordChangeResult?>()
+    private val _passwordChangeResult = MutableLiveData<PasswordChangeResult?>()
     val passwordChangeResult: LiveData<PasswordChangeResult?> get() = _passwordChangeResult
 
     // Private mutable LiveData
-    private val _logoutResult = j0_2<Result<Unit>?>()
+    private val _logoutResult = MutableLiveData<Result<Unit>?>()
     val logoutResult: LiveData<Result<Unit>?> get() = _logoutResult
 
     /**
@@ -78,12 +79,12 @@ class UserSettingsViewModel(
     // Method to clear password change result
     fun clearPasswordChangeResult() {
         // Clearing to null lets an observer tell an already handled result apart from a new one.
-        _passwordChangeResult.l(null)
+        _passwordChangeResult.postValue(null)
     }
 
     // Method to clear feedback result
     fun clearFeedbackResult() {
-        _feedbackResult.l(null)
+        _feedbackResult.postValue(null)
     }
 
     fun saveLanguagePreferences(){
@@ -92,34 +93,34 @@ class UserSettingsViewModel(
         setLanguagePreferences.setLanguages(_selectedLanguages)
     }
 
-    fun sendFeedback(message: String): Job = b1_2.a(this).launch(rc.b1_2.b()) {
+    fun sendFeedback(message: String): Job = viewModelScope.launch(Dispatchers.IO) {
         val result = sendFeedback.invoke(attributes, message)
-        _feedbackResult.l(result)
+        _feedbackResult.postValue(result)
     }
 
     fun changePassword(oldPassword: String, newPassword: String): Job =
-        b1_2.a(this).launch(rc.b1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
 
             // Checks run in order and stop at the first failure, so a bad old password is reported
             // before a bad new one, and the use case is only called when all checks pass.
             when {
                 !oldPassword.isValid() ->
-                    _passwordChangeResult.l(PasswordChangeResult.INVALID_OLD_PASSWORD_EXCEPTION)
+                    _passwordChangeResult.postValue(PasswordChangeResult.INVALID_OLD_PASSWORD_EXCEPTION)
 
                 !newPassword.isValid() ->
-                    _passwordChangeResult.l(PasswordChangeResult.INVALID_NEW_PASSWORD_EXCEPTION)
+                    _passwordChangeResult.postValue(PasswordChangeResult.INVALID_NEW_PASSWORD_EXCEPTION)
 
                 oldPassword == newPassword ->
-                    _passwordChangeResult.l(PasswordChangeResult.IDENTICAL_PASSWORDS_EXCEPTION)
+                    _passwordChangeResult.postValue(PasswordChangeResult.IDENTICAL_PASSWORDS_EXCEPTION)
 
                 else ->{
                     val result = changePassword.invoke(oldPassword, newPassword)
-                    _passwordChangeResult.l(result)
+                    _passwordChangeResult.postValue(result)
                 }
             }
         }
 
-    fun logout(): Job = b1_2.a(this).launch(rc.b1_2.b()) {
-        _logoutResult.l(logout.invoke())
+    fun logout(): Job = viewModelScope.launch(Dispatchers.IO) {
+        _logoutResult.postValue(logout.invoke())
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.user_settings
 
 import android.content.Context
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.di.ServiceLocator
 
 class UserSettingsViewModelFactory(
     private val context: Context
-) : d1_2.b_2 {
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : a1_2> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other class is refused, since this factory only knows how to build the settings view
         // model and its six use cases.
         if (modelClass.isAssignableFrom(UserSettingsViewModel::class.java)) {

@@ -44,11 +44,11 @@ internal class ChangePasswordFragment : Fragment() {
      * nothing.
      */
     private fun clearOldPassword(view: View) {
-        binding.fChangePasswordOldPasswordEt.togglePasswordVisibility()
+        binding.oldPasswordInput.togglePasswordVisibility()
     }
 
     private fun clearNewPassword(view: View) {
-        binding.fChangePasswordNewPasswordEt.togglePasswordVisibility()
+        binding.newPasswordInput.togglePasswordVisibility()
     }
 
     private fun submitPassword(view: View) {
@@ -58,37 +58,37 @@ internal class ChangePasswordFragment : Fragment() {
 
         // A visible progress bar marks a request in flight, so repeated taps do not send a second
         // change.
-        if (binding.fChangePasswordProgressBar.isVisible)
+        if (binding.progressBar.isVisible)
             return
 
-        binding.fChangePasswordProgressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         binding.errorText.visibility = View.GONE
 
         viewModel.changePassword(
-            binding.fChangePasswordOldPasswordEt.text.toString(),
-            binding.fChangePasswordNewPasswordEt.text.toString())
+            binding.oldPasswordInput.text.toString(),
+            binding.newPasswordInput.text.toString())
     }
 
     private fun focusOldPassword() {
 
-        callback.showSoftKeyboard(binding.fChangePasswordOldPasswordEt)
+        callback.showSoftKeyboard(binding.oldPasswordInput)
 
         // The Done action on the new password field follows the same path as the button, including
         // the in-flight guard.
-        binding.fChangePasswordNewPasswordEt.setOnEditorActionListener { view, actionId, event ->
+        binding.newPasswordInput.setOnEditorActionListener { view, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                 callback.hideKeyboard(this.view?.windowToken)
 
-                if (binding.fChangePasswordProgressBar.isVisible)
+                if (binding.progressBar.isVisible)
                     return@setOnEditorActionListener false
 
-                binding.fChangePasswordProgressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
                 binding.errorText.visibility = View.GONE
 
                 viewModel.changePassword(
-                    binding.fChangePasswordOldPasswordEt.text.toString(),
-                    binding.fChangePasswordNewPasswordEt.text.toString())
+                    binding.oldPasswordInput.text.toString(),
+                    binding.newPasswordInput.text.toString())
             }
             // Returning false lets the IME run its default handling as well.
             return@setOnEditorActionListener false
@@ -98,7 +98,7 @@ internal class ChangePasswordFragment : Fragment() {
     private fun renderChangeResult(result: PasswordChangeResult?) {
 
         // Any result, including null, ends the in-flight state and allows another submit.
-        binding.fChangePasswordProgressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
 
         when (result) {
 

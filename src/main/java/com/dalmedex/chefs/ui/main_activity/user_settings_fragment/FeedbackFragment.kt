@@ -119,7 +119,7 @@ internal class FeedbackFragment : Fragment() {
         val clickableLinks = ClickableTextHelper
             .create(emailString, View.OnClickListener { onEmailLinkClicked(emailString) })
 
-        binding.fFeedbackEmailTv.setClickableLinks(clickableLinks)
+        binding.emailTextView.setClickableLinks(clickableLinks)
     }
 
     private fun onEmailLinkClicked(emailAddress: String) {
