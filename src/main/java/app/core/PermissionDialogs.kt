@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
-import r8.c_2
 import app.ui.SnackbarHelper
 import app.ui.ToastHelper
 
@@ -27,10 +26,10 @@ object PermissionDialogs {
             view,
             view.context.resources.getString(2132017614)
         )
-            .k0(
+            .setAction(
                 view.context.resources.getString(2132017615)
             ) { openAppSettings(view) }
-            .T()
+            .show()
     }
 
     private fun showNoPermissionDialog(context: Context, inflater: LayoutInflater) {
@@ -44,8 +43,8 @@ object PermissionDialogs {
      * Denial shows a toast; "never ask again" shows a snackbar whose action opens the app's system
      * settings page.
      */
-    fun buildPermissionSnackbar(view: View, layoutInflater: LayoutInflater): c_2 {
-        return c_2(
+    fun buildPermissionSnackbar(view: View, layoutInflater: LayoutInflater): PermissionCallbacks {
+        return PermissionCallbacks(
             onDenied = { showNoPermissionDialog(view.context, layoutInflater) },
             onNeverAskAgain = { showPermissionSnackbar(view) },
         )

@@ -3,11 +3,12 @@ package app.core
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import java.security.MessageDigest
-import y2.f_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-class RotateTransformation(private val rotateRotationAngle: Float) : f_2() {
+class RotateTransformation(private val rotateRotationAngle: Float) : BitmapTransformation() {
 
-    override fun c(pool: s2.d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val matrix = Matrix()
 
         matrix.postRotate(rotateRotationAngle)
@@ -17,7 +18,7 @@ class RotateTransformation(private val rotateRotationAngle: Float) : f_2() {
         return Bitmap.createBitmap(toTransform, 0, 0, toTransform.width, toTransform.height, matrix, true)
     }
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // The angle is part of the cache key, so bitmaps rotated by different angles are cached
         // separately.
         messageDigest.update(("rotate" + rotateRotationAngle).toByteArray(Charsets.UTF_8))

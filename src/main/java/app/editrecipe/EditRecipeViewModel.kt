@@ -32,7 +32,7 @@ class EditRecipeViewModel(
 
     fun updateTags(tags: MutableSet<String>){
         draftRecipe.value?.let {
-            it.tags = tags.toMutableList()
+            it.tags = tags.toMutableSet()
             draftRecipe.postValue(it)
         }
     }
@@ -63,7 +63,7 @@ class EditRecipeViewModel(
 
     fun removeTag(tag: String) {
         draftRecipe.value?.let {
-            it.tags.remove(tag)
+            it.tags = it.tags - tag
             draftRecipe.postValue(it)
         }
     }

@@ -29,7 +29,7 @@ class IngredientAdapter(
         // to the remaining room, so with a max of 10 and 8 items only the first 2 pieces are
         // added.
         if (ingredients.size + 1 > maxItemCount) return
-        val newItems = Recipe.split(item.text, maxItemLength)
+        val newItems = Recipe.splitTextIntoChunks(item.text, maxItemLength)
             .take(maxItemCount - ingredients.size)
             .map { Ingredient(it, item.isHeader) }
         val newItemSize = newItems.size
@@ -143,7 +143,7 @@ class IngredientAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupListeners()
-            val et = binding.fEditRecipeIngredientEt
+            val et = binding.ingredientEt
             callback.setupEditText(et, { newIngredient, isHeader ->
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setupEditText
                 addIngredient(Ingredient(newIngredient, isHeader), adapterPosition + 1)
@@ -196,7 +196,7 @@ class IngredientAdapter(
         }
 
         fun bind(ingredient: Ingredient) {
-            binding.item = ingredient
+            binding.setItem(ingredient)
         }
 
     }
@@ -207,7 +207,7 @@ class IngredientAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupListeners()
-            val et = binding.fEditRecipeIngredientHeaderEt
+            val et = binding.ingredientEt
             callback.setupEditText(et, { newIngredient, isHeader ->
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setupEditText
                 // Same rules as the editable row. The new item goes directly below this header.
@@ -252,7 +252,7 @@ class IngredientAdapter(
         }
 
         fun bind(header: Ingredient) {
-            binding.item = header
+            binding.setItem(header)
         }
 
     }
@@ -269,7 +269,7 @@ class IngredientAdapter(
 
         fun onItemLongClicked(holder: RecyclerView.ViewHolder)
 
-        fun hideKeyboard(binder: IBinder)
+        fun hideKeyboard(binder: IBinder?)
 
         fun showSoftKeyboard(view: View)
     }

@@ -39,7 +39,7 @@ class InstructionAdapter(
         // Long text is split into chunks of at most maxItemLength, and only as many as fit under
         // maxItemCount are kept. Example: max 10 items with 8 present keeps at most 2 chunks.
         val newInstructions =
-            Recipe.splitText(item.text, maxItemLength).take(maxInsert)
+            Recipe.splitTextIntoChunks(item.text, maxItemLength).take(maxInsert)
                 .map { Instruction(it, item.isHeader) }
         val insertCount = newInstructions.count()
 
@@ -163,7 +163,7 @@ class InstructionAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupClickListeners()
-            callback.setupEditText(binding.fEditRecipeInstructionEt,
+            callback.setupEditText(binding.text,
                 { t, h ->
                     if (adapterPosition == -1) {
                         return@setupEditText
@@ -231,7 +231,7 @@ class InstructionAdapter(
         }
 
         fun bind(instruction: Instruction) {
-            binding.instruction = instruction
+            binding.setInstruction(instruction)
         }
 
         private fun onItemClick(
@@ -256,7 +256,7 @@ class InstructionAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupClickListeners()
-            callback.setupEditText(binding.fEditRecipeInstructionHeaderEt,
+            callback.setupEditText(binding.instructionEditText,
                 { t, h ->
                     if (adapterPosition == -1) {
                         return@setupEditText
@@ -320,7 +320,7 @@ class InstructionAdapter(
         }
 
         fun bind(header: Instruction) {
-            binding.header = header
+            binding.setViewModel(header)
         }
 
         private fun onItemClick(

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 
-import app.core.onTextChanged
+import app.core.onTextChanged2 as onTextChanged
+import app.editrecipe.IngredientAdapter.IngredientCallback
+import app.editrecipe.InstructionAdapter.InstructionCallback
 import app.query.Ingredient
 import app.query.Instruction
 import app.ui.binding.EditRecipeAddIngredientItemBinding
@@ -48,8 +50,8 @@ class RecipeEditPagerAdapter(
     private val ingredientsAdapter = IngredientAdapter(this, maxItems, maxItemLength)
     private val instructionsAdapter = InstructionAdapter(this, maxItems, maxItemLength)
 
-    private val ingredientsTouchHelper = createTouchHelper(ingredientsAdapter::swapItems)
-    private val instructionsTouchHelper = createTouchHelper(instructionsAdapter::swapItems)
+    private val ingredientsTouchHelper = createTouchHelper(ingredientsAdapter::moveIngredient)
+    private val instructionsTouchHelper = createTouchHelper(instructionsAdapter::moveInstruction)
 
     private fun createTouchHelper(onMove: (Int, Int) -> Unit): ItemTouchHelper {
         // Only vertical drags are handled; swipe directions are 0, so items are never swiped away
@@ -62,7 +64,7 @@ class RecipeEditPagerAdapter(
             ): Boolean {
                 // Reordering is done by swapItems alone; returning false means the helper does not
                 // treat the move as done by itself.
-                onMove(viewHolder.v(), target.v())
+                onMove(viewHolder.adapterPosition, target.adapterPosition)
                 return false
             }
 
@@ -72,7 +74,7 @@ class RecipeEditPagerAdapter(
             ) {
             }
 
-            override fun q(): Boolean {
+            override fun isLongPressDragEnabled(): Boolean {
                 return false
             }
 
@@ -131,7 +133,7 @@ class RecipeEditPagerAdapter(
             onInstructionHeaderToggled(descriptionText, this, editText, button, enableHeader)
         }
         setupAddInput(editText, enableHeaderCheckBox) { text, enableHeader ->
-            instructionsAdapter.addInstruction(Instruction(text, enableHeader))
+            instructionsAdapter.addInstructions(Instruction(text, enableHeader))
         }
     }
 
@@ -344,9 +346,9 @@ class RecipeEditPagerAdapter(
         }
         // Each list has its own touch helper, so drags in one never reorder the other.
         ingredientsTouchHelper.attachToRecyclerView(binding.recyclerView)
-        bindIngredientHeader(addItemBinding.fEditRecipeAddIngredientHeaderMcb, addItemBinding.fEditRecipeAddIngredientDescriptionTv, addItemBinding.fEditRecipeAddIngredientsListItemEt)
+        bindIngredientHeader(addItemBinding.headerCheck, addItemBinding.descriptionText, addItemBinding.itemInput)
         addItemBinding.root.setOnClickListener {
-            focusIngredientInput(addItemBinding.fEditRecipeAddIngredientsListItemEt)
+            focusIngredientInput(addItemBinding.itemInput)
         }
         container.addView(binding.root)
         return binding.root
@@ -366,9 +368,9 @@ class RecipeEditPagerAdapter(
             adapter = instructionsAdapter
         }
         instructionsTouchHelper.attachToRecyclerView(binding.recyclerView)
-        bindInstructionHeader(addInstructionItemBinding.fEditRecipeAddInstructionHeaderMcb, addInstructionItemBinding.fEditRecipeAddInstructionDescriptionTv, addInstructionItemBinding.fEditRecipeAddInstructionsListItemEt)
+        bindInstructionHeader(addInstructionItemBinding.headerCheck, addInstructionItemBinding.descriptionText, addInstructionItemBinding.itemInput)
         addInstructionItemBinding.root.setOnClickListener {
-            focusInstructionInput(addInstructionItemBinding.fEditRecipeAddInstructionsListItemEt)
+            focusInstructionInput(addInstructionItemBinding.itemInput)
         }
         container.addView(binding.root)
         return binding.root
@@ -390,11 +392,11 @@ class RecipeEditPagerAdapter(
     }
 
     fun setIngredients(ingredients: List<Ingredient>) {
-        ingredientsAdapter.setIngredients(ingredients)
+        ingredientsAdapter.setIngredients(ingredients.toMutableList())
     }
 
     fun setInstructions(instructions: List<Instruction>) {
-        instructionsAdapter.setInstructions(instructions)
+        instructionsAdapter.setInstructions(instructions.toMutableList())
     }
 
     override fun getCount(): Int {
@@ -491,14 +493,14 @@ class RecipeEditPagerAdapter(
      * Drags started through startDrag always act on the instructions list.
      */
     override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
-        instructionsTouchHelper.H(viewHolder)
+        instructionsTouchHelper.startDrag(viewHolder)
     }
 
     /**
      * A long click always starts a drag in the ingredients list.
      */
     override fun onItemLongClicked(viewHolder: RecyclerView.ViewHolder) {
-        ingredientsTouchHelper.H(viewHolder)
+        ingredientsTouchHelper.startDrag(viewHolder)
     }
 
     /**

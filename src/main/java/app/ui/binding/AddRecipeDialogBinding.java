@@ -34,14 +34,23 @@ public final class AddRecipeDialogBinding {
   @NonNull
   public final MaterialCardView addManuallyCard;
 
+  @NonNull
+  public final MaterialCardView addFromCameraCard;
+
+  @NonNull
+  public final MaterialCardView addFromGalleryCard;
+
   private AddRecipeDialogBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView addFromLinkImage, @NonNull MaterialCardView addFromLinkCard,
-      @NonNull ImageView addManuallyImage, @NonNull MaterialCardView addManuallyCard) {
+      @NonNull ImageView addManuallyImage, @NonNull MaterialCardView addManuallyCard,
+      @NonNull MaterialCardView addFromCameraCard, @NonNull MaterialCardView addFromGalleryCard) {
     this.rootView = rootView;
     this.addFromLinkImage = addFromLinkImage;
     this.addFromLinkCard = addFromLinkCard;
     this.addManuallyImage = addManuallyImage;
     this.addManuallyCard = addManuallyCard;
+    this.addFromCameraCard = addFromCameraCard;
+    this.addFromGalleryCard = addFromGalleryCard;
   }
 
   @NonNull
@@ -91,9 +100,21 @@ public final class AddRecipeDialogBinding {
         break missingId;
       }
 
+      id = R.id.d_add_recipe_from_camera_mcv;
+      MaterialCardView addFromCameraCard = ViewBindings.findChildViewById(rootView, id);
+      if (addFromCameraCard == null) {
+        break missingId;
+      }
+
+      id = R.id.d_add_recipe_from_gallery_mcv;
+      MaterialCardView addFromGalleryCard = ViewBindings.findChildViewById(rootView, id);
+      if (addFromGalleryCard == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a LinearLayout.
       return new AddRecipeDialogBinding((LinearLayout) rootView, addFromLinkImage, addFromLinkCard,
-          addManuallyImage, addManuallyCard);
+          addManuallyImage, addManuallyCard, addFromCameraCard, addFromGalleryCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -152,7 +152,7 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
 
                     if (viewModel != null) {
                         // read viewModel.images
-                        viewModelImagesGetValue = viewModel.getImages();
+                        viewModelImagesGetValue = viewModel.getBitmaps();
                     }
 
                     // This runs even when the view model or its images are null, which drops any

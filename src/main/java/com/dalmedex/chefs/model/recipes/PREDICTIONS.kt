@@ -23,7 +23,7 @@ enum class PREDICTIONS {
          * The when is exhaustive, so adding an enum value fails to compile until it gets a colour.
          */
         @SuppressLint("NonConstantResourceId")
-        fun colorResource(prediction: PREDICTIONS): Int {
+        fun colorOf(prediction: PREDICTIONS): Int {
             return when (prediction) {
                 NOTHING -> R.color.nothing_color
                 NAME -> R.color.name_color

@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.AddRecipeDialogBinding
 import androidx.navigation.fragment.NavHostFragment
 import app.core.navigateSafely
+import app.ui.navigation.AddRecipeFromImageDirections
 
 class AddRecipeDialog : BottomSheetDialogFragment() {
 
@@ -40,7 +41,7 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
         // exists, and inflation still proceeds.
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
     }.let { AddRecipeDialogBinding.inflate(inflater, container, false).apply { binding = this } }
-        .run { rootView }
+        .run { root }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -81,7 +82,17 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
                             )
                         }
             }
+
+            // FROM A PHOTO: taken with the camera, or picked from the gallery
+            addFromCameraCard.setOnClickListener { addFromImage(openGallery = false) }
+            addFromGalleryCard.setOnClickListener { addFromImage(openGallery = true) }
         }
+    }
+
+    private fun addFromImage(openGallery: Boolean) {
+        if (callback.canProceed())
+            NavHostFragment.findNavController(this)
+                .navigateSafely(AddRecipeFromImageDirections.toAddRecipeFromImage(openGallery))
     }
 
     override fun onAttach(context: Context) {

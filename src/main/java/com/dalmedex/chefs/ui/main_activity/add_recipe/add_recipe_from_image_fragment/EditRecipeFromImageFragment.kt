@@ -122,20 +122,20 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
             ?: viewModel.bitmaps.value?.size
             ?: 1
 
-        getBinding.statusText.text = if (isMultiple > 1) resources.getString(R.string.multiple_images) else resources.getString(
+        getBinding.hintText.text = if (isMultiple > 1) resources.getString(R.string.multiple_images) else resources.getString(
             R.string.single_image
         )
     }
 
     private fun setupNavButtons() {
-        getBinding.previousButton.setOnClickListener {
+        getBinding.imageViewTwo.setOnClickListener {
             // No bounds check here; the buttons are hidden at the ends, and updateNavigation skips
             // showing a page when the index has no bitmap.
             currentIndex--
             updateNavigation()
         }
 
-        getBinding.nextButton.setOnClickListener {
+        getBinding.imageViewThree.setOnClickListener {
             currentIndex++
             updateNavigation()
         }
@@ -144,13 +144,13 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
     private fun observeResult() {
         viewModel.blocksResult.observe(viewLifecycleOwner) { result ->
-            getBinding.loadingView.visibility = View.GONE
+            getBinding.dividerView.visibility = View.GONE
             adView.dismiss()
-            getBinding.contentLayout.visibility = View.VISIBLE
+            getBinding.optionsLayout.visibility = View.VISIBLE
 
             when (result) {
                 is Result.Failure -> {
-                    getBinding.statusText.text = resources.getString(R.string.generation_error)
+                    getBinding.hintText.text = resources.getString(R.string.generation_error)
                 }
 
                 is Result.Success -> {
@@ -158,10 +158,10 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                     // A success whose pages all hold no blocks is reported as nothing found, and
                     // the save item stays hidden.
                     if (blocks.all { it.blocks.isEmpty() }) {
-                        getBinding.statusText.text = resources.getString(R.string.nothing_found_message)
+                        getBinding.hintText.text = resources.getString(R.string.nothing_found_message)
                     } else {
-                        getBinding.statusText.text = resources.getString(R.string.click_something_we_missed)
-                        getBinding.predictionsLayout.visibility = View.VISIBLE
+                        getBinding.hintText.text = resources.getString(R.string.click_something_we_missed)
+                        getBinding.buttonsLayout.visibility = View.VISIBLE
                         showBlocks(blocks = blocks)
                         // The menu may not be inflated yet, in which case the save item is not
                         // shown.
@@ -177,31 +177,31 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
         adView.setListener(object : AdEventListener {
             override fun onLoaded() {
-                getBinding.loadingView.visibility = View.GONE
+                getBinding.dividerView.visibility = View.GONE
             }
         })
 
         // Clearing first keeps the ad view from being added twice when the view is recreated.
-        getBinding.adContainer.removeAllViews()
+        getBinding.fromCameraFrame.removeAllViews()
 
-        adView.view?.let { getBinding.adContainer.addView(it) }
+        adView.view?.let { getBinding.fromCameraFrame.addView(it) }
     }
 
     private fun showPage(index: Int, bitmap: Bitmap) {
-        getBinding.recipeImage.setImageBitmap(bitmap)
-        getBinding.blocksLayout.removeAllViews()
+        getBinding.imageViewOne.setImageBitmap(bitmap)
+        getBinding.contentLayout.removeAllViews()
         // Block views are detached from the previous page before this page's views are added,
         // since one view cannot have two parents.
-        blockViews.getOrNull(index)?.forEach { getBinding.blocksLayout.addView(it.first) }
+        blockViews.getOrNull(index)?.forEach { getBinding.contentLayout.addView(it.first) }
 
         // Place each block view at its bounding box position over the image
         val constraintSet = ConstraintSet().apply {
-            clone(getBinding.blocksLayout)
+            clone(getBinding.contentLayout)
             blockViews.getOrNull(index)?.forEach {
                 connect(
                     /* startID = */ it.first.id,
                     /* startSide = */ ConstraintSet.TOP,
-                    /* endID = */ getBinding.blocksLayout.id,
+                    /* endID = */ getBinding.contentLayout.id,
                     /* endSide = */ ConstraintSet.TOP,
                     /* margin = */ it.second.top,
                 )
@@ -209,7 +209,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                 connect(
                     /* startID = */ it.first.id,
                     /* startSide = */ ConstraintSet.START,
-                    /* endID = */ getBinding.blocksLayout.id,
+                    /* endID = */ getBinding.contentLayout.id,
                     /* endSide = */ ConstraintSet.START,
                     /* margin = */ it.second.left,
                 )
@@ -218,7 +218,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
         // Each block is pinned by top and start margins equal to its box's top and left, so a box
         // at (40, 120) sits 40 px in and 120 px down.
-        constraintSet.applyTo(getBinding.blocksLayout)
+        constraintSet.applyTo(getBinding.contentLayout)
     }
 
     private fun showBlocks(blocks: List<RecipeBlocks>) {
@@ -228,7 +228,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                 box.blocks.map { block ->
                     RecipeBlockView(
                         context = requireContext(),
-                        block = block,
+                        recipeBlock = block,
                     ).apply {
                         // The view is sized to its bounding box, for example a 200 by 50 box gives
                         // a 200 by 50 view.
@@ -269,9 +269,9 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
             getBinding.zoomLayout.zoomTo(1F, true)
         }
 
-        getBinding.previousButton.visibility = if (currentIndex == 0) View.GONE else View.VISIBLE
+        getBinding.imageViewTwo.visibility = if (currentIndex == 0) View.GONE else View.VISIBLE
         // Throws if no bitmaps are loaded yet; with one page both buttons are hidden.
-        getBinding.nextButton.visibility = if (currentIndex == viewModel.bitmaps.value!!.size - 1
+        getBinding.imageViewThree.visibility = if (currentIndex == viewModel.bitmaps.value!!.size - 1
         ) View.GONE else View.VISIBLE
     }
 
@@ -282,13 +282,13 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
         // Tapping a block applies the currently checked category; with none checked the tap is
         // ignored.
-        val prediction = with(getBinding.predictionGroup.checkedId) {
+        val prediction = with(getBinding.toggleGroup.checkedId) {
             when (this) {
-                getBinding.nameOption.id -> PREDICTIONS.NAME
-                getBinding.descriptionOption.id -> PREDICTIONS.DESCRIPTION
-                getBinding.ingredientsOption.id -> PREDICTIONS.INGREDIENTS
-                getBinding.instructionsOption.id -> PREDICTIONS.INSTRUCTIONS
-                getBinding.nothingOption.id -> PREDICTIONS.NOTHING
+                getBinding.toggleFive.id -> PREDICTIONS.NAME
+                getBinding.toggleOne.id -> PREDICTIONS.DESCRIPTION
+                getBinding.toggleTwo.id -> PREDICTIONS.INGREDIENTS
+                getBinding.toggleThree.id -> PREDICTIONS.INSTRUCTIONS
+                getBinding.toggleFour.id -> PREDICTIONS.NOTHING
                 else -> return
             }
         }
@@ -299,7 +299,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.m_edit_recipe_image_save -> {
-                getBinding.contentLayout.visibility = View.INVISIBLE
+                getBinding.optionsLayout.visibility = View.INVISIBLE
 
                 // Collects blocks from every page in page order, including ones marked NOTHING,
                 // and hands them to Recipe.fromBlocks with the configured limits.
