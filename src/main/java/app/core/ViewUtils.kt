@@ -102,6 +102,8 @@ fun NavController.navigateSafely(directions: NavDirections, onApplyingWhileCurre
     }
 }
 
+fun navigateSafely(navController: NavController, direction: NavDirections) = navController.navigateSafely(direction)
+
 fun Activity.screenWidth(): Int {
     val displayMetrics = DisplayMetrics()
 

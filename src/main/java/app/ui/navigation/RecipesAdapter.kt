@@ -17,7 +17,11 @@ class RecipesAdapter : PagingDataAdapter<Recipe, RecipesAdapter.RecipeViewHolder
         fun onRecipeClick(recipe: Recipe?)
     }
 
-    var clickListener: OnRecipeClickListener? = null
+    private var clickListener: OnRecipeClickListener? = null
+
+    fun setClickListener(listener: OnRecipeClickListener) {
+        clickListener = listener
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
         return RecipeViewHolder(
@@ -38,12 +42,12 @@ class RecipesAdapter : PagingDataAdapter<Recipe, RecipesAdapter.RecipeViewHolder
             // The listener is set once per holder and reads the bound model at click time, so
             // recycled rows report their current recipe, possibly null.
             binding.root.setOnClickListener {
-                clickListener?.onRecipeClick(binding.model)
+                clickListener?.onRecipeClick(binding.recipe)
             }
         }
 
         fun bind(recipe: Recipe?) {
-            binding.model = recipe
+            binding.recipe = recipe
         }
     }
 }

@@ -17,7 +17,7 @@ import app.core.isNotLoading
 import app.core.withHeaderFooter
 import app.query.WebRecipe
 import app.ui.ListDividerDecoration
-import app.ui.binding.SearchAppRecipesTabBinding
+import app.ui.binding.FragmentSearchAppRecipesTabBinding as SearchAppRecipesTabBinding
 import app.ui.binding.SearchWebRecipesTabBinding
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
@@ -33,7 +33,7 @@ class SearchRecipesPagerAdapter(
 ) : PagerAdapter() {
 
     interface WindowTokenListener {
-        fun onWindowTokenAvailable(token: IBinder)
+        fun onWindowTokenAvailable(token: IBinder?)
     }
 
     private var windowTokenListener: WindowTokenListener? = null
@@ -109,11 +109,11 @@ class SearchRecipesPagerAdapter(
                 // The listener is added on every inflate and never removed. Each time the page is
                 // created again, one more listener reads the newest binding.
                 appRecipesAdapter.addLoadStateListener { loadStates ->
-                    val noResults = !refreshing && loadStates.isNotLoading
+                    val noResults = !refreshing && loadStates.isNotLoading()
                         && appRecipesAdapter.itemCount == 0
-                    noResults.run { appRecipesTabLayoutBinding.noResults.root.isVisible = this }
+                    noResults.run { appRecipesTabLayoutBinding.noResultsBinding.root.isVisible = this }
                 }
-                appRecipesList.run {
+                recipesRecyclerView.run {
                     layoutManager =
                         SafeLinearLayoutManager(context).apply {
                             // Restores the scroll position saved by saveState. This must happen
@@ -143,7 +143,7 @@ class SearchRecipesPagerAdapter(
                 val footer = RecipesLoadStateAdapter { webRecipesAdapter.retry() }
                 val concatAdapter = webRecipesAdapter.withHeaderFooter(header, footer)
                 webRecipesAdapter.addLoadStateListener { loadStates ->
-                    val noResults = !refreshing && loadStates.isNotLoading
+                    val noResults = !refreshing && loadStates.isNotLoading()
                         && webRecipesAdapter.itemCount == 0
                     noResults.run { webRecipesTabLayoutBinding.noResults.root.isVisible = this }
                 }
@@ -191,7 +191,7 @@ class SearchRecipesPagerAdapter(
         val bundle = Bundle()
         bundle.putParcelable("superState", super.saveState())
         if (::appRecipesTabLayoutBinding.isInitialized) {
-            appRecipesTabLayoutBinding.appRecipesList.run {
+            appRecipesTabLayoutBinding.recipesRecyclerView.run {
                 bundle.putParcelable("appRecipesTabState", this.layoutManager?.onSaveInstanceState())
             }
         }

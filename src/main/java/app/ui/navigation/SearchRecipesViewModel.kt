@@ -33,7 +33,7 @@ class SearchRecipesViewModel(
     private val searchResult = searchRecipes(query)
     private val recipes = searchResult.searchAppRecipesResult.cachedIn(viewModelScope)
     private val webRecipes = searchResult.searchWebRecipesResult.cachedIn(viewModelScope)
-    private val webRecipeResults = MutableLiveData<Pair<WebRecipe?, Result<Recipe>>>()
+    private val webRecipeResults = MutableLiveData<Pair<WebRecipe, Result<Recipe>>?>()
 
     private val ingredientsQuery = SearchIngredientsQuery()
     private val ingredientsQueryLiveData = MutableLiveData(SearchIngredientsQuery())
@@ -80,7 +80,7 @@ class SearchRecipesViewModel(
         ingredientsQueryLiveData.value?.let {
             // A copy is taken, so later edits to the live list do not change the running search
             // until this is called again.
-            ingredientsQuery.ingredients = it.ingredients.toList()
+            ingredientsQuery.ingredients = it.ingredients.toMutableList()
         }
         ingredientsResult.invalidateSourceWrapper.source.invalidate()
     }
@@ -106,7 +106,7 @@ class SearchRecipesViewModel(
     fun getQuery(): LiveData<SearchQuery> = queryLiveData
     fun getSortFilters(): List<Pair<String, SearchCategoryTileModel>> = sortFilters
 
-    fun getRecipeFromWeb(webRecipe: WebRecipe) = viewModelScope.launch(Dispatchers.IO) {
+    fun fetchRecipeFromWeb(webRecipe: WebRecipe) = viewModelScope.launch(Dispatchers.IO) {
         if (!isValidUrl(webRecipe.websiteUrl.url)) {
             // An invalid URL is reported as a failure paired with the same recipe, so observers
             // can match the result to the item.
@@ -129,7 +129,7 @@ class SearchRecipesViewModel(
         }
     }
 
-    fun getWebRecipeResultsLive(): LiveData<Pair<WebRecipe?, Result<Recipe>>> = webRecipeResults
+    fun getWebRecipeResultsLive(): LiveData<Pair<WebRecipe, Result<Recipe>>?> = webRecipeResults
     fun getRecipes() = recipes
     fun getIngredientsQuery(): LiveData<SearchIngredientsQuery> = ingredientsQueryLiveData
     fun getIngredientRecipes() = ingredientRecipes

@@ -31,7 +31,7 @@ class LoadRecipeViewModel(
     fun loadRecipe(): Job = viewModelScope.launch(Dispatchers.IO) {
         val recipe = getRemoteRecipe(recipeLink)
         // Success or failure both arrive wrapped in Result, so observers handle either.
-        _recipeResult.l(recipe)
+        _recipeResult.postValue(recipe)
     }
 
 }

@@ -22,7 +22,7 @@ class CategoryAdapter(
             // and nothing is set.
             cell.bindWhenInflated {
                 cell.binding?.let { binding ->
-                    binding.model = item
+                    binding.setModel(item)
                     // The click handler reads adapterPosition at click time rather than capturing
                     // the bound position, so the key stays correct after items move.
                     binding.root.setOnClickListener {

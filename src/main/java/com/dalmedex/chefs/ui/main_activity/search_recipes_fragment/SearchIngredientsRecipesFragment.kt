@@ -29,7 +29,7 @@ import app.core.withHeaderFooter
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.ui.navigation.RecipeDetailsDirections
-import recipes.RecipesAdapter
+import app.ui.navigation.RecipesAdapter
 import app.ui.navigation.RecipesLoadStateAdapter
 import app.ui.navigation.SearchRecipesViewModel
 import app.ui.navigation.SearchRecipesViewModelFactory
@@ -145,14 +145,13 @@ class SearchIngredientsRecipesFragment : Fragment() {
                     resultsPending = false
                     navigateSafely(
                         findNavController(),
-                        RecipeDetailsDirections.showRecipeDetails(recipe)
+                        RecipeDetailsDirections.toRecipeDetails(recipe)
                     )
                 }
             })
         }
         val dividerDecoration = ListDividerDecoration(requireContext())
-        val concatAdapter = withHeaderFooter(
-            adapter,
+        val concatAdapter = adapter.withHeaderFooter(
             header = RecipesLoadStateAdapter { adapter.retry() },
             footer = RecipesLoadStateAdapter { adapter.retry() }
         ).also {
@@ -160,11 +159,11 @@ class SearchIngredientsRecipesFragment : Fragment() {
             // not blank, paging has finished loading and the adapter holds no items. Opening a
             // recipe clears resultsPending, so the message is not shown when the list comes back.
             adapter.addLoadStateListener { loadStates ->
-                viewModel.ingredientsQuery.value.let { query ->
+                viewModel.getIngredientsQuery().value.let { query ->
                     val isQueryNotEmpty = query?.let { !query.isBlank() } ?: false
                     val showMessage =
-                        resultsPending && isQueryNotEmpty && loadStates.isNotLoading && adapter.itemCount == 0
-                    requireBinding().noRecipesResultsView.root.visibility = if (showMessage) View.VISIBLE else View.GONE
+                        resultsPending && isQueryNotEmpty && loadStates.isNotLoading() && adapter.itemCount == 0
+                    requireBinding().noRecipesResults.root.visibility = if (showMessage) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -200,12 +199,12 @@ class SearchIngredientsRecipesFragment : Fragment() {
     }
 
     private fun handleViewModel() {
-        viewModel.ingredientsQuery.observe(viewLifecycleOwner) {
+        viewModel.getIngredientsQuery().observe(viewLifecycleOwner) {
             onQueryChanged(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.ingredientRecipes.collect { pagingData ->
-                if (viewModel.ingredientsQuery.value?.let { !it.isBlank() } == true) {
+            viewModel.getIngredientRecipes().collect { pagingData ->
+                if (viewModel.getIngredientsQuery().value?.let { !it.isBlank() } == true) {
                     hideAdView()
                 }
                 // Marks that results have arrived so the load-state listener may show the

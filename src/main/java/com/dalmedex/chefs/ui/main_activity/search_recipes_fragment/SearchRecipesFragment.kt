@@ -22,7 +22,7 @@ import app.query.RecipeLimits
 import app.query.WebRecipe
 import dialogs.LoadingDialogs
 import app.ui.binding.FragmentSearchRecipesBinding
-import search.RecipesAdapter
+import app.ui.navigation.RecipesAdapter
 import app.ui.navigation.RecipesNavigationDirections
 import app.ui.navigation.SearchRecipesPagerAdapter
 import app.ui.navigation.SearchRecipesViewModel
@@ -65,13 +65,13 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
      */
     private fun observeViewModel() {
         // Show / Hide the clear search button based on the search query which has been submitted
-        viewModel.query.observe(viewLifecycleOwner) {
+        viewModel.getQuery().observe(viewLifecycleOwner) {
             updateQueryVisibility(it)
         }
 
         // List of recipes to show in the first page of search (recipes from the current app)
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.recipes.collectLatest {
+            viewModel.getRecipes().collectLatest {
                 // Submit a list of recipes from the user's search query
                 tabsPagerAdapter.submitAppRecipes(viewLifecycleOwner.lifecycle, it)
             }
@@ -79,9 +79,9 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
 
         // List of recipes to show in the second page of search (recipes from the web)
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.webRecipes.collectLatest {
+            viewModel.getWebRecipes().collectLatest {
                 // Submit a list of recipes from the user's search query
-                if (viewModel.isLoadingMore) {
+                if (viewModel.isLoadingMore()) {
                     // Web results are only pushed to the pager while a load-more is in progress,
                     // so emissions that arrive otherwise do not replace the second page.
                     tabsPagerAdapter.submitWebRecipes(viewLifecycleOwner.lifecycle, it)
@@ -90,7 +90,7 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
         }
 
         // Observe web recipe results in order to open the recipe details fragment
-        viewModel.webRecipeResultsLive.observe(viewLifecycleOwner) {
+        viewModel.getWebRecipeResultsLive().observe(viewLifecycleOwner) {
             this.onRecipeResult(it)
         }
     }
@@ -139,8 +139,8 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
      */
     private fun setupCategories() {
         val context = requireContext()
-        categoriesAdapter = CategoryAdapter(context, viewModel.sortFilters)
-        categoriesAdapter.setListener(object : CategoryAdapter.CategoryClickListener {
+        categoriesAdapter = CategoryAdapter(context, viewModel.getSortFilters())
+        categoriesAdapter.setCategoryClickListener(object : CategoryAdapter.CategoryClickListener {
             override fun onCategorySelected(tagFilter: String, tagText: String) {
                 navigateSafely(
                     navController = findNavController(),
@@ -152,7 +152,7 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
             }
         })
 
-        val recyclerView: RecyclerView = binding.categoriesList
+        val recyclerView: RecyclerView = binding.categoriesGridRv
         recyclerView.setHasFixedSize(true)
 
         // Set the layout manager
@@ -173,9 +173,9 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
         val lifecycle = viewLifecycleOwner.lifecycle
         tabsPagerAdapter = SearchRecipesPagerAdapter(context, lifecycle)
         // The page listener is added before the adapter is set.
-        binding.viewPager.addOnPageChangeListener(this)
-        binding.viewPager.adapter = tabsPagerAdapter
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.searchRecipesPager.addOnPageChangeListener(this)
+        binding.searchRecipesPager.adapter = tabsPagerAdapter
+        binding.searchRecipesTabs.setupWithViewPager(binding.searchRecipesPager)
 
         // Hide the keyboard on request from the pager adapter
         tabsPagerAdapter.setWindowTokenListener(object :
@@ -237,14 +237,14 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setupClickListeners() {
-        binding.ingredientsSearchButton.setOnClickListener{
+        binding.searchByIngredientsButton.setOnClickListener{
             navigateSafely(
                 navController = findNavController(),
                 direction = RecipesNavigationDirections.toIngredientsSearch()
             )
         }
 
-        binding.searchContainer.setOnTouchListener { v, event ->
+        binding.nestedScrollView.setOnTouchListener { v, event ->
             this.callback.hideKeyboard(windowToken = v.windowToken)
             // The touch is handed back to the view after the keyboard is hidden, so the container
             // still handles it normally.
@@ -359,7 +359,7 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
                         .updateQuery(SearchQuery(query))
 
                     // After a new query the pager jumps back to the app-recipes tab.
-                    binding.viewPager.setCurrentItem(0, true)
+                    binding.searchRecipesPager.setCurrentItem(0, true)
                     callback.resetSearchState()
                 }
                 // Returning false lets the search view carry out its default submit handling.
@@ -377,7 +377,7 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
      * This method shows or hides the clear search by query button.
      */
     private fun updateQueryVisibility(query: SearchQuery) {
-        binding.clearButton.visibility = (
+        binding.searchRecipesLayout.visibility = (
                 if (query.isNull()) View.GONE
                 else View.VISIBLE
                 )
