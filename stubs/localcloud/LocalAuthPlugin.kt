@@ -154,6 +154,8 @@ class LocalAuthPlugin : AuthPlugin<AWSMobileClient>(), AuthCategoryBehavior by L
             addProperty("username", provider.providerKey + "_" + sub.take(8))
             addProperty("sub", sub)
             addProperty("provider", provider.providerKey)
+            // The provider hands over the account's e-mail address.
+            addProperty("email", provider.providerKey.lowercase() + "." + sub.take(8) + "@example.com")
             addProperty("confirmed", true)
             users.add(this)
         }

@@ -2,13 +2,17 @@ package app.loggedout
 
 import android.os.Bundle
 import com.dalmedex.chefs.R
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 
 /**
- * Private constructor: only the companion factory is meant to be used.
+ * Private constructor: only the companion factory methods are meant to be used.
  */
 class LoginFragmentDirections private constructor() {
     companion object {
+        fun actionToForgottenPassword(): NavDirections =
+            ActionOnlyNavDirections(R.id.navigate_to_forgotten_password)
+
         fun actionToAccountVerification(
             username: String,
             email: String?,
@@ -18,8 +22,8 @@ class LoginFragmentDirections private constructor() {
     }
 
     /**
-     * Data class, so equal arguments give equal directions. The Bundle keys must match the
-     * destination's argument names.
+     * Data class, so directions with equal arguments compare equal. The key strings must match the
+     * argument names the destination reads.
      */
     private data class NavigateToAccountVerification(
         val username: String,
@@ -29,6 +33,7 @@ class LoginFragmentDirections private constructor() {
         override val actionId = R.id.navigate_to_account_verification
         override val arguments: Bundle
             get() {
+                // A new Bundle is built on every read. A null email is still stored under its key.
                 val result = Bundle()
                 result.putString("username", this.username)
                 result.putString("email", this.email)

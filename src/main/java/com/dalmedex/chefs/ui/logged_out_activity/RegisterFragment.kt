@@ -12,12 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.dalmedex.chefs.R
 import app.ui.binding.FragmentRegisterBinding
-import i1.d_2
+import androidx.navigation.fragment.NavHostFragment
 import app.loggedout.LoggedOutViewModel
 import app.loggedout.LoggedOutViewModelFactory
-import loggedout.RegisterFragmentDirections
+import app.loggedout.RegisterFragmentDirections
 import app.auth.model.RegisterResult
-import app.core.ViewUtils
+import app.core.navigateSafely
+import app.core.togglePasswordVisibility
 
 class RegisterFragment : Fragment() {
 
@@ -33,32 +34,32 @@ class RegisterFragment : Fragment() {
     private val binding get() = _binding!!
 
     private fun onBackClick(v: View) {
-        d_2.a(this).U()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onShowPasswordClick(v: View) {
-        ViewUtils.togglePasswordVisibility(binding.fRegisterPasswordEt)
+        binding.passwordEditText.togglePasswordVisibility()
     }
 
     private fun onRegisterClick(v: View) {
         // The visible progress bar doubles as an in-flight flag, so a second tap while a request
         // is pending sends nothing.
-        if (binding.fRegisterProgressBar.visibility == View.VISIBLE) return
-        binding.fRegisterProgressBar.visibility = View.VISIBLE
+        if (binding.progressBar.visibility == View.VISIBLE) return
+        binding.progressBar.visibility = View.VISIBLE
         binding.errorText.visibility = View.GONE
 
         viewModel.register(
-            username = binding.fRegisterUsernameEt.text.toString(),
+            username = binding.usernameEditText.text.toString(),
             email = binding.emailEditText.text.toString(),
-            pass = binding.fRegisterPasswordEt.text.toString()
+            password = binding.passwordEditText.text.toString()
         )
     }
 
     private fun setupEditorActions() {
         // Focuses the username field and asks the host to open the keyboard for it as the screen
         // opens.
-        callback.showSoftKeyboard(binding.fRegisterUsernameEt)
-        binding.fRegisterPasswordEt.setOnEditorActionListener { v, actionId, event ->
+        callback.showSoftKeyboard(binding.usernameEditText)
+        binding.passwordEditText.setOnEditorActionListener { v, actionId, event ->
             onPasswordEditorAction(v, actionId, event)
         }
     }
@@ -71,14 +72,14 @@ class RegisterFragment : Fragment() {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Same in-flight guard as onRegisterClick, so Done and the button cannot both start a
             // request.
-            if (binding.fRegisterProgressBar.visibility == View.VISIBLE) return false
-            binding.fRegisterProgressBar.visibility = View.VISIBLE
+            if (binding.progressBar.visibility == View.VISIBLE) return false
+            binding.progressBar.visibility = View.VISIBLE
             binding.errorText.visibility = View.GONE
 
             viewModel.register(
-                username = binding.fRegisterUsernameEt.text.toString(),
+                username = binding.usernameEditText.text.toString(),
                 email = binding.emailEditText.text.toString(),
-                pass = binding.fRegisterPasswordEt.text.toString()
+                password = binding.passwordEditText.text.toString()
             )
         }
         // Returning false lets the IME run its default Done handling as well, even when a request
@@ -89,16 +90,15 @@ class RegisterFragment : Fragment() {
     private fun onRegisterResult(res: RegisterResult?) {
         // Every result, including null, ends the pending state; this re-enables the register
         // button and the Done action.
-        binding.fRegisterProgressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
 
         when (res) {
             RegisterResult.OK -> {
-                ViewUtils.navigate(
-                    d_2.a(this),
-                    RegisterFragmentDirections.actionRegisterNavFragmentToAdditionalInfoNavFragment(
-                        username = binding.fRegisterUsernameEt.text.toString(),
+                NavHostFragment.findNavController(this).navigateSafely(
+                    RegisterFragmentDirections.actionToAccountVerification(
+                        username = binding.usernameEditText.text.toString(),
                         email = binding.emailEditText.text.toString(),
-                        pass = binding.fRegisterPasswordEt.text.toString(),
+                        password = binding.passwordEditText.text.toString(),
                     )
                 )
             }
@@ -182,7 +182,7 @@ class RegisterFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is scoped to the logged-out navigation graph so it is shared between its screens
-        val backStackEntry = d_2.a(this).I(R.id.logged_out_navigation)
+        val backStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.logged_out_navigation)
         val factory = LoggedOutViewModelFactory(requireActivity().applicationContext)
         viewModel = ViewModelProvider(backStackEntry, factory)[LoggedOutViewModel::class.java]
         // Observed with the view lifecycle so updates stop when the view is destroyed and never
@@ -194,7 +194,7 @@ class RegisterFragment : Fragment() {
     }
 
     private fun observeRegisterResult() {
-        viewModel.registerResult.observe(viewLifecycleOwner) { res ->
+        viewModel.getRegisterResult().observe(viewLifecycleOwner) { res ->
             onRegisterResult(res)
         }
     }

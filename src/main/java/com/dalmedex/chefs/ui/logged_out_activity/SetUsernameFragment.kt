@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.dalmedex.chefs.R
 import app.ui.binding.FragmentSetUsernameBinding
-import i1.d_2
+import androidx.navigation.fragment.NavHostFragment
 import app.loggedout.LoggedOutViewModel
 import app.loggedout.LoggedOutViewModelFactory
-import loggedout.SetUsernameFragmentArgs
+import app.loggedout.SetUsernameArgs
 import app.auth.model.ExternalAuthError
 
 class SetUsernameFragment : Fragment() {
@@ -34,25 +34,25 @@ class SetUsernameFragment : Fragment() {
     private var _binding: FragmentSetUsernameBinding? = null
     private val binding get() = _binding!!
 
-    private val args: SetUsernameFragmentArgs by navArgs()
+    private val args: SetUsernameArgs by navArgs()
 
     private fun onSetUsernameClick(v: View) {
         // The visible progress bar marks a request in flight; taps while it shows are ignored.
-        if (binding.fSetUsernameProgressBar.visibility == View.VISIBLE) return
-        binding.fSetUsernameProgressBar.visibility = View.VISIBLE
-        binding.errorText.visibility = View.GONE
+        if (binding.progressBar.visibility == View.VISIBLE) return
+        binding.progressBar.visibility = View.VISIBLE
+        binding.errorTextView.visibility = View.GONE
         // The provider comes from the navigation arguments and must be non-null, or the !! throws
         // before any request starts.
         viewModel.finishExternalRegistration(
             activity = activity as Activity,
-            authProvider = args.providerInfo.authProvider!!,
-            username = binding.fSetUsernameUsernameEt.text.toString()
+            authProvider = args.ExternalAuthProvider.getAuthProvider()!!,
+            username = binding.usernameEditText.text.toString()
         )
     }
 
     private fun setupEditorActions() {
-        callback.showSoftKeyboard(binding.fSetUsernameUsernameEt)
-        binding.fSetUsernameUsernameEt.setOnEditorActionListener { v, actionId, event ->
+        callback.showSoftKeyboard(binding.usernameEditText)
+        binding.usernameEditText.setOnEditorActionListener { v, actionId, event ->
             onUsernameEditorAction(v, actionId, event)
         }
     }
@@ -64,13 +64,13 @@ class SetUsernameFragment : Fragment() {
     ): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Same in-flight guard as the button, so Done cannot start a second request.
-            if (binding.fSetUsernameProgressBar.visibility == View.VISIBLE) return false
-            binding.fSetUsernameProgressBar.visibility = View.VISIBLE
-            binding.errorText.visibility = View.GONE
+            if (binding.progressBar.visibility == View.VISIBLE) return false
+            binding.progressBar.visibility = View.VISIBLE
+            binding.errorTextView.visibility = View.GONE
             viewModel.finishExternalRegistration(
                 activity = activity as Activity,
-                authProvider = args.providerInfo.authProvider!!,
-                username = binding.fSetUsernameUsernameEt.text.toString()
+                authProvider = args.ExternalAuthProvider.getAuthProvider()!!,
+                username = binding.usernameEditText.text.toString()
             )
         }
         // False keeps the IME's default Done handling in every case.
@@ -79,7 +79,7 @@ class SetUsernameFragment : Fragment() {
 
     private fun onExternalAuthResult(error: ExternalAuthError?) {
         // Any result, null included, ends the pending state so the user can retry.
-        binding.fSetUsernameProgressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
 
         when (error) {
             ExternalAuthError.OK -> {
@@ -89,44 +89,44 @@ class SetUsernameFragment : Fragment() {
             }
 
             ExternalAuthError.NO_INTERNET_CONNECTION_EXCEPTION -> {
-                binding.errorText.visibility = View.VISIBLE
-                binding.errorText.text = resources.getString(R.string.no_internet_connection_exception)
+                binding.errorTextView.visibility = View.VISIBLE
+                binding.errorTextView.text = resources.getString(R.string.no_internet_connection_exception)
             }
             // A parameter error is shown with the username/password message, not the generic
             // parameter one.
             ExternalAuthError.INVALID_PARAMETER_EXCEPTION -> {
-                binding.errorText.visibility = View.VISIBLE
-                binding.errorText.text = resources.getString(R.string.invalid_username_pass_exception)
+                binding.errorTextView.visibility = View.VISIBLE
+                binding.errorTextView.text = resources.getString(R.string.invalid_username_pass_exception)
             }
             ExternalAuthError.USERNAME_TAKEN_EXCEPTION -> {
-                binding.errorText.visibility = View.VISIBLE
-                binding.errorText.text = resources.getString(R.string.username_taken_exception)
+                binding.errorTextView.visibility = View.VISIBLE
+                binding.errorTextView.text = resources.getString(R.string.username_taken_exception)
             }
             ExternalAuthError.INIT_DB_EXCEPTION -> {
-                binding.errorText.visibility = View.VISIBLE
-                binding.errorText.text = resources.getString(R.string.init_db_exception)
+                binding.errorTextView.visibility = View.VISIBLE
+                binding.errorTextView.text = resources.getString(R.string.init_db_exception)
             }
             // Null is the cleared state from clearExternalAuthResult, so no error is shown.
             null -> {
-                binding.errorText.visibility = View.GONE
+                binding.errorTextView.visibility = View.GONE
             }
             else -> {
-                binding.errorText.visibility = View.VISIBLE
-                binding.errorText.text = resources.getString(R.string.unknown_exception)
+                binding.errorTextView.visibility = View.VISIBLE
+                binding.errorTextView.text = resources.getString(R.string.unknown_exception)
             }
         }
     }
 
     private fun onBackClick(v: View) {
-        d_2.a(this).U()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbarBinding.backButton.setOnClickListener {
             onBackClick(it)
         }
 
-        binding.setUsernameButton.setOnClickListener {
+        binding.registerButton.setOnClickListener {
             onSetUsernameClick(it)
         }
     }
@@ -159,7 +159,7 @@ class SetUsernameFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is scoped to the logged-out navigation graph so it is shared between its screens
-        val backStackEntry = d_2.a(this).I(R.id.logged_out_navigation)
+        val backStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.logged_out_navigation)
         val factory = LoggedOutViewModelFactory(requireActivity().applicationContext)
         viewModel = ViewModelProvider(backStackEntry, factory)[LoggedOutViewModel::class.java]
         // The observer follows the view lifecycle, so no callback arrives after onDestroyView.
@@ -170,7 +170,7 @@ class SetUsernameFragment : Fragment() {
     }
 
     private fun observeSetUsernameResult() {
-        viewModel.externalAuthResult.observe(viewLifecycleOwner) { error ->
+        viewModel.getExternalAuthResult().observe(viewLifecycleOwner) { error ->
             onExternalAuthResult(error)
         }
     }
