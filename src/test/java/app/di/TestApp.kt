@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import localcloud.LocalCloud
 import kotlinx.coroutines.coroutineScope
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +58,17 @@ object TestApp {
             .apply { isAccessible = true }.set(PreferenceStore.Companion, store)
         Glide.tearDown()
         return app
+    }
+
+    /**
+     * A signed-in user: signs up username (e-mail username@example.com, password Secret12) through
+     * the sign-in stand-in and confirms with the mailed code, which logs in as the app does.
+     */
+    fun signIn(username: String = "anna") = runBlocking(Dispatchers.IO) {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.registerUseCase(app).register(username, "$username@example.com", "Secret12")
+        val code = File(LocalCloud.dir(), "mail/$username.txt").readText()
+        ServiceLocator.verifyAccountUseCase(app).verifyAccount(username, "Secret12", code)
     }
 
     /** The items of the first page a paged flow shows, as a list on screen would get them. */

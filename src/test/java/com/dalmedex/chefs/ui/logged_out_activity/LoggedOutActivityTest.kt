@@ -59,10 +59,9 @@ class LoggedOutActivityTest {
     }
 
     /** A confirmed account, signed out again. */
-    private fun account(name: String) = runBlocking(Dispatchers.IO) {
-        ServiceLocator.registerUseCase(app).register(name, "$name@example.com", "Secret12")
-        ServiceLocator.verifyAccountUseCase(app).verifyAccount(name, "Secret12", mailedCode(name))
-        ServiceLocator.logoutUseCase(app)()
+    private fun account(name: String) {
+        TestApp.signIn(name)
+        runBlocking(Dispatchers.IO) { ServiceLocator.logoutUseCase(app)() }
     }
 
     private fun assertGoesOnSignedInAs(username: String) {
