@@ -14,7 +14,7 @@ class ObserveRecipesWithAdsUseCase(
     /**
      * Items are Any because ads from adFactory are mixed in with recipes.
      */
-    fun observeRecipesWithAds(tagFilter: String): Flow<PagingData<Any>> =
+    fun observeRecipesWithAds(tagFilter: String?): Flow<PagingData<Any>> =
         recipeRepository.getRecipesFeed(adFactory, tagFilter) {
             // Passed as a lambda, so language preferences are read when the feed asks for them,
             // not once.

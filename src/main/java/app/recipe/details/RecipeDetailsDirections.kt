@@ -13,9 +13,9 @@ class RecipeDetailsDirections private constructor() {
     val tagFilter: String, 
     val tagText: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.navigate_to_recipes_feed_filtered
+    override val actionId: Int = R.id.navigate_to_recipes_feed_filtered
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val __result = Bundle()
       __result.putString("tagFilter", this.tagFilter)
       __result.putString("tagText", this.tagText)
@@ -27,9 +27,9 @@ class RecipeDetailsDirections private constructor() {
     val recipe: Recipe? = null, 
     val isNewRecipe: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.navigate_to_edit_recipe
+    override val actionId: Int = R.id.navigate_to_edit_recipe
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val __result = Bundle()
       // Parcelable is checked first, so a Recipe that is both is stored as a Parcelable; if it is
       // neither, no recipe key is written.

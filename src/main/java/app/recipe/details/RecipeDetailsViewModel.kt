@@ -236,7 +236,7 @@ class RecipeDetailsViewModel(
      */
     private fun scaleIngredientFor(it: Ingredient, scale: Float): Ingredient {
         // Title lines hold no quantities and are returned unchanged.
-        if (it.isTitleLine()) return it
+        if (it.isHeader) return it
 
         // The outer group repeats, so a run like "1/2" or "1.5" matches as one number rather than
         // two, and a trailing "%" stays attached so scaleNumber can leave it unscaled.
@@ -249,7 +249,7 @@ class RecipeDetailsViewModel(
         var numbersCount = 0
         // Each space-separated word is scaled on its own after slashes lose their surrounding
         // spaces, so "1 / 2 cup" is handled as the single token "1/2" and "cup".
-        patternSpaces.replace(it.ingredientText, "/").split(" ").forEach { line ->
+        patternSpaces.replace(it.text, "/").split(" ").forEach { line ->
             var scaledLine = line
             pattern.findAll(scaledLine).forEach {
                 // Every match counts, including percentages that scaleNumber returns unchanged, so
@@ -270,7 +270,7 @@ class RecipeDetailsViewModel(
 
         // The pieces are joined with single spaces, so runs of spaces in the original text
         // collapse.
-        return Ingredient(ingredientParts.joinToString(" "), it.isTitleLine())
+        return Ingredient(ingredientParts.joinToString(" "), it.isHeader)
     }
 
     /**

@@ -47,6 +47,11 @@ public abstract class FragmentRecipesFeedBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable RecipesFeedViewModel viewModel);
 
+  @Nullable
+  public RecipesFeedViewModel getViewModel() {
+    return mViewModel;
+  }
+
   @NonNull
   public static FragmentRecipesFeedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

@@ -40,6 +40,11 @@ public abstract class RecipeSourceDialogBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable RecipeDetailsViewModel viewModel);
 
+  @Nullable
+  public RecipeDetailsViewModel getViewModel() {
+    return viewModel;
+  }
+
   @NonNull
   public static RecipeSourceDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

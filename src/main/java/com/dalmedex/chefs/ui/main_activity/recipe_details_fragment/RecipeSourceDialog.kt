@@ -28,7 +28,7 @@ class RecipeSourceDialog : BottomSheetDialogFragment() {
 
     private fun openRecipeSource(view: View) {
         // Does nothing when no recipe is loaded or the recipe has no source.
-        viewModel.recipe.value?.recipeSource?.let { sourceUrl ->
+        viewModel.getRecipe().value?.recipeSource?.let { sourceUrl ->
             val url = if (sourceUrl.startsWith("http://") || sourceUrl.startsWith("https://")) {
                 Uri.parse(sourceUrl)
             } else {
@@ -42,7 +42,7 @@ class RecipeSourceDialog : BottomSheetDialogFragment() {
             if (intent.resolveActivity(requireActivity().packageManager) != null) {
                 startActivity(intent)
             } else {
-                ToastHelper.instance.makeDarkToast(
+                ToastHelper.makeDarkToast(
                     context,
                     layoutInflater,
                     resources.getString(R.string.toast_web_browser_error),

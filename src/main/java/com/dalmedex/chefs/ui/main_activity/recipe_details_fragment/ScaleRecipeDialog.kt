@@ -22,7 +22,7 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
     private val getBinding get() = binding!!
 
     private fun applyScale(view: View) {
-        val selectedIndex = getBinding.scalePicker.value
+        val selectedIndex = getBinding.numberPicker.value
         // Picker values are indices into scaleOptions, because minValue is 0 and maxValue is the
         // last index; e.g. index 8 gives 0.25f.
         val factor = scaleOptions[selectedIndex].first
@@ -31,14 +31,14 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
     }
 
     private fun setUpPicker() {
-        getBinding.scalePicker.apply {
+        getBinding.numberPicker.apply {
             minValue = 0
             // displayedValues must hold exactly maxValue - minValue + 1 labels, which holds
             // because both come from scaleOptions.
             maxValue = scaleOptions.size - 1
             displayedValues = scaleOptions.map { it.second }.toTypedArray()
 
-            val currentFactor = viewModel.scaleFactor.value
+            val currentFactor = viewModel.getScaleFactor().value
             // Float equality only; if the current factor is absent, indexOfFirst gives -1, which
             // NumberPicker clamps to minValue (the 1x entry).
             val index = scaleOptions.indexOfFirst { it.first == currentFactor }
@@ -84,7 +84,7 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
     }
 
     private fun setUpClickListener() {
-        getBinding.scaleButton.setOnClickListener(::applyScale)
+        getBinding.doneButton.setOnClickListener(::applyScale)
     }
 
     companion object {
