@@ -1,5 +1,7 @@
 package navigation
 
+import androidx.navigation.NavDestination
+
 /**
  * Immutable options for one navigation call. Values built through Builder use -1 for an unset
  * pop-up destination and for unset animations.

@@ -1,5 +1,8 @@
 package navigation
 
+import androidx.navigation.AnimBuilder
+import androidx.navigation.PopUpToBuilder
+
 /**
  * Construct a new [NavOptions]
  *
@@ -120,8 +123,8 @@ class NavOptionsBuilder {
         setPopUpToId(destinationId)
         setPopUpToRoute(null)
         PopUpToBuilder().apply(popUpToBuilder).let {
-            popUpToInclusive = it.popUpToInclusive
-            popUpToSaveState = it.popUpToSaveState
+            popUpToInclusive = it.inclusive
+            popUpToSaveState = it.saveState
         }
     }
 
@@ -132,10 +135,10 @@ class NavOptionsBuilder {
         // Each call overwrites all four animations in the shared builder, so the last anim() call
         // wins.
         AnimBuilder().apply(animBuilder).let {
-            builder.setEnterAnim(it.enterAnim)
-                .setExitAnim(it.exitAnim)
-                .setPopEnterAnim(it.popEnterAnim)
-                .setPopExitAnim(it.popExitAnim)
+            builder.setEnterAnim(it.enter)
+                .setExitAnim(it.exit)
+                .setPopEnterAnim(it.popEnter)
+                .setPopExitAnim(it.popExit)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.core2;
 
-import app.core2.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -59,7 +60,7 @@ public final class Option<T>{
     /** Returns the bytes of the key, encoded once and cached. */
     private byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(DigestUpdatable.CHARSET);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

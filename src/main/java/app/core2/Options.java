@@ -2,8 +2,9 @@ package app.core2;
 
 import androidx.annotation.NonNull;
 
-import app.collections.KeyValueMap;
-import app.core2.util.KeyValueArrayMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -11,12 +12,12 @@ import java.security.MessageDigest;
  * A set of {@link Option} values. A value put here is returned by {@link #get(Option)};
  * otherwise the option's default value is returned.
  */
-public final class Options implements DigestUpdatable {
+public final class Options implements Key {
 
     /**
      * Holds only values set explicitly. Options not present fall back to their own default in get.
      */
-    private final KeyValueMap<Option<?>, Object> values = new KeyValueArrayMap<>();
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     private static <T> void updateValue(
@@ -62,7 +63,7 @@ public final class Options implements DigestUpdatable {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest md) {
+    public void updateDiskCacheKey(@NonNull MessageDigest md) {
         // Only stored entries feed the digest, so an option left at its default adds nothing. Each
         // option's updater decides which bytes it writes.
         for (int i = 0; i < values.size(); i++) {

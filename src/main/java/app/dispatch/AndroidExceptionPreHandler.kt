@@ -5,14 +5,14 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import rc.j0_2
+import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
 
 /**
  * Coroutine context element under key j0_2.e that passes coroutine exceptions to the platform's
  * uncaught-exception pre-handler.
  */
 @Suppress("unused")
-internal class AndroidExceptionPreHandler : j0_2, AbstractCoroutineContextElement(j0_2.e) {
+internal class AndroidExceptionPreHandler : j0_2, AbstractCoroutineContextElement(j0_2.Key) {
     /**
      * Holds this until the first lookup, then the found Method or null, so a failed lookup is
      * cached too.
@@ -32,7 +32,7 @@ internal class AndroidExceptionPreHandler : j0_2, AbstractCoroutineContextElemen
         }.also { _preHandler = it }
     }
 
-    override fun N(context: CoroutineContext, exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         if (Build.VERSION.SDK_INT < 26 || 28 <= Build.VERSION.SDK_INT) {
             // only used on API levels 26 and 27
             return

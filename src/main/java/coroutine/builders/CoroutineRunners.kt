@@ -88,7 +88,7 @@ internal fun <T, R> ScopeCoroutine<T>.runBlockUndispatched(
                 // arrives later.
                 COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
                 is CompletedExceptionally -> throw state.cause
-                else -> unboxState(state)
+                else -> state.unboxState()
             }
     }
 }

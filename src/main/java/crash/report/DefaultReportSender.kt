@@ -2,7 +2,8 @@ package crash.report
 
 import android.content.Context
 
-import bd.a_2
+import org.acra.ACRA
+import org.acra.data.CrashReportData as a_2
 
 /**
  * Report sender that sends nothing and only logs that no usable sender exists.
@@ -14,6 +15,6 @@ class DefaultReportSender : ReportSender {
     override fun sendReport(context: Context, errorContent: a_2) {
         // Logs the package name so the missing sender can be traced to the app, then returns
         // without sending anything.
-        wc.a_2.d.a(wc.a_2.c, "${context.packageName} reports will NOT be sent - no valid ReportSender was found!")
+        ACRA.log.w(ACRA.LOG_TAG, "${context.packageName} reports will NOT be sent - no valid ReportSender was found!")
     }
 }

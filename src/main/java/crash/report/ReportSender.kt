@@ -3,7 +3,7 @@ package crash.report
 import android.content.Context
 import android.os.Bundle
 
-import bd.a_2
+import org.acra.data.CrashReportData as a_2
 
 /**
  * Implement this interface in order interact with the chosen crash report backend.
