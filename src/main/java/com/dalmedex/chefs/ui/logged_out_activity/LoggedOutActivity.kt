@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import base.BaseActivity
 import com.dalmedex.chefs.R
+import com.dalmedex.chefs.ui.main_activity.MainActivity
 
 /**
  * The logged-out screens: welcome, log in, register, account verification. Signed in, or leaving
@@ -31,7 +32,7 @@ class LoggedOutActivity : BaseActivity(),
     }
 
     private fun startMainActivity() {
-        startActivity(Intent().setClassName(this, "com.dalmedex.chefs.ui.main_activity.MainActivity")) // TEMP
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

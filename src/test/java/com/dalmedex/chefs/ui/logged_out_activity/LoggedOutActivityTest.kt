@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.di.ServiceLocator
 import app.di.TestApp
 import com.dalmedex.chefs.R
+import com.dalmedex.chefs.ui.main_activity.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import localcloud.LocalCloud
@@ -66,7 +67,7 @@ class LoggedOutActivityTest {
 
     private fun assertGoesOnSignedInAs(username: String) {
         until { activity.isFinishing }
-        assertEquals(MAIN_ACTIVITY, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(username, ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus()?.username)
     }
 
@@ -189,11 +190,7 @@ class LoggedOutActivityTest {
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
-        assertEquals(MAIN_ACTIVITY, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNull(ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus())
-    }
-
-    private companion object {
-        const val MAIN_ACTIVITY = "com.dalmedex.chefs.ui.main_activity.MainActivity"
     }
 }
