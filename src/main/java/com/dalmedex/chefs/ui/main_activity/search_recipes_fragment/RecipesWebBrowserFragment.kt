@@ -35,6 +35,8 @@ class RecipesWebBrowserFragment : Fragment() {
 
     private val args by navArgs<RecipesWebBrowserFragmentArgs>()
     private var binding: FragmentRecipesWebBrowserBinding? = null
+    // The page and its history while the screen is behind another, such as the recipe made of it.
+    private val pageState = Bundle()
     private lateinit var callback: OnRecipesWebBrowserListener
 
     override fun onAttach(context: Context) {
@@ -52,7 +54,7 @@ class RecipesWebBrowserFragment : Fragment() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) = updateNavigationIcon()
         }
-        webView.loadUrl(args.url)
+        if (webView.restoreState(pageState) == null) webView.loadUrl(args.url)
 
         // Back goes back inside the page first, then leaves the screen.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
@@ -66,6 +68,7 @@ class RecipesWebBrowserFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binding?.webView?.saveState(pageState)
         super.onDestroyView()
         binding = null
     }
