@@ -3,8 +3,6 @@ package com.dalmedex.chefs.ui.main_activity.recipe_details_fragment
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
@@ -18,6 +16,7 @@ import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.ui.main_activity.MainActivity
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen
+import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.online
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.save
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.settle
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.tap
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,11 +55,6 @@ class RecipeDetailsTest {
         return AppScreen.start().apply { tap(recipes.last().name) { texts().contains("Ingredients") } }
     }
 
-    private fun online(on: Boolean) {
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    }
 
     private fun ownRecipes() = runBlocking(Dispatchers.IO) { ServiceLocator.provideObserveRecipesUseCase(app).observeRecipes().firstPage() }
 

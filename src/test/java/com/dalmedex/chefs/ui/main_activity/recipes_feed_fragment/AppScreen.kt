@@ -1,5 +1,7 @@
 package com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The feed and details tests' way through the app: started from its launcher, driven by its views. */
@@ -36,6 +39,13 @@ object AppScreen {
         ServiceLocator.saveRecipeUseCase(RuntimeEnvironment.getApplication()).saveRecipe(recipe)
             .also { Thread.sleep(2) } // cloud recipe ids and dates are made from the time in milliseconds
             .let { (it as app.core.Result.Success).data }
+    }
+
+    /** The device's network: with the internet, or without it. */
+    fun online(on: Boolean) {
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** Runs the main looper, letting the IO work finish, until [done] holds; fails after 10 s. */

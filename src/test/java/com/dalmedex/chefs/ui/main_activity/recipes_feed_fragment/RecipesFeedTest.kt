@@ -1,6 +1,5 @@
 package com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment
 
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +14,7 @@ import com.dalmedex.chefs.model.Language
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.ui.main_activity.MainActivity
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.feed
+import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.online
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.save
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.settle
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.tap
@@ -23,8 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class RecipesFeedTest {
@@ -34,11 +32,6 @@ class RecipesFeedTest {
 
     private fun MainActivity.shownNames() = feedAdapter().snapshot().items.map { (it as Recipe).name }
 
-    private fun online(on: Boolean) {
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { if (on) shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    }
 
     @Test
     fun listsPublicRecipesNewestFirstInTheChosenLanguagesPagingOnScrollAndRetryingAFailedPage() {
