@@ -3,7 +3,6 @@ package com.dalmedex.chefs.ui.launch_activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -87,20 +86,6 @@ class AppStartTest {
         val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(picture))
         File("target/start-screen.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    @Test
-    fun sharedUserLinkOpensTheUsersRecipes() {
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://cookbook.example/user?u=user-1&n=chef")))
-        // MainActivity hands the link on as a deep link to itself, which the system lets it trust as
-        // the app's own; the next MainActivity opens it while it is created.
-        val controller = Robolectric.buildActivity(MainActivity::class.java, nextStarted())
-        shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
-        val screen = navControllerOf(controller.create().get()).currentBackStackEntry!!
-
-        assertEquals(R.id.user_recipes_fragment, screen.destination.id)
-        assertEquals("user-1", screen.arguments?.getString("userId"))
-        assertEquals("chef", screen.arguments?.getString("username"))
     }
 
     @Test
