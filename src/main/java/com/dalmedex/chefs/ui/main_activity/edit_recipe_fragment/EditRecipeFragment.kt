@@ -105,10 +105,13 @@ class EditRecipeFragment : Fragment(), RecipeEditPagerAdapter.Host {
 
     private fun observeViewModel() {
         viewModel.getDraftLiveData().observe(viewLifecycleOwner, ::showTags)
+        // The saved recipe's details take the editor's place, and an edited recipe's old details
+        // with it.
         viewModel.getSavedLiveData().observe(viewLifecycleOwner) { recipe ->
+            val replaced = if (args.isNewRecipe) R.id.edit_recipe_navigation else R.id.recipe_details_navigation
             NavHostFragment.findNavController(this).navigate(
                 EditRecipeFragmentDirections.actionToRecipeDetails(recipe),
-                navOptions { popUpTo(R.id.edit_recipe_navigation) { inclusive = true } }
+                navOptions { popUpTo(replaced) { inclusive = true } }
             )
         }
         viewModel.saveErrorLiveData.observe(viewLifecycleOwner) { error ->
