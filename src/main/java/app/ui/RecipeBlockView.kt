@@ -14,6 +14,8 @@ class RecipeBlockView(context: Context, val recipeBlock: RecipeBlock) : View(con
         // The block number doubles as the view id, so it should be unique within a parent.
         id = recipeBlock.blockNr
         setBackgroundTint(PREDICTIONS.colorOf(recipeBlock.predictedClass))
+        // The picture's text stays readable under the block's colour.
+        alpha = 0.4f
     }
 
     fun setPrediction(prediction: PREDICTIONS) {

@@ -1,5 +1,6 @@
 package com.dalmedex.chefs.ui.main_activity.edit_recipe_fragment
 
+import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -149,18 +150,18 @@ class EditRecipeTest {
         }
         val site = "http://127.0.0.1:${server.address.port}"
         try {
+            with(MainScreen(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look: $site/pie.html"))) {
+                followSentLink()
+                until { destination == R.id.edit_recipe_fragment }
+                assertEquals("Apple pie", find<EditText>(R.id.f_edit_recipe_name_et).text.toString())
+                assertTrue(shows("3 apples") && shows("Bake it."))
+            }
             with(MainScreen()) {
                 openAddDialog()
                 click(R.id.d_add_recipe_from_link_mcv)
                 type(R.id.f_add_recipe_link_et, "$site/news.html")
                 click(R.id.f_add_recipe_link_convert_btn)
                 until { shows(app.getString(R.string.site_not_supported)) }
-
-                type(R.id.f_add_recipe_link_et, "$site/pie.html")
-                click(R.id.f_add_recipe_link_convert_btn)
-                until { destination == R.id.edit_recipe_fragment }
-                assertEquals("Apple pie", find<EditText>(R.id.f_edit_recipe_name_et).text.toString())
-                assertTrue(shows("3 apples") && shows("Bake it."))
             }
         } finally {
             server.stop(0)
