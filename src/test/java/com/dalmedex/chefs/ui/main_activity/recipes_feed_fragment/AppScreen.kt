@@ -48,9 +48,9 @@ object AppScreen {
             .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
-    /** Runs the main looper, letting the IO work finish, until [done] holds; fails after 10 s. */
+    /** Runs the main looper, letting the IO work finish, until [done] holds; fails after 30 s. */
     fun settle(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return

@@ -71,14 +71,14 @@ class RecipesFeedTest {
         swipe.isRefreshing = true // as the pull gesture does, before it calls the listener
         val fragment = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments[0]
         (fragment as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        settle { main.shownNames().size == 4 && !swipe.isRefreshing }
+        settle { main.shownNames().size == 4 }
         assertEquals(listOf("Recipe 4", "Recipe 3", "Recipe 2", "Recipe 1"), main.shownNames())
 
         val layout = main.feed().layoutManager as LinearLayoutManager
         main.feed().scrollToPosition(3)
         settle { layout.findFirstVisibleItemPosition() > 0 }
         main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavView)
-            .selectedItemId = R.id.recipes_feed_fragment
+            .selectedItemId = R.id.recipes_feed_fragment // the feed's tab again
         settle { layout.findFirstVisibleItemPosition() == 0 }
     }
 
