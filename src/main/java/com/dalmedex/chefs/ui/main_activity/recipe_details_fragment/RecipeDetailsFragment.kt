@@ -74,14 +74,15 @@ class RecipeDetailsFragment : Fragment() {
         setupClickListeners()
     }
 
-    override fun onResume() {
-        super.onResume()
+    // Started and stopped with the screen, so its scale and source dialogs count as time on it
+    override fun onStart() {
+        super.onStart()
         timer.start()
     }
 
-    override fun onPause() {
+    override fun onStop() {
         viewModel.trackProcessDuration((timer.stop() / 1000).toInt())
-        super.onPause()
+        super.onStop()
     }
 
     override fun onDestroyView() {
