@@ -42,8 +42,7 @@ class ServiceLocatorTest {
         assertEquals(ConfirmSignUpResult.OK, ServiceLocator.verifyAccountUseCase(app).verifyAccount("anna", "Secret12", code))
     }
 
-    private suspend fun save(recipe: Recipe) = (ServiceLocator.saveRecipeUseCase(app).saveRecipe(recipe) as Result.Success).data
-        .also { Thread.sleep(2) } // cloud recipe ids are made from the time in milliseconds
+    private fun save(recipe: Recipe) = TestApp.save(recipe)
 
     private fun ownRecipes() = runBlocking { ServiceLocator.provideObserveRecipesUseCase(app).observeRecipes().firstPage() }
 

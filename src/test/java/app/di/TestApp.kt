@@ -2,13 +2,19 @@ package app.di
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.room.RoomDatabase
 import app.core.PreferenceStore
+import app.core.Result
+import com.dalmedex.chefs.model.recipes.Recipe
+import com.dalmedex.chefs.ui.launch_activity.LaunchActivity
+import com.dalmedex.chefs.ui.main_activity.MainActivity
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +24,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import localcloud.LocalCloud
 import kotlinx.coroutines.coroutineScope
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.time.Duration
 
 /**
  * Robolectric gives each test a new Application but keeps statics: call reset() first in every
@@ -42,9 +50,7 @@ object TestApp {
         // A fresh local cloud (users, tables, files) for each test, in the test's own data folder.
         System.setProperty(LocalCloud.DIR_PROPERTY, File(app.dataDir, "cloud").path)
         // Online, as the remote calls check before they go out.
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        online(true)
         for (name in singletons) {
             val field = runCatching { Class.forName(name).getDeclaredField("instance") }.getOrNull() ?: continue
             field.isAccessible = true
@@ -58,6 +64,51 @@ object TestApp {
             .apply { isAccessible = true }.set(PreferenceStore.Companion, store)
         Glide.tearDown()
         return app
+    }
+
+    /** The device's network: with the internet, or without it. */
+    fun online(on: Boolean) {
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /** Runs the main looper, letting the work on other threads finish, until [condition] holds; fails after [timeoutMs]. */
+    fun until(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Saves [recipe] as the signed-in user with the app's save use case; the cloud then holds it. */
+    fun save(recipe: Recipe): Recipe = runBlocking(Dispatchers.IO) {
+        (ServiceLocator.saveRecipeUseCase(RuntimeEnvironment.getApplication()).saveRecipe(recipe) as Result.Success).data
+            .also { Thread.sleep(2) } // cloud recipe ids and dates are made from the time in milliseconds
+    }
+
+    /** Opens MainActivity with [intent] as the app's own screens start it, so that it trusts the app's deep links. */
+    fun openMain(intent: Intent): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
+        return controller.setup().get()
+    }
+
+    /**
+     * Opens the app through LaunchActivity with [intent], and MainActivity with what it hands on; a link
+     * reaches its screen through the deep-link intent with which MainActivity starts itself again.
+     */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        val launcher = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup().get()
+        var next: Intent? = shadowOf(launcher).nextStartedActivity
+        lateinit var activity: MainActivity
+        while (next != null) {
+            activity = openMain(next)
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        return activity
     }
 
     /**

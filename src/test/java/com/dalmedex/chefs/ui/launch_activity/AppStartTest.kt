@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,10 +45,7 @@ class AppStartTest {
     }
 
     /** Launches the launcher with intent and then the activity it starts. */
-    private fun start(intent: Intent): MainActivity {
-        Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
-        return Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
-    }
+    private fun start(intent: Intent): MainActivity = TestApp.launch(intent)
 
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.di.ServiceLocator
 import app.di.TestApp
+import app.di.TestApp.until
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.ui.main_activity.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -37,14 +38,6 @@ class LoggedOutActivityTest {
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun mailedCode(username: String) = File(LocalCloud.dir(), "mail/$username.txt").readText()
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (idle().let { !condition() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** Clicks and waits until the screen's request, if it started one, has its answer. */
     private fun click(id: Int, progressBar: Int = 0) {

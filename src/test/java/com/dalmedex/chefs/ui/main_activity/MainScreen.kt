@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
+import app.di.TestApp
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.ui.launch_activity.LaunchActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,9 +32,7 @@ class MainScreen(launchIntent: Intent? = null) {
 
     /** Opens MainActivity as the app's own screens start it, so that it trusts the app's deep links. */
     private fun open(intent: Intent) {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-        shadowOf(controller.get()).setCallingPackage(app.packageName)
-        activity = controller.setup().get()
+        activity = TestApp.openMain(intent)
         idle()
     }
 
@@ -42,13 +41,7 @@ class MainScreen(launchIntent: Intent? = null) {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (idle().let { !condition() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
+    fun until(condition: () -> Boolean) = TestApp.until(30_000, condition)
 
     /** The screen's windows, the open dialogs' first. */
     fun windows(): List<View> = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ServiceLocator
 import app.di.TestApp
+import app.di.TestApp.until
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.ui.launch_activity.LaunchActivity
@@ -25,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -37,36 +37,16 @@ class OwnRecipesTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (idle().let { !condition() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
-
     /** Signs [username] in with [recipes] saved, in order, as the app saves them. */
     private fun signedInWith(username: String, vararg recipes: Recipe) {
         TestApp.signIn(username)
-        runBlocking(Dispatchers.IO) {
-            // the cloud's recipe ids are made from the time in milliseconds
-            recipes.forEach { ServiceLocator.saveRecipeUseCase(app).saveRecipe(it); Thread.sleep(2) }
-        }
+        recipes.forEach { TestApp.save(it) }
     }
 
     /** Opens the app through LaunchActivity, or with [link] to view. */
     private fun launch(link: Uri? = null) {
         val start = if (link == null) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, link)
-        val launcher = Robolectric.buildActivity(LaunchActivity::class.java, start).setup().get()
-        var intent = shadowOf(launcher).nextStartedActivity
-        // A link reaches its screen through the navigation's deep-link intent, which starts MainActivity
-        // again; the navigation trusts it as the app's own, which a device tells by the calling package.
-        while (intent != null) {
-            activity = Robolectric.buildActivity(MainActivity::class.java, intent)
-                .also { shadowOf(it.get()).setCallingPackage(app.packageName) }.setup().get()
-            idle()
-            intent = shadowOf(app).nextStartedActivity
-        }
+        activity = TestApp.launch(start)
     }
 
     private fun openOwnRecipes() {

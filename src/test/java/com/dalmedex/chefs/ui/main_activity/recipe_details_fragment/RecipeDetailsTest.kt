@@ -16,8 +16,8 @@ import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.ui.main_activity.MainActivity
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen
-import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.online
-import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.save
+import app.di.TestApp.online
+import app.di.TestApp.save
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.settle
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.tap
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.AppScreen.texts

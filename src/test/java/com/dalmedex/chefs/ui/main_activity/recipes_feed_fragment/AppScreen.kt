@@ -1,63 +1,27 @@
 package com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.di.ServiceLocator
+import app.di.TestApp
 import com.dalmedex.chefs.R
-import com.dalmedex.chefs.model.recipes.Recipe
-import com.dalmedex.chefs.ui.launch_activity.LaunchActivity
 import com.dalmedex.chefs.ui.main_activity.MainActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.time.Duration
 
 /** The feed and details tests' way through the app: started from its launcher, driven by its views. */
 object AppScreen {
     /** Launches the app as its launcher icon does and returns the screen that the launch hands on to. */
     fun start(): MainActivity {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        val main = TestApp.launch()
         // The feed turns pull-to-refresh on once its first page is shown (and off while a load failed)
         settle { (main.feed().parent.parent as SwipeRefreshLayout).isEnabled || main.findViewById<View>(R.id.reloadLl).isShown }
         return main
     }
 
-    /** Saves [recipe] as the signed-in user with the app's save use case; the cloud then holds it. */
-    fun save(recipe: Recipe): Recipe = runBlocking(Dispatchers.IO) {
-        ServiceLocator.saveRecipeUseCase(RuntimeEnvironment.getApplication()).saveRecipe(recipe)
-            .also { Thread.sleep(2) } // cloud recipe ids and dates are made from the time in milliseconds
-            .let { (it as app.core.Result.Success).data }
-    }
-
-    /** The device's network: with the internet, or without it. */
-    fun online(on: Boolean) {
-        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    }
-
     /** Runs the main looper, letting the IO work finish, until [done] holds; fails after 30 s. */
-    fun settle(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("the screen did not come to the expected state")
-    }
+    fun settle(done: () -> Boolean) = TestApp.until(30_000, done)
 
     fun MainActivity.feed(): RecyclerView = findViewById(R.id.RecipesRv)
 

@@ -2,7 +2,6 @@ package com.dalmedex.chefs.ui.main_activity.search_recipes_fragment
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,11 +16,11 @@ import androidx.viewpager.widget.ViewPager
 import app.core.Result
 import app.di.ServiceLocator
 import app.di.TestApp
+import app.di.TestApp.until
 import app.query.Ingredient
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import com.dalmedex.chefs.model.recipes.Recipe
-import com.dalmedex.chefs.ui.launch_activity.LaunchActivity
 import com.dalmedex.chefs.ui.main_activity.MainActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -32,12 +31,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** Search (categories, the app's recipes, the web, by ingredients) and shared recipe links, from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +43,6 @@ class SearchRecipesTest {
     private lateinit var activity: MainActivity
     private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.mainFragmentHost) as NavHostFragment).navController
     private val destination get() = nav.currentDestination?.id
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     private fun texts(view: View?): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -67,8 +56,7 @@ class SearchRecipesTest {
 
     /** Opens the app from the launcher, and MainActivity with what the launcher hands it. */
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)) {
-        Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        activity = TestApp.launch(intent)
     }
 
     /**
@@ -77,8 +65,6 @@ class SearchRecipesTest {
      */
     private fun openLink(link: Uri) {
         launch(Intent(Intent.ACTION_VIEW, link))
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity)
-            .apply { shadowOf(get()).setCallingPackage(app.packageName) }.setup().get()
     }
 
     private fun openSearch() {
@@ -92,8 +78,7 @@ class SearchRecipesTest {
     /** A recipe saved to the cloud by a signed-in user, as the app's save button does. */
     private fun save(name: String, vararg ingredients: String): Recipe = runBlocking(Dispatchers.IO) {
         val recipe = Recipe(name = name, language = "en", ingredientsList = ingredients.map { Ingredient(it) })
-        (ServiceLocator.saveRecipeUseCase(app).saveRecipe(recipe) as Result.Success).data
-            .also { Thread.sleep(2) } // cloud recipe ids are made from the time in milliseconds
+        TestApp.save(recipe)
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.model.LoginError
 import app.di.ServiceLocator
 import app.di.TestApp
+import app.di.TestApp.until
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.Language
 import com.dalmedex.chefs.model.recipes.Recipe
@@ -47,14 +48,6 @@ class UserSettingsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (idle().let { !condition() }) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-    }
 
     /** Clicks and waits until the screen's request, if it started one, has its answer. */
     private fun click(id: Int, progressBar: Int = 0) {
@@ -145,8 +138,7 @@ class UserSettingsTest {
         runBlocking(Dispatchers.IO) {
             for ((name, text) in listOf("Apple pie" to "A sweet apple pie with cinnamon, baked until it is golden.",
                     "Apfelkuchen" to "Ein süßer Apfelkuchen mit Zimt, gebacken bis er goldbraun ist.")) {
-                ServiceLocator.saveRecipeUseCase(app).saveRecipe(Recipe(name = name, description = text, isPrivate = false))
-                Thread.sleep(2) // cloud recipe ids are made from the time in milliseconds
+                TestApp.save(Recipe(name = name, description = text, isPrivate = false))
             }
         }
         openSettings()
