@@ -10,12 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.query.RecipeErrorType
+import app.recipe.details.RecipeDetailsDirections
 import app.query.RecipeLinkResult
 import app.ui.binding.FragmentAddRecipeFromLinkBinding
 import com.dalmedex.chefs.R
@@ -100,8 +100,7 @@ class AddRecipeFromLinkFragment : Fragment() {
         }
         // The recipe is opened as a new one in the editor, in place of this screen.
         NavHostFragment.findNavController(this).navigate(
-            R.id.navigate_to_edit_recipe,
-            bundleOf("recipe" to recipe, "isNewRecipe" to true),
+            RecipeDetailsDirections.actionToEditRecipe(recipe, isNewRecipe = true),
             navOptions { popUpTo(R.id.add_recipe_from_link_fragment) { inclusive = true } }
         )
     }
