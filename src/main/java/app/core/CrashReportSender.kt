@@ -34,8 +34,8 @@ class CrashReportSender(
 }
 
 /**
- * ACRA builds its senders through factories: the application registers this one, so a crash
- * report reaches CrashReportSender.
+ * ACRA builds its senders through factories: this one is registered as a service in
+ * META-INF/services, beside ACRA's collectors, so a crash report reaches CrashReportSender.
  */
 class CrashReportSenderFactory : ReportSenderFactory {
     override fun create(context: Context, config: CoreConfiguration): ReportSender = CrashReportSender(context)

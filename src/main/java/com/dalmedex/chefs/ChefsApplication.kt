@@ -2,7 +2,6 @@ package com.dalmedex.chefs
 
 import android.app.Application
 import android.content.Context
-import app.core.CrashReportSenderFactory
 import com.amplifyframework.core.Amplify
 import localcloud.LocalAnalyticsPlugin
 import localcloud.LocalAuthPlugin
@@ -10,7 +9,6 @@ import localcloud.LocalPredictionsPlugin
 import localcloud.LocalStoragePlugin
 import org.acra.ACRA
 import org.acra.config.CoreConfigurationBuilder
-import org.acra.plugins.SimplePluginLoader
 
 /**
  * Configures Amplify (res/raw/amplifyconfiguration.json) with its sign-in, storage, predictions
@@ -23,8 +21,7 @@ class ChefsApplication : Application() {
         super.attachBaseContext(base)
         // After ACRA's report the platform's own handler ends the app, as it would without ACRA.
         ACRA.init(this, CoreConfigurationBuilder()
-            .withAlsoReportToAndroidFramework(true)
-            .withPluginLoader(SimplePluginLoader(CrashReportSenderFactory::class.java)))
+            .withAlsoReportToAndroidFramework(true))
     }
 
     override fun onCreate() {
