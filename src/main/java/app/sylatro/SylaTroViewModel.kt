@@ -102,7 +102,7 @@ class SylaTroViewModel(
 	var query: String?
 		get() = searchQuery.value
 		set(query) {
-		searchQuery.postValue(query)
+		searchQuery.postValue(query?.ifBlank { null })
 	}
 
 }

@@ -124,6 +124,15 @@ class OwnRecipesTest {
         until { ownList().names() == listOf("apple pie") }
         search.setQuery("soup", false)
         until { ownList().childCount == 0 }
+        // Closing the search shows the whole book again; once it is emptied, the empty book shows.
+        menu().findItem(R.id.search_own_recipes_list).collapseActionView()
+        until { ownList().names().size == 2 }
+        ownList().row(0).performLongClick()
+        idle()
+        ownList().row(1).performClick()
+        idle()
+        activity.window.decorView.findViewById<View>(R.id.m_own_recipes_delete).performClick()
+        until { activity.findViewById<View>(R.id.fSylaTroAddRecipeBtn).isShown }
     }
 
     @Test
