@@ -74,6 +74,15 @@ class OwnRecipesTest {
     /** The own list's row [index], the view its clicks go to. */
     private fun RecyclerView.row(index: Int) = (getChildAt(index) as ViewGroup).getChildAt(0)
 
+    /** Selects the own list's rows [first] (a long press) and [second] (a tap), and deletes them. */
+    private fun deleteRows(first: Int, second: Int) {
+        ownList().row(first).performLongClick()
+        idle()
+        ownList().row(second).performClick()
+        idle()
+        activity.window.decorView.findViewById<View>(R.id.m_own_recipes_delete).performClick()
+    }
+
     private fun menu() = activity.findViewById<Toolbar>(R.id.toolbar).menu
 
     /** The system's share sheet, which ShareHelper asks for. */
@@ -127,11 +136,7 @@ class OwnRecipesTest {
         // Closing the search shows the whole book again; once it is emptied, the empty book shows.
         menu().findItem(R.id.search_own_recipes_list).collapseActionView()
         until { ownList().names().size == 2 }
-        ownList().row(0).performLongClick()
-        idle()
-        ownList().row(1).performClick()
-        idle()
-        activity.window.decorView.findViewById<View>(R.id.m_own_recipes_delete).performClick()
+        deleteRows(0, 1)
         until { activity.findViewById<View>(R.id.fSylaTroAddRecipeBtn).isShown }
     }
 
@@ -140,11 +145,7 @@ class OwnRecipesTest {
         signedInWith("anna", Recipe(name = "Pancakes"), Recipe(name = "apple pie"), Recipe(name = "Borscht"))
         openOwnRecipes()
         until { ownList().names().size == 3 }
-        ownList().row(0).performLongClick()
-        idle()
-        ownList().row(2).performClick()
-        idle()
-        activity.window.decorView.findViewById<View>(R.id.m_own_recipes_delete).performClick()
+        deleteRows(0, 2)
         until { ownList().names() == listOf("Borscht") }
         until { cloudRecipeNames() == listOf("Borscht") }
     }
