@@ -54,8 +54,8 @@ object DateFormatter {
     @JvmStatic
     fun parseUtcDate( utc: String ): Date {
         val f =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.getDefault())
-        val offset: Int = TimeZone.getDefault().getOffset(Date(System.currentTimeMillis()).time)
-        return Date( f.parse( utc)!!.time+offset )
+        f.timeZone = TimeZone.getTimeZone( "UTC" )
+        return f.parse( utc)!!
 
     }
 

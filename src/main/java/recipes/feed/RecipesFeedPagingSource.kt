@@ -30,13 +30,13 @@ class RecipesFeedPagingSource(
     // Takes the ad page at the current index and attaches the following adsPerPage pages to it
     private fun nextAdPage(): AdPage {
         val page = adPageAt(pageIndex)
-        // With adsPerPage 2 and pageIndex 0, the page at 0 collects pages 1 and 2, yet pageIndex
-        // advances by one only.
+        // With adsPerPage 2 and pageIndex 0, the page at 0 collects pages 1 and 2, and pageIndex
+        // advances past all three.
         for (i in 1 until adConfig.adsPerPage() + 1) {
             val item = adPageAt(pageIndex + i)
             page.ads.add(item)
         }
-        pageIndex++
+        pageIndex += adConfig.adsPerPage() + 1
         return page
     }
 

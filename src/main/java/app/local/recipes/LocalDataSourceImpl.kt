@@ -74,7 +74,8 @@ class LocalDataSourceImpl(
             ).getOrNull(0)
         }
 
-        // if any image could not be downloaded, don't add it
+        // if any image could not be downloaded, don't add it, nor its ID
+        newRecipe.imagesIDs = newImageInfoPairs.filterIndexed { i, _ -> imgUris[i] != null }.map { it.second }
         newRecipe.imagesURIs = imgUris.filterNotNull().toMutableList()
 
         val recipeEntity = Recipe2.fromRecipe(newRecipe)
@@ -211,12 +212,12 @@ class LocalDataSourceImpl(
                 // timestamped name.
                 val imgName = imagesIDs.getOrElse(index) { "" }
                 val imgFile = createImageFile(imgName)
-                val imgStream = FileOutputStream(imgFile)
-
-                when (val square = cropToSquare2(bitmap)) {
-                    is Result.Failure -> throw square.exception
-                    is Result.Success -> {
-                        square.data.compress(Bitmap.CompressFormat.JPEG, 100, imgStream)
+                FileOutputStream(imgFile).use { imgStream ->
+                    when (val square = cropToSquare2(bitmap)) {
+                        is Result.Failure -> throw square.exception
+                        is Result.Success -> {
+                            square.data.compress(Bitmap.CompressFormat.JPEG, 100, imgStream)
+                        }
                     }
                 }
                 // The JPEG just written at full quality is recompressed in place: at most
@@ -229,11 +230,7 @@ class LocalDataSourceImpl(
                     format(Bitmap.CompressFormat.JPEG)
                     outputFile(imgFile)
                 }
-                // The URI is added before the stream is flushed and closed, and an exception
-                // earlier in the iteration leaves that stream unclosed.
                 newImgUris.add(Uri.fromFile(imgFile))
-                imgStream.flush()
-                imgStream.close()
             }
         } catch (e: Exception) {
             AppLogger.instance.logError(LOCAL_DB, "saveRecipeImages()", e)

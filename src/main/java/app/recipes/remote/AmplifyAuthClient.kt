@@ -11,6 +11,7 @@ import app.auth.model.LoginError
 import app.auth.model.PasswordChangeResult
 import app.auth.model.RegisterResult
 import app.auth.model.UserAttributes
+import app.exceptions.TimeoutException
 import com.amazonaws.services.cognitoidentityprovider.model.AliasExistsException
 import com.amazonaws.services.cognitoidentityprovider.model.CodeMismatchException
 import com.amazonaws.services.cognitoidentityprovider.model.InvalidParameterException
@@ -141,10 +142,9 @@ class AmplifyAuthClient(
                 { attrs -> onUserAttributesFetched(latch, username, email, attrs) },
                 { e -> onFetchUserAttributesError(error, latch, e) })
 
-            // This is the only wait with a timeout. If ten seconds pass without a callback, error
-            // stays null and the result is a Success holding whatever was filled in, possibly two
-            // nulls.
-            latch.await(10, TimeUnit.SECONDS)
+            // This is the only wait with a timeout. If ten seconds pass without a callback, the
+            // result is a Failure, not the attributes filled in so far.
+            if (!latch.await(10, TimeUnit.SECONDS)) return Result.Failure(TimeoutException())
 
             if (error.element != null) return Result.Failure(error.element as Exception)
             Result.Success(UserAttributes(username.element, email.element))
@@ -320,10 +320,10 @@ class AmplifyAuthClient(
                 is CodeMismatchException -> return ConfirmSignUpResult.INVALID_CODE_EXCEPTION
                 is AliasExistsException -> return ConfirmSignUpResult.ACCOUNT_ALREADY_EXISTS_EXCEPTION
                 is LimitExceededException -> return ConfirmSignUpResult.LIMIT_EXCEEDED_EXCEPTION
-                // A null cause means confirmation succeeded, or failed with an AuthException that
-                // has no cause, such as the one built in onConfirmSignUpResult. Either way, the
-                // flow goes on to sign-in.
-                null -> {}
+                // A null cause means confirmation succeeded, and the flow goes on to sign-in, unless
+                // it failed with an AuthException that has no cause, such as the one built in
+                // onConfirmSignUpResult.
+                null -> if (authError.element != null) return ConfirmSignUpResult.OTHER_EXCEPTION
                 else -> return ConfirmSignUpResult.OTHER_EXCEPTION
             }
 
@@ -344,9 +344,8 @@ class AmplifyAuthClient(
 
             latchHolder.element!!.await()
 
-            // authError may still hold the confirmation error from above. This line only reaches
-            // here when that error had a null cause, so the check gives the same answer either
-            // way.
+            // authError holds no confirmation error here, so only the attribute update's error
+            // is checked.
             if (authError.element?.cause == null) ConfirmSignUpResult.OK else ConfirmSignUpResult.OTHER_EXCEPTION
         } catch (e: Exception) {
             AppLogger.logError(LogTag.AMPLIFY, "verifyAccount()", e)
@@ -369,9 +368,9 @@ class AmplifyAuthClient(
 
             latch.await()
 
-            // Any social sign-in error that has a cause maps to OTHER_EXCEPTION. An error without
-            // a cause passes this check.
-            if (authError.element?.cause != null) return ExternalAuthError.OTHER_EXCEPTION
+            // Any social sign-in error, with a cause or without one (a cancelled sign-in), maps to
+            // OTHER_EXCEPTION.
+            if (authError.element != null) return ExternalAuthError.OTHER_EXCEPTION
             // Attributes are fetched only when checking for a new account.
             if (isNewAccountCheck.not()) return ExternalAuthError.OK
 

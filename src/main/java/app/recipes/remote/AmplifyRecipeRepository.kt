@@ -488,9 +488,9 @@ class AmplifyRecipeRepository(
         userId: String,
         username: String
     ): Result<String> {
-        // The username is placed in the query string exactly as given, with no encoding.
+        // Both values are encoded for the query string, which the link's reader decodes.
         val link = "https://cookbook.example/user?" +
-                "u=${userId}&n=$username"
+                "u=${Uri.encode(userId)}&n=${Uri.encode(username)}"
 
         return Result.Success(link)
     }

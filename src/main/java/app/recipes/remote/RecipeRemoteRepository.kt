@@ -144,9 +144,9 @@ class RecipeRemoteRepository constructor(
      * @return app.core.Result.Failure - if no recipe could be deleted
      */
     fun deleteRecipes(recipes : List<Recipe>, currentUserUsername: String) : app.core.Result<List<Recipe>>{
-        // This starts as every requested recipe. Recipes named in unprocessed delete requests are
-        // removed from it below, and what remains is returned.
-        val failureRecipes = recipes.toMutableList()
+        // This is filled with every requested recipe once the batch delete has run. Recipes named
+        // in unprocessed delete requests are removed from it below, and what remains is returned.
+        val failureRecipes = mutableListOf<Recipe>()
         try {
             // if 0 remote entities to delete, exit
             if (recipes.isEmpty())
@@ -168,6 +168,7 @@ class RecipeRemoteRepository constructor(
                     authorUsername = if (recipe.recipeAuthorUsername.isNullOrEmpty()) currentUserUsername else recipe.recipeAuthorUsername!!
                 ) }
             )
+            failureRecipes.addAll(recipes)
             // if batch delete successful, exit and delete images
             if(failedBatches.isEmpty()) {
                 // Images are only removed after DynamoDB confirmed every item.
@@ -387,11 +388,12 @@ class RecipeRemoteRepository constructor(
 
             // sync images
             val oldImages = oldRecipe.imagesIDs zip oldRecipe.imagesURIs
-            // Pairs are compared whole. An id whose uri changed counts as both deleted and added,
-            // so it is removed and then uploaded again.
+            // Pairs are compared whole. An id whose uri changed is uploaded again over its key, and
+            // not removed, so a late removal can't delete the new image.
             val currentImages = newRecipe.imagesIDs zip newRecipe.imagesURIs
+            val currentIds = newRecipe.imagesIDs.toSet()
             // remove old images (deleted images)
-            deleteImages(oldImages.minus(currentImages.toSet()))
+            deleteImages(oldImages.minus(currentImages.toSet()).filterNot { it.first in currentIds })
             // add new images (added images)
             val imageUpload = uploadImages(currentImages.minus(oldImages.toSet()))
             // Old images were already queued for removal by this point, so a failed upload leaves

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LocalDataSourceImplTest {
@@ -80,5 +82,31 @@ class LocalDataSourceImplTest {
         store.clearRecipes()
         assertEquals(emptyList<Recipe>(), store.observeRecipes().firstPage())
         assertEquals(emptyList<File>(), jpegs())
+    }
+
+    @Test
+    fun updateKeepsEachImageWithItsIdWhenAnEarlierOneCannotBeRead() = runBlocking(Dispatchers.IO) {
+        val (soup) = save(Recipe(name = "soup"))
+        val edited = soup.deepCopy().apply {
+            imagesURIs = listOf(Uri.fromFile(File(app.cacheDir, "lost.png")), picture("b", Color.BLUE))
+            imagesIDs = listOf("lost.jpeg", "kept.jpeg")
+        }
+        store.updateRecipe(soup, edited)
+        assertEquals("kept.jpeg", edited.imagesURIs.single().lastPathSegment)
+        assertEquals(listOf("kept.jpeg"), edited.imagesIDs)
+    }
+
+    @Test
+    fun keepsCreationTimesOnBothSidesOfDaylightSaving() = runBlocking(Dispatchers.IO) {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val winter = Date(1736942400000) // 2025-01-15T12:00Z
+            val summer = Date(1752580800000) // 2025-07-15T12:00Z
+            save(Recipe(name = "a", createdAt = winter), Recipe(name = "b", createdAt = summer))
+            assertEquals(listOf(winter, summer), store.observeRecipes().firstPage().map { it.recipeCreatedAt })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -151,7 +151,7 @@ data class RecipeRemoteEntity(
         // Recipe IDs are "r" followed by the UTC timestamp, so they sort by creation time.
         fun formatRecipeId(date: Date): String {
             // A new formatter is created on each call because SimpleDateFormat is not thread-safe.
-            val dateFormat = SimpleDateFormat("'r'yyyyMMddHHmmssSSS", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("'r'yyyyMMddHHmmssSSS", Locale.US)
             // Using UTC keeps IDs independent of the device's time zone, so IDs made on different
             // devices still order correctly.
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
