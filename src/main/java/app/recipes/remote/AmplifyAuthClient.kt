@@ -506,7 +506,7 @@ class AmplifyAuthClient(
                                           latch: Ref.ObjectRef<CountDownLatch?>,
                                           result: AuthSignUpResult) {
             // A success callback that is not complete is turned into an error with no cause, which
-            // verifyAccount then treats as a null cause.
+            // verifyAccount then reports as OTHER_EXCEPTION.
             if (result.isSignUpComplete.not()) {
                 val e = AuthException("Sign up could not be completed", "")
                 authError.element = e
