@@ -94,15 +94,15 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
         }
         SearchCategoryTileModel model = this.model;
         if ((dirtyFlags & 0x3L) != 0) {
-            // Without a model both resource ids stay 0.
+            // Without a model both resource ids stay 0, and the title stays null.
             if (model != null) {
                 // read model.getDrawableId()
                 modelGetImageRes = model.getDrawableId();
                 // read model.getTextId()
                 modelGetTitleRes = model.getTextId();
+                // resolve the title string resource
+                modelGetTitleResToString = getRoot().getContext().getString(modelGetTitleRes);
             }
-            // resolve the title string resource
-            modelGetTitleResToString = getRoot().getContext().getString(modelGetTitleRes);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViews.setImageResource(this.imageView, modelGetImageRes);
