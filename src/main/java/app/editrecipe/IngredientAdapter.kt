@@ -181,6 +181,7 @@ class IngredientAdapter(
             binding.moveIv.setOnClickListener {
                 // Flipping isHeader changes getItemViewType, so notifyItemChanged makes
                 // RecyclerView rebind this row with the other holder type.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 ingredients[adapterPosition] = ingredients[adapterPosition].apply {
                     isHeader = !isHeader
                 }
@@ -237,6 +238,7 @@ class IngredientAdapter(
                 false
             }
             binding.moveIv.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 ingredients[adapterPosition] = ingredients[adapterPosition].apply {
                     isHeader = !isHeader
                 }

@@ -241,6 +241,8 @@ class InstructionAdapter(
         ) {
             // Tapping the icon toggles between a step and a header; notifyItemChanged makes the
             // view type be read again, so the row is rebuilt with the other holder.
+            // A row pending removal or layout has no position, and the tap is dropped.
+            if (holder.adapterPosition == -1) return
             adapter.instructions[holder.adapterPosition] =
                 adapter.instructions[holder.adapterPosition].apply {
                     isHeader = !isHeader
@@ -328,6 +330,8 @@ class InstructionAdapter(
             holder: HeaderInstructionHolder,
             @Suppress("UNUSED_PARAMETER") view: View
         ) {
+            // A row pending removal or layout has no position, and the tap is dropped.
+            if (holder.adapterPosition == -1) return
             adapter.instructions[holder.adapterPosition] =
                 adapter.instructions[holder.adapterPosition].apply {
                     isHeader = !isHeader

@@ -312,6 +312,7 @@ class RecipeEditPagerAdapter(
         // existing item splits around its current text.
         val fulltext = editText.text.toString().replaceRange(dstart, dend, text).toString()
         var first = false
+        val nextLines = mutableListOf<String>()
         for (it in fulltext.split("\n")) {
             if (it.isNotBlank()) {
                 if (!first) {
@@ -322,10 +323,12 @@ class RecipeEditPagerAdapter(
                     first = true
                 } else {
                     // Lines after the first are added as plain items, never as headers.
-                    addItem(it, false)
+                    nextLines.add(it)
                 }
             }
         }
+        // Each item goes in right below this one, so the last line is added first to keep the order.
+        nextLines.asReversed().forEach { addItem(it, false) }
         // If every line was blank, the item is left with nothing worth keeping and is removed.
         if (!first) {
             deleteItem()
@@ -468,10 +471,9 @@ class RecipeEditPagerAdapter(
         editText.onTextChanged {
             updateItem(it)
         }
-        // The length limit runs before the paste filter, so the chunk the paste filter sees may
-        // already be cut to maxItemLength.
+        // The paste filter runs before the length limit, so it sees every pasted line; the limit
+        // then cuts what stays in the field.
         editText.filters = arrayOf(
-            InputFilter.LengthFilter(maxItemLength),
             InputFilter { source, start, end, dest, dstart, dend ->
                 filterPastedIngredients(
                     editText,
@@ -486,7 +488,8 @@ class RecipeEditPagerAdapter(
                     dstart,
                     dend
                 )
-            })
+            },
+            InputFilter.LengthFilter(maxItemLength))
     }
 
     /**

@@ -34,8 +34,8 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
     private val selectedPositions: HashMap<Int, SelectionState> = HashMap()
 
     /**
-     * Marks every selected position for a backward flip and rebinds it; the entries are removed
-     * only when each cell binds, so the map empties gradually.
+     * Marks every selected position on screen for a backward flip and rebinds it; those entries
+     * are removed only when each cell binds, so the map empties gradually.
      */
     fun clearSelection() {
         if(selectedPositions.isNotEmpty()) {
@@ -52,7 +52,15 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
                 selectedPositions[key] = SelectionState.PENDING_DESELECT_ANIM
                 notifyItemChanged(key)
             }
+            // Cells off screen are not bound again until they scroll back, so their entries go now.
+            selectedPositions.keys.retainAll { recyclerView?.findViewHolderForAdapterPosition(it) != null }
         }
+    }
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -65,8 +73,12 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
 
     suspend fun submitRecipes(recipes: PagingData<Recipe>) {
         // Cleared before the new data is submitted so stale positions never map onto different
-        // recipes.
-        this.selectedPositions.clear()
+        // recipes; the listener hears the count drop and the cells shown are bound again.
+        if (selectedPositions.isNotEmpty()) {
+            this.selectedPositions.clear()
+            selectionListener?.onSelectionCountChanged(0)
+            notifyItemRangeChanged(0, itemCount)
+        }
         this.recipes = recipes
         // submitData suspends until this generation of paging data is replaced, so callers must
         // launch this in its own coroutine.

@@ -3,6 +3,7 @@ package app.di
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -26,6 +27,7 @@ import localcloud.LocalCloud
 import kotlinx.coroutines.coroutineScope
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -88,12 +90,19 @@ object TestApp {
             .also { Thread.sleep(2) } // cloud recipe ids and dates are made from the time in milliseconds
     }
 
+    private lateinit var mainController: ActivityController<MainActivity>
+
     /** Opens MainActivity with [intent] as the app's own screens start it, so that it trusts the app's deep links. */
     fun openMain(intent: Intent): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { mainController = it }
         shadowOf(controller.get()).setCallingPackage(RuntimeEnvironment.getApplication().packageName)
         return controller.setup().get()
     }
+
+    /** Turns the device: the MainActivity opened last is made again, as the system does. */
+    fun rotate(): MainActivity = mainController.configurationChange(Configuration(RuntimeEnvironment.getApplication()
+        .resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }).get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
 
     /**
      * Opens the app through LaunchActivity with [intent], and MainActivity with what it hands on; a link

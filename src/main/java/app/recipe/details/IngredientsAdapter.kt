@@ -79,6 +79,7 @@ class IngredientsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onClick(view: View) {
       // bindingAdapterPosition is read at click time because the holder may have been rebound to
       // another row since bind.
+      if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
       val isChecked = checkedStates[bindingAdapterPosition]
       checkedStates[bindingAdapterPosition] = !isChecked
       // The view is updated directly, with no notify call, so the row does not rebind.

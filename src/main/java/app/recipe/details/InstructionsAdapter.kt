@@ -22,11 +22,10 @@ class InstructionsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Prefix every non-header step with its running number
     this.instructions = instructions.map { instruction ->
       if (!instruction.isHeader) {
-        // The text is changed on the passed objects themselves, so submitting the same instances
-        // twice adds a second prefix.
-        instruction.text = "${stepCount++}.    ${instruction.text}"
-      }
-      instruction
+        // The text is changed on a copy, so submitting the same instances twice adds no second
+        // prefix.
+        instruction.copy(text = "${stepCount++}.    ${instruction.text}")
+      } else instruction
     }.toMutableList()
     // Sized from the incoming list, which map keeps the same length, so indices line up with
     // instructions.
@@ -78,6 +77,7 @@ class InstructionsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onClick(view: View) {
       // bindingAdapterPosition is read at click time so the flag toggled is the row shown now.
+      if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
       val isChecked = checkedStates[bindingAdapterPosition]
       checkedStates[bindingAdapterPosition] = !isChecked
       // Highlight is set directly to avoid a rebind of the clicked row.

@@ -250,15 +250,13 @@ class RecipeDetailsViewModel(
         // Each space-separated word is scaled on its own after slashes lose their surrounding
         // spaces, so "1 / 2 cup" is handled as the single token "1/2" and "cup".
         patternSpaces.replace(it.text, "/").split(" ").forEach { line ->
-            var scaledLine = line
-            pattern.findAll(scaledLine).forEach {
+            // Each match is replaced where it stands, so a later number sharing its digits is
+            // scaled on its own.
+            val scaledLine = pattern.replace(line) {
                 // Every match counts, including percentages that scaleNumber returns unchanged, so
                 // a line holding only "10%" gets no multiplier prefix.
                 numbersCount++
-                scaledLine = scaledLine.replace(
-                    it.value,
-                    scaleNumber(it.value, scale)
-                )
+                scaleNumber(it.value, scale)
             }
             ingredientParts.add(scaledLine)
         }

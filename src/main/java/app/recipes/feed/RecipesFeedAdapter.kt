@@ -71,7 +71,8 @@ class RecipesFeedAdapter(private val context: Context) : PagingDataAdapter<Any, 
         }
 
         private fun onItemClick(adapter: RecipesFeedAdapter, holder: RecipeViewHolder, view: View) {
-            adapter.clickListener?.onRecipeClick(holder.binding.recipe)
+            // A row bound with no recipe (a placeholder) opens nothing.
+            holder.binding.recipe?.let { adapter.clickListener?.onRecipeClick(it) }
         }
 
         fun bind(item: Recipe?) {

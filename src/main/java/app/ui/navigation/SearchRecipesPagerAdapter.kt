@@ -50,7 +50,7 @@ class SearchRecipesPagerAdapter(
 
     /**
      * Holds the latest data submitted before the matching page was inflated. instantiateItem
-     * replays it once the binding exists.
+     * replays it once, when the binding exists; a reset drops it.
      */
     private var pendingAppRecipes: PagingData<Recipe>? = null
     private var pendingWebRecipes: PagingData<WebRecipe>? = null
@@ -66,6 +66,8 @@ class SearchRecipesPagerAdapter(
      */
     fun resetPages(lifecycle: Lifecycle) {
         refreshing = true
+        pendingAppRecipes = null
+        pendingWebRecipes = null
         appRecipesAdapter.submitData(lifecycle, PagingData.empty())
         webRecipesAdapter.submitData(lifecycle, PagingData.empty())
     }
@@ -96,6 +98,7 @@ class SearchRecipesPagerAdapter(
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any = when (position) {
         0 -> {
+            val firstInflate = !::appRecipesTabLayoutBinding.isInitialized
             SearchAppRecipesTabBinding.inflate(
                 LayoutInflater.from(context),
                 container,
@@ -106,9 +109,9 @@ class SearchRecipesPagerAdapter(
                 val header = RecipesLoadStateAdapter { appRecipesAdapter.retry() }
                 val footer = RecipesLoadStateAdapter { appRecipesAdapter.retry() }
                 val concatAdapter = appRecipesAdapter.withHeaderFooter(header, footer)
-                // The listener is added on every inflate and never removed. Each time the page is
-                // created again, one more listener reads the newest binding.
-                appRecipesAdapter.addLoadStateListener { loadStates ->
+                // The listener is added on the first inflate only. It reads the newest binding, so
+                // it serves the page each time it is created again.
+                if (firstInflate) appRecipesAdapter.addLoadStateListener { loadStates ->
                     val noResults = !refreshing && loadStates.isNotLoading()
                         && appRecipesAdapter.itemCount == 0
                     noResults.run { appRecipesTabLayoutBinding.noResultsBinding.root.isVisible = this }
@@ -129,11 +132,12 @@ class SearchRecipesPagerAdapter(
                 // to false.
                 container.addView(root)
                 // Submit data if there is pending data
-                pendingAppRecipes?.let { submitAppRecipes(lifecycle, it) }
+                pendingAppRecipes?.let { pendingAppRecipes = null; submitAppRecipes(lifecycle, it) }
             }.root
         }
 
         1 -> {
+            val firstInflate = !::webRecipesTabLayoutBinding.isInitialized
             SearchWebRecipesTabBinding.inflate(
                 LayoutInflater.from(context),
                 container,
@@ -142,7 +146,7 @@ class SearchRecipesPagerAdapter(
                 val header = RecipesLoadStateAdapter { webRecipesAdapter.retry() }
                 val footer = RecipesLoadStateAdapter { webRecipesAdapter.retry() }
                 val concatAdapter = webRecipesAdapter.withHeaderFooter(header, footer)
-                webRecipesAdapter.addLoadStateListener { loadStates ->
+                if (firstInflate) webRecipesAdapter.addLoadStateListener { loadStates ->
                     val noResults = !refreshing && loadStates.isNotLoading()
                         && webRecipesAdapter.itemCount == 0
                     noResults.run { webRecipesTabLayoutBinding.noResults.root.isVisible = this }
@@ -156,7 +160,7 @@ class SearchRecipesPagerAdapter(
                     setOnTouchListener { view, event -> onWebTabTouch(view, event) }
                 }
                 container.addView(root)
-                pendingWebRecipes?.let { submitWebRecipes(lifecycle, it) }
+                pendingWebRecipes?.let { pendingWebRecipes = null; submitWebRecipes(lifecycle, it) }
             }.root
         }
 

@@ -213,9 +213,10 @@ class MainActivity : BaseActivity(),
     }
 
     override fun unregisterListeners() {
-        // Only the query text is cleared; the listener set in setSearchQueryListener stays
-        // attached. Passing false means the cleared text is not submitted.
+        // The query text is cleared, then the listener set in setSearchQueryListener is detached.
+        // Passing false means the cleared text is not submitted.
         binding?.toolbarBinding?.searchView?.setQuery("", false)
+        binding?.toolbarBinding?.searchView?.setOnQueryTextListener(null)
     }
 
     override fun selectLanguage(language: Language) {

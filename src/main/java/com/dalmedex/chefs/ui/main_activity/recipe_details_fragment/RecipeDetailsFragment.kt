@@ -124,8 +124,7 @@ class RecipeDetailsFragment : Fragment() {
         getRecipe().observe(viewLifecycleOwner) { recipe ->
             if (recipe == null) return@observe
             callback.onFilterSelected(recipe.name)
-            // The instructions adapter numbers the steps in their text, so it gets copies.
-            pagerAdapter.setInstructions(recipe.instructionsList.map { it.copy() }.toMutableList())
+            pagerAdapter.setInstructions(recipe.instructionsList.toMutableList())
             showIngredients(recipe)
             addTagChips(recipe)
             requireActivity().invalidateOptionsMenu()

@@ -40,9 +40,9 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
 
             val currentFactor = viewModel.getScaleFactor().value
             // Float equality only; if the current factor is absent, indexOfFirst gives -1, which
-            // NumberPicker clamps to minValue (the 1x entry).
+            // is set as minValue (the 1x entry), as the wrapping picker would turn -1 into the last.
             val index = scaleOptions.indexOfFirst { it.first == currentFactor }
-            value = index
+            value = maxOf(index, 0)
         }
     }
 

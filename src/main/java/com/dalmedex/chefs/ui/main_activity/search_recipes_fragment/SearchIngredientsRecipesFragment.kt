@@ -60,8 +60,9 @@ class SearchIngredientsRecipesFragment : Fragment() {
 
     override fun onDestroy() {
         // Ingredients are cleared only when the fragment itself is destroyed, not when its view
-        // is, so the chips survive a trip to the recipe details screen and back.
-        viewModel.clearIngredients()
+        // is or the activity is recreated, so the chips survive a trip to the recipe details
+        // screen and back, and a rotation. A fragment that never had a view has no view model.
+        if (::viewModel.isInitialized && activity?.isChangingConfigurations != true) viewModel.clearIngredients()
         super.onDestroy()
     }
 
@@ -118,12 +119,15 @@ class SearchIngredientsRecipesFragment : Fragment() {
         }
 
         // Switches the search button text between the search and add prompts while typing.
-        val removeKeyboardFilter = InputFilter { source: CharSequence?, _: Int, _: Int, _: Spanned?, _: Int, _: Int ->
+        val removeKeyboardFilter = InputFilter { source: CharSequence?, _: Int, _: Int, dest: Spanned?, dstart: Int, dend: Int ->
             val searchButton = requireBinding().searchButton
-            // The filter runs on every edit, and an empty source means a deletion. It only updates
-            // the button text and returns null, so the input is never changed.
-            if (source.toString().isEmpty()) {
+            // The filter runs on every edit; an empty source that replaces all of dest leaves the
+            // field empty. It only updates the button and returns null, so the input is never
+            // changed.
+            if (source.toString().isEmpty() && dend - dstart == (dest?.length ?: 0)) {
                 searchButton.text = searchPrompt
+                // With no text left, searching needs an ingredient, as in onQueryChanged.
+                searchButton.isEnabled = viewModel.getIngredientsQuery().value?.ingredients?.isNotEmpty() == true
             } else {
                 searchButton.text = addPrompt
                 // Any typed text enables the button so the pending ingredient can be added, even

@@ -40,6 +40,9 @@ internal class FeedbackFragment : Fragment() {
     private fun submitFeedback(view: View) {
 
         callback.hideKeyboard(this.view?.windowToken)
+        // A visible progress bar marks a request in flight, so repeated taps do not send the
+        // feedback twice.
+        if (binding.progressBar.visibility == View.VISIBLE) return
         val message = binding.messageEditText.text.toString()
 
         // Messages under 20 characters are rejected locally and never sent; for example, a

@@ -7,9 +7,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import app.di.TestApp
 import app.ui.RecipeBlockView
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** A recipe read from a picture, shared to the app or picked in the gallery, with the text recognition stand-in. */
@@ -61,12 +64,21 @@ class AddRecipeFromImageTest {
         assertEquals(PREDICTIONS.INSTRUCTIONS, lastStep.recipeBlock.predictedClass)
         find<SingleSelectToggleGroup>(R.id.f_edit_recipe_from_image_predictions_toggles).check(R.id.f_edit_recipe_from_image_description_toggle)
         lastStep.performClick()
+        val shownBlocks = blocks().count()
         clickMenuItem(R.id.m_edit_recipe_image_save)
 
         until { destination == R.id.edit_recipe_fragment }
         assertEquals("Pancakes", find<EditText>(R.id.f_edit_recipe_name_et).text.toString())
         assertEquals("2. Fry them.", find<EditText>(R.id.f_edit_recipe_description_et).text.toString())
         assertTrue(shows("200 g flour") && shows("2 eggs") && shows("1. Mix the flour with the eggs."))
+
+        // Back from the editor, the picture shows its blocks once, and they can be saved again.
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.d_custom_positive_btn)?.performClick() // discard
+        until { destination == R.id.edit_recipe_from_image_fragment && blocks().any() }
+        assertEquals(shownBlocks, blocks().count())
+        val toolbar = find<View>(R.id.toolbar_logo_iv).parent as Toolbar
+        assertTrue(toolbar.menu.findItem(R.id.m_edit_recipe_image_save).isVisible)
     }
 
     @Test

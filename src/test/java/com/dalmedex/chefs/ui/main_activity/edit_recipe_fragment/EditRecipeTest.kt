@@ -113,8 +113,11 @@ class EditRecipeTest {
     @Test
     fun editsAnOwnRecipe() {
         runBlocking(Dispatchers.IO) {
-            ServiceLocator.saveRecipeUseCase(app).saveRecipe(Recipe(name = "Tea", ingredientsList = listOf(Ingredient("water"))))
+            ServiceLocator.saveRecipeUseCase(app).saveRecipe(Recipe(name = "Tea", ingredientsList = listOf(Ingredient("water")),
+                instructionsList = listOf(Instruction("Boil the water."))))
         }
+        // Pasted into the first item: more lines than one item may hold, each becomes an item.
+        val pasted = listOf("flour", "sugar", "milk").map { "$it, sifted ".repeat(12).trim() }
         with(MainScreen()) {
             selectTab(R.id.own_recipes_fragment)
             until { shows("Tea") }
@@ -123,6 +126,7 @@ class EditRecipeTest {
             clickMenuItem(R.id.m_recipe_details_edit)
             until { destination == R.id.edit_recipe_fragment }
             type(R.id.f_edit_recipe_name_et, "Green tea")
+            (textView("water") as EditText).text.append("\n" + pasted.joinToString("\n"))
             enter(R.id.f_edit_recipe_add_ingredients_list_item_et, "1 tsp green tea")
             save()
 
@@ -130,7 +134,8 @@ class EditRecipeTest {
         }
         val edited = ownRecipes().single()
         assertEquals("Green tea", edited.name)
-        assertEquals(listOf(Ingredient("water"), Ingredient("1 tsp green tea")), edited.ingredientsList)
+        assertEquals(listOf("water") + pasted + "1 tsp green tea", edited.ingredientsList.map { it.text })
+        assertEquals(listOf(Instruction("Boil the water.")), edited.instructionsList)
     }
 
     @Test

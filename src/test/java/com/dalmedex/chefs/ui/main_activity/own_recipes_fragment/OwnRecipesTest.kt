@@ -151,6 +151,22 @@ class OwnRecipesTest {
     }
 
     @Test
+    fun aSelectionClosedOutOfSightLetsATapOpenTheRecipe() {
+        signedInWith("anna", *(1..12).map { Recipe(name = "recipe ${'a' + it}") }.toTypedArray())
+        openOwnRecipes()
+        until { ownList().names().isNotEmpty() && "" !in ownList().names() }
+        ownList().row(0).performLongClick()
+        idle()
+        ownList().scrollToPosition(11)
+        until { ownList().names().last() == "recipe m" }
+        activity.window.decorView.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button).performClick()
+        idle()
+        ownList().row(ownList().childCount - 1).performClick()
+        idle()
+        assertEquals("recipe m", navController.currentBackStackEntry?.arguments?.getParcelable<Recipe>("recipe")?.name)
+    }
+
+    @Test
     fun sharesTheLinkOfTheSelectedRecipe() {
         withShareSheet()
         signedInWith("anna", Recipe(name = "Pancakes"))

@@ -43,7 +43,7 @@ class RecipeDetailsTest {
     private val pancakes = Recipe(
         name = "Pancakes", language = "en", recipeTime = 30, recipePortions = 4,
         recipeSource = "https://example.com/pancakes", tags = setOf("breakfast", "veget"),
-        ingredientsList = listOf(Ingredient("For the dough", true), Ingredient("200 g flour"), Ingredient("1/2 l milk"), Ingredient("200 ml 18% cream"), Ingredient("salt")),
+        ingredientsList = listOf(Ingredient("For the dough", true), Ingredient("200 g flour"), Ingredient("1/2 l milk"), Ingredient("200 ml 18% cream"), Ingredient("salt"), Ingredient("2-12 eggs")),
         instructionsList = listOf(Instruction("Mix"), Instruction("Fry")),
     )
 
@@ -91,7 +91,7 @@ class RecipeDetailsTest {
         main.tap("Scale") { ShadowDialog.getLatestDialog()?.isShowing == true }
         dialog().findViewById<NumberPicker>(R.id.d_scale_recipe_np).value = 2 // "2" times
         tap(dialog(), "Done") { "400 g flour" in main.texts() }
-        listOf("8", "400 g flour", "1 l milk", "400 ml 18% cream", "2 × salt").forEach { assertTrue(it in main.texts()) }
+        listOf("8", "400 g flour", "1 l milk", "400 ml 18% cream", "2 × salt", "4-24 eggs").forEach { assertTrue(it in main.texts()) }
     }
 
     @Test

@@ -177,6 +177,26 @@ class SearchRecipesTest {
     }
 
     @Test
+    fun theIngredientButtonFollowsTheFieldAndTheChipsOutliveARotation() {
+        openSearch()
+        activity.findViewById<View>(R.id.searchByIngredientsButton).performClick()
+        until { destination == R.id.search_ingredients_recipes_fragment }
+        val input = activity.findViewById<EditText>(R.id.chipsEditText)
+        val button = activity.findViewById<TextView>(R.id.searchButton)
+        input.setText("eggs")
+        input.text.delete(3, 4) // "egg" is left, and the button adds it
+        assertEquals(app.getString(R.string.add_text), button.text.toString())
+        input.text.clear() // nothing typed and no chips: nothing to search
+        assertEquals(app.getString(R.string.search_text) to false, button.text.toString() to button.isEnabled)
+
+        input.setText("egg")
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until { texts(activity.findViewById(R.id.chipGroup)) == listOf("egg") }
+        activity = TestApp.rotate()
+        until { texts(activity.findViewById(R.id.chipGroup)) == listOf("egg") }
+    }
+
+    @Test
     fun opensASharedRecipeLinkOrTellsItIsMissing() {
         TestApp.signIn()
         val recipe = save("Tomato soup")

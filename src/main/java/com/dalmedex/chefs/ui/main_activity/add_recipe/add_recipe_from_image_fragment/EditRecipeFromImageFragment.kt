@@ -81,7 +81,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
             /* context = */
             requireContext(),
             /* adUnitID = */
-            requireContext().resources.getString(2132017183)
+            requireContext().resources.getString(R.string.ad_unit_edit_recipe_from_image)
         )
 
         getBinding.apply {
@@ -95,6 +95,8 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.edit_recipe_from_image_menu, menu)
         optionsMenu = menu
+        // A result delivered before the menu existed shows the save item now.
+        menu.findItem(R.id.m_edit_recipe_image_save)?.isVisible = blockViews.any { it.isNotEmpty() }
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -177,7 +179,8 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
         adView.setListener(object : AdEventListener {
             override fun onLoaded() {
-                getBinding.dividerView.visibility = View.GONE
+                // The view may be gone by the time the ad loads.
+                binding?.dividerView?.visibility = View.GONE
             }
         })
 
@@ -222,7 +225,9 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showBlocks(blocks: List<RecipeBlocks>) {
-        // Appends rather than replaces, so a second success result adds pages after the old ones.
+        // Replaces rather than appends, so a result delivered again to a new view (after a return
+        // or a rotation) builds its pages anew, without the old views that still have a parent.
+        blockViews.clear()
         blocks.forEach { box ->
             blockViews.add(
                 box.blocks.map { block ->
