@@ -388,12 +388,12 @@ class RecipeRemoteRepository constructor(
 
             // sync images
             val oldImages = oldRecipe.imagesIDs zip oldRecipe.imagesURIs
-            // Pairs are compared whole. An id whose uri changed is uploaded again over its key, and
-            // not removed, so a late removal can't delete the new image.
+            // Removal goes by id and upload by whole pair: an id whose uri changed is uploaded
+            // again over its key and not removed, so a late removal can't delete the new image.
             val currentImages = newRecipe.imagesIDs zip newRecipe.imagesURIs
             val currentIds = newRecipe.imagesIDs.toSet()
             // remove old images (deleted images)
-            deleteImages(oldImages.minus(currentImages.toSet()).filterNot { it.first in currentIds })
+            deleteImages(oldImages.filterNot { it.first in currentIds })
             // add new images (added images)
             val imageUpload = uploadImages(currentImages.minus(oldImages.toSet()))
             // Old images were already queued for removal by this point, so a failed upload leaves
