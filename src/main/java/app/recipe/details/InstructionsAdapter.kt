@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.query.Instruction
 import app.ui.binding.RecipeDetailsInstructionHeaderItemBinding
-import app.ui.binding.InstructionItemBaseBinding as RecipeDetailsInstructionItemBinding
+import app.ui.binding.RecipeDetailsInstructionItemBinding
 
 class InstructionsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   private var instructions: MutableList<Instruction> = mutableListOf()

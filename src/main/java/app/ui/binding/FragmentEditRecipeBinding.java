@@ -28,37 +28,37 @@ import app.editrecipe.EditRecipeViewModel;
  */
 public abstract class FragmentEditRecipeBinding extends ViewDataBinding {
   @NonNull
-  public final TextInputEditText searchInput;
+  public final TextInputEditText descriptionInput;
 
   @NonNull
-  public final MaterialCardView searchCard;
+  public final MaterialCardView descriptionCard;
 
   @NonNull
   public final EditText nameInput;
 
   @NonNull
-  public final ShapeableImageView recipeImage;
+  public final ShapeableImageView noImageView;
 
   @NonNull
-  public final MaterialCardView firstCard;
+  public final MaterialCardView portionsCard;
 
   @NonNull
-  public final MaterialCardView secondCard;
+  public final MaterialCardView privacyCard;
 
   @NonNull
-  public final MaterialCardView thirdCard;
+  public final MaterialCardView tagsCard;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView removeImageIcon;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView sourceLinkIcon;
 
   @NonNull
-  public final MaterialCardView titleCard;
+  public final MaterialCardView sourceCard;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView sourceText;
 
   @NonNull
   public final ViewPager viewPager;
@@ -67,7 +67,7 @@ public abstract class FragmentEditRecipeBinding extends ViewDataBinding {
   public final ChipGroup chipGroup;
 
   @NonNull
-  public final MaterialCardView saveCard;
+  public final MaterialCardView timeCard;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -87,26 +87,26 @@ public abstract class FragmentEditRecipeBinding extends ViewDataBinding {
    * them.
    */
   protected FragmentEditRecipeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextInputEditText searchInput, MaterialCardView searchCard, EditText nameInput,
-      ShapeableImageView recipeImage, MaterialCardView firstCard, MaterialCardView secondCard,
-      MaterialCardView thirdCard, ImageView leftIcon, ImageView rightIcon,
-      MaterialCardView titleCard, TextView titleText, ViewPager viewPager, ChipGroup chipGroup,
-      MaterialCardView saveCard, TabLayout tabLayout) {
+      TextInputEditText descriptionInput, MaterialCardView descriptionCard, EditText nameInput,
+      ShapeableImageView noImageView, MaterialCardView portionsCard, MaterialCardView privacyCard,
+      MaterialCardView tagsCard, ImageView removeImageIcon, ImageView sourceLinkIcon,
+      MaterialCardView sourceCard, TextView sourceText, ViewPager viewPager, ChipGroup chipGroup,
+      MaterialCardView timeCard, TabLayout tabLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.searchInput = searchInput;
-    this.searchCard = searchCard;
+    this.descriptionInput = descriptionInput;
+    this.descriptionCard = descriptionCard;
     this.nameInput = nameInput;
-    this.recipeImage = recipeImage;
-    this.firstCard = firstCard;
-    this.secondCard = secondCard;
-    this.thirdCard = thirdCard;
-    this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
-    this.titleCard = titleCard;
-    this.titleText = titleText;
+    this.noImageView = noImageView;
+    this.portionsCard = portionsCard;
+    this.privacyCard = privacyCard;
+    this.tagsCard = tagsCard;
+    this.removeImageIcon = removeImageIcon;
+    this.sourceLinkIcon = sourceLinkIcon;
+    this.sourceCard = sourceCard;
+    this.sourceText = sourceText;
     this.viewPager = viewPager;
     this.chipGroup = chipGroup;
-    this.saveCard = saveCard;
+    this.timeCard = timeCard;
     this.tabLayout = tabLayout;
   }
 

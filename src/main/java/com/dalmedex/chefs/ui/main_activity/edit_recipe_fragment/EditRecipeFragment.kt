@@ -94,13 +94,13 @@ class EditRecipeFragment : Fragment(), RecipeEditPagerAdapter.Host {
 
     private fun setupCards() = getBinding.apply {
         val navController = NavHostFragment.findNavController(this@EditRecipeFragment)
-        saveCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeTime()) }
-        firstCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipePortions()) }
-        titleCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeSource()) }
-        thirdCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeTags()) }
-        secondCard.setOnClickListener { viewModel.togglePrivate() }
-        recipeImage.setOnClickListener { pickImage.launch("image/*") }
-        leftIcon.setOnClickListener { viewModel.setImage(null) }
+        timeCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeTime()) }
+        portionsCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipePortions()) }
+        sourceCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeSource()) }
+        tagsCard.setOnClickListener { navController.navigate(EditRecipeFragmentDirections.actionToSetRecipeTags()) }
+        privacyCard.setOnClickListener { viewModel.togglePrivate() }
+        noImageView.setOnClickListener { pickImage.launch("image/*") }
+        removeImageIcon.setOnClickListener { viewModel.setImage(null) }
     }
 
     private fun observeViewModel() {

@@ -25,14 +25,14 @@ import app.recipe.details.RecipeDetailsViewModel
 import app.recipe.details.RecipeViewModelFactory
 import app.sharing.ShareHelper
 import app.ui.ToastHelper
-import app.ui.binding.RecipeDetailsBaseBinding
+import app.ui.binding.FragmentRecipeDetailsBinding
 import app.ui.binding.RecipeDetailsRecipeTagBinding
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 
 /** A recipe's details (destination recipe_details_fragment, args recipe and isWebRecipe). */
 class RecipeDetailsFragment : Fragment() {
-    private var binding: RecipeDetailsBaseBinding? = null
+    private var binding: FragmentRecipeDetailsBinding? = null
     private val args: RecipeDetailsFragmentArgs by navArgs()
     private lateinit var viewModel: RecipeDetailsViewModel
     private lateinit var pagerAdapter: RecipeDetailsPagerAdapter
@@ -53,7 +53,7 @@ class RecipeDetailsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         setHasOptionsMenu(true)
-        binding = RecipeDetailsBaseBinding.inflate(inflater, container, false)
+        binding = FragmentRecipeDetailsBinding.inflate(inflater, container, false)
 
         // The view model is scoped to the recipe details navigation graph, so its dialogs share it
         val owner = findNavController().getViewModelStoreOwner(R.id.recipe_details_navigation)
@@ -61,7 +61,7 @@ class RecipeDetailsFragment : Fragment() {
             RecipeViewModelFactory(requireActivity().applicationContext, args.recipe, args.isWebRecipe)
         viewModel = ViewModelProvider(owner, viewModelFactory)[RecipeDetailsViewModel::class.java]
 
-        binding!!.setRecipe(viewModel)
+        binding!!.setViewModel(viewModel)
         binding!!.lifecycleOwner = viewLifecycleOwner
         return binding!!.root
     }
@@ -184,22 +184,21 @@ class RecipeDetailsFragment : Fragment() {
         }
     }
 
-    /** The binding's field names don't tell the buttons: see the comment at each. */
     private fun setupClickListeners() = binding!!.apply {
         // "Save" / "Saved": a copy in the own recipes, for a signed-in user only
-        addToCartButton.setOnClickListener {
+        saveButton.setOnClickListener {
             if (viewModel.getSaved().value != true && callback.canProceed()) {
                 viewModel.saveRecipe(RecipeLimits.fromArray(resources.getIntArray(R.array.recipe_limits)))
             }
         }
         // The favourite heart of a saved recipe
-        saveButton.setOnClickListener { viewModel.changeIsFavourite() }
+        favouriteButton.setOnClickListener { viewModel.changeIsFavourite() }
         // "Sync": shown while a saved recipe is not up to date online
-        deleteButton.setOnClickListener { if (callback.canProceed()) viewModel.syncRecipe() }
-        backButton.setOnClickListener {
+        syncButton.setOnClickListener { if (callback.canProceed()) viewModel.syncRecipe() }
+        scaleButton.setOnClickListener {
             findNavController().navigateSafely(RecipeDetailsDirections.actionToScaleRecipe())
         }
-        editButton.setOnClickListener {
+        sourceButton.setOnClickListener {
             findNavController().navigateSafely(RecipeDetailsDirections.actionToRecipeSource())
         }
     }

@@ -38,7 +38,7 @@ import java.util.Set;
  * Binds the edit-recipe layout to the draft recipe held by EditRecipeViewModel. Each pass
  * refreshes only what the pending dirty bits cover.
  */
-public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
+public class FragmentEditRecipeBindingImpl extends FragmentEditRecipeBinding  {
 
     /**
      * Maps the ids of views that have no binding expression to slots 17–25 of the bindings array.
@@ -60,7 +60,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
     }
 
     /**
-     * Two-way binding for the description field. Text typed into searchInput is written straight
+     * Two-way binding for the description field. Text typed into descriptionInput is written straight
      * into the current draft. The edit is dropped if the view model, its LiveData or the draft is
      * null. The LiveData value itself is not replaced.
      */
@@ -68,7 +68,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         @Override
         public void onChange() {
 
-            String descriptionInputValue = TextViewBindingAdapter.getTextString(searchInput);
+            String descriptionInputValue = TextViewBindingAdapter.getTextString(descriptionInput);
             EditRecipeViewModel viewModel2 = viewModel;
             boolean viewModelIsNotNull = (viewModel2 != null) ? true : false;
             if (viewModelIsNotNull) {
@@ -122,14 +122,14 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
     private long dirtyFlags = -1;
 
     private final ScrollingCoordinatorLayout coordinatorLayout;
-    private final SquareImageView recipeImage2;
-    private final LinearLayout noImageLayout;
+    private final SquareImageView recipeImage;
+    private final LinearLayout privacyLayout;
 
     private final ImageView privacyIcon;
 
     private final TextView privacyLabel;
 
-    private final ShapeableImageView placeholderImage;
+    private final ShapeableImageView imageScrim;
 
     private final LinearLayout imagesLayout;
 
@@ -139,15 +139,15 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
 
     private final TextView tagsText;
 
-    private final TextView sourceText;
+    private final TextView noSourceText;
 
 
 
-    public EditRecipeFragmentBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentEditRecipeBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 26 slots, indexes 0 to 25; the root view is slot 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, null, viewIndexes));
     }
-    private EditRecipeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentEditRecipeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields. The only one is the draft LiveData,
         // registered as local field 0 in executeBindings.
         super(bindingComponent, root, 1
@@ -169,24 +169,24 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
             );
         // Clears the binding marker tags once the views are captured, so those tags do not stay on
         // the views.
-        this.searchInput.setTag(null);
+        this.descriptionInput.setTag(null);
         this.nameInput.setTag(null);
-        this.leftIcon.setTag(null);
-        this.rightIcon.setTag(null);
-        this.titleText.setTag(null);
+        this.removeImageIcon.setTag(null);
+        this.sourceLinkIcon.setTag(null);
+        this.sourceText.setTag(null);
         this.chipGroup.setTag(null);
         this.coordinatorLayout = (ScrollingCoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
-        this.recipeImage2 = (SquareImageView) bindings[1];
-        this.recipeImage2.setTag(null);
-        this.noImageLayout = (LinearLayout) bindings[12];
-        this.noImageLayout.setTag(null);
+        this.recipeImage = (SquareImageView) bindings[1];
+        this.recipeImage.setTag(null);
+        this.privacyLayout = (LinearLayout) bindings[12];
+        this.privacyLayout.setTag(null);
         this.privacyIcon = (ImageView) bindings[13];
         this.privacyIcon.setTag(null);
         this.privacyLabel = (TextView) bindings[14];
         this.privacyLabel.setTag(null);
-        this.placeholderImage = (ShapeableImageView) bindings[2];
-        this.placeholderImage.setTag(null);
+        this.imageScrim = (ShapeableImageView) bindings[2];
+        this.imageScrim.setTag(null);
         this.imagesLayout = (LinearLayout) bindings[4];
         this.imagesLayout.setTag(null);
         this.timeText = (TextView) bindings[5];
@@ -195,8 +195,8 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         this.portionsText.setTag(null);
         this.tagsText = (TextView) bindings[8];
         this.tagsText.setTag(null);
-        this.sourceText = (TextView) bindings[9];
-        this.sourceText.setTag(null);
+        this.noSourceText = (TextView) bindings[9];
+        this.noSourceText.setTag(null);
         // markDirty comes last so the first pass runs with every view already assigned.
         setRootTag(root);
         invalidateAll();
@@ -353,7 +353,7 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
                 // visible and the non-empty hint is used.
                 boolean tagsEmpty = tags != null && tags.isEmpty();
                 dirtyFlags |= tagsEmpty ? (0x200L | 0x800000L) : (0x100L | 0x400000L);
-                // As with tags, a null source counts as present. sourceText stays hidden and the
+                // As with tags, a null source counts as present. noSourceText stays hidden and the
                 // source views stay visible.
                 boolean sourceEmpty = recipeSource != null && recipeSource.isEmpty();
                 dirtyFlags |= sourceEmpty ? (0x20L | 0x20000L) : (0x10L | 0x10000L);
@@ -430,29 +430,29 @@ public class EditRecipeFragmentBinding extends FragmentEditRecipeBinding  {
         // View updates need a recipe, view model or full-rebind bit. A tab-only change leaves
         // these views as they are.
         if (recipeFlags != 0L) {
-            TextViewBindingAdapter.setText(searchInput, description);
+            TextViewBindingAdapter.setText(descriptionInput, description);
             TextViewBindingAdapter.setText(nameInput, name);
-            leftIcon.setVisibility(imagesVisibility);
-            rightIcon.setVisibility(sourceVisibility);
-            TextViewBindingAdapter.setText(titleText, recipeSource);
-            titleText.setVisibility(sourceVisibility);
+            removeImageIcon.setVisibility(imagesVisibility);
+            sourceLinkIcon.setVisibility(sourceVisibility);
+            TextViewBindingAdapter.setText(sourceText, recipeSource);
+            sourceText.setVisibility(sourceVisibility);
             chipGroup.setVisibility(tagsVisibility);
             ToggleBindingAdapters.setHasImages(coordinatorLayout, hasImages, true);
-            ImageViews.loadImages(recipeImage2, imagesURIs, true, null);
+            ImageViews.loadImages(recipeImage, imagesURIs, true, null);
             // Visibility follows canBePublic: GONE when the recipe cannot be public.
-            noImageLayout.setVisibility(privacyLayoutVisibility);
+            privacyLayout.setVisibility(privacyLayoutVisibility);
             ImageViewBindingAdapter.setImageDrawable(privacyIcon, privacyDrawable);
             TextViewBindingAdapter.setText(privacyLabel, privacyText);
-            placeholderImage.setVisibility(imagesVisibility);
+            imageScrim.setVisibility(imagesVisibility);
             TextViewBindingAdapter.setText(timeText, timeString);
             TextViewBindingAdapter.setText(portionsText, portionsString);
             TextViewBindingAdapter.setText(tagsText, tagsHint);
-            sourceText.setVisibility(noSourceVisibility);
+            noSourceText.setVisibility(noSourceVisibility);
         }
         // The text listeners are attached only on a full rebind, which is once after construction,
         // since only markDirty sets 0x8.
         if ((0x8L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(searchInput, null, null, null, descriptionListener);
+            TextViewBindingAdapter.setTextWatcher(descriptionInput, null, null, null, descriptionListener);
             TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
         }
         // Runs on any dirty bit, including a tab-only change. In that case hasImages is still

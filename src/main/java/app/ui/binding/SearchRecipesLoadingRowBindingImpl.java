@@ -16,7 +16,7 @@ import androidx.paging.LoadState;
  * Data-bound row that shows the progress bar for a Loading state and the (retry) image for an
  * Error state; any other model, including null, hides both.
  */
-public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
+public class SearchRecipesLoadingRowBindingImpl extends SearchRecipesLoadingRowBinding {
   /**
    * Null because no view here is looked up by id; all three are tagged views.
    */
@@ -34,7 +34,7 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
   @NonNull
   private final ImageView imageView;
 
-  public LoadingStateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
+  public SearchRecipesLoadingRowBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
     // 3 is the number of views mapBindings collects: container, progressBar and imageView, in that
     // index order.
     this(bindingComponent, view, mapBindings(bindingComponent, view, 3, (ViewDataBinding.IncludedLayouts) null, sViewsWithIds));
@@ -116,7 +116,7 @@ public class LoadingStateBinding extends SearchRecipesLoadingRowBinding {
     }
   }
 
-  private LoadingStateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+  private SearchRecipesLoadingRowBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.container = (FrameLayout) bindings[0];
     // Tags are cleared after mapBindings has used them to locate these views.

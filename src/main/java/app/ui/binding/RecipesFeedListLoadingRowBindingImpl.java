@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.paging.LoadState;
 
-public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
+public class RecipesFeedListLoadingRowBindingImpl extends RecipesFeedListLoadingRowBinding {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds  = null;
@@ -30,7 +30,7 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
      */
     private long dirtyFlags = -1L;
 
-    public LoadingOverlayBinding(@Nullable DataBindingComponent bindingComponent,
+    public RecipesFeedListLoadingRowBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Three views are mapped: index 0 is the root FrameLayout, 1 the progress bar and 2 the
         // image view.
@@ -38,7 +38,7 @@ public class LoadingOverlayBinding extends RecipesFeedListLoadingRowBinding {
                 null, sViewsWithIds));
     }
 
-    private LoadingOverlayBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecipesFeedListLoadingRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);

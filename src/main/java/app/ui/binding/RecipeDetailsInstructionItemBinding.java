@@ -16,7 +16,7 @@ import app.query.Instruction;
 /**
  * Data-binding base for an instruction step row, exposing the step image and number views.
  */
-public abstract class InstructionItemBaseBinding extends ViewDataBinding {
+public abstract class RecipeDetailsInstructionItemBinding extends ViewDataBinding {
     public final ImageView stepImage;
 
     public final TextView stepNumberTv;
@@ -29,7 +29,7 @@ public abstract class InstructionItemBaseBinding extends ViewDataBinding {
      */
     protected Boolean highlighted;
 
-    protected InstructionItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected RecipeDetailsInstructionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView stepImage, TextView stepNumberTv) {
         super(_bindingComponent, _root, _localFieldCount);
         this.stepImage = stepImage;
@@ -43,7 +43,7 @@ public abstract class InstructionItemBaseBinding extends ViewDataBinding {
     /**
      * Uses the default binding component.
      */
-    public static InstructionItemBaseBinding inflate(LayoutInflater inflater,
+    public static RecipeDetailsInstructionItemBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
@@ -52,7 +52,7 @@ public abstract class InstructionItemBaseBinding extends ViewDataBinding {
      * Inflates the instruction item layout with the given component.
      */
     @Deprecated
-    public static InstructionItemBaseBinding inflate(LayoutInflater inflater,
+    public static RecipeDetailsInstructionItemBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot, Object component) {
         return inflateInternal(inflater, R.layout.recipe_details_instruction_item, root,
                 attachToRoot, component);

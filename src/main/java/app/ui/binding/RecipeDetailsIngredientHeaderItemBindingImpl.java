@@ -16,7 +16,7 @@ import app.query.Ingredient;
  * Binds one ingredient's name into a single text view; it fills the ingredient header item
  * binding.
  */
-public class ListItemTextBindingImpl extends RecipeDetailsIngredientHeaderItemBinding  {
+public class RecipeDetailsIngredientHeaderItemBindingImpl extends RecipeDetailsIngredientHeaderItemBinding  {
 
     @Nullable
     private static final SparseIntArray textIds;
@@ -32,12 +32,12 @@ public class ListItemTextBindingImpl extends RecipeDetailsIngredientHeaderItemBi
      */
     private long dirtyFlags = -1L;
 
-    public ListItemTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RecipeDetailsIngredientHeaderItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One binding slot, index 0 the text view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, textIds));
     }
 
-    private ListItemTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecipeDetailsIngredientHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.text = (TextView)bindings[0];
         // The tag was only used to locate the view and is cleared afterwards.

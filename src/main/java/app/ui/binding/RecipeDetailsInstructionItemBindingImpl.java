@@ -14,7 +14,7 @@ import com.dalmedex.chefs.R;
 /**
  * Binds one instruction row; highlighted and item are plain variables, so nothing is observed.
  */
-public class InstructionItemBinding extends InstructionItemBaseBinding  {
+public class RecipeDetailsInstructionItemBindingImpl extends RecipeDetailsInstructionItemBinding  {
 
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -22,11 +22,11 @@ public class InstructionItemBinding extends InstructionItemBaseBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public InstructionItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public RecipeDetailsInstructionItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: root layout, step number text and step image.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private InstructionItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecipeDetailsInstructionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[1]

@@ -21,89 +21,89 @@ import com.google.android.material.textview.MaterialTextView;
 import app.recipe.details.RecipeDetailsViewModel;
 
 /**
- * Data-binding base for the recipe details screen; the subclass binds recipe and
+ * Data-binding base for the recipe details screen; the subclass binds viewModel and
  * selectedPosition into these views.
  */
-public abstract class RecipeDetailsBaseBinding extends ViewDataBinding {
-    public final MaterialButton shareButton;
+public abstract class FragmentRecipeDetailsBinding extends ViewDataBinding {
+    public final MaterialButton authorButton;
 
     public final ReadMoreTextView descriptionTv;
 
-    public final MaterialButton saveButton;
+    public final MaterialButton favouriteButton;
 
     public final SquareImageView recipeImage;
 
     public final MaterialTextView titleTv;
 
-    public final MaterialCardView ratingCard;
+    public final MaterialCardView portionsCard;
 
-    public final TextView ratingTv;
+    public final TextView portionsTv;
 
-    public final MaterialButton addToCartButton;
+    public final MaterialButton saveButton;
 
-    public final MaterialButton backButton;
+    public final MaterialButton scaleButton;
 
-    public final MaterialButton editButton;
+    public final MaterialButton sourceButton;
 
-    public final MaterialButton deleteButton;
+    public final MaterialButton syncButton;
 
     public final ViewPager viewPager;
 
     public final ChipGroup tagsChipGroup;
 
-    public final MaterialCardView servingsCard;
+    public final MaterialCardView timeCard;
 
-    public final TextView servingsTv;
+    public final TextView timeTv;
 
     public final TabLayout tabLayout;
 
     /**
-     * Set through setRecipe; the view model drives the bound content of the screen.
+     * Set through setViewModel; the view model drives the bound content of the screen.
      */
-    protected RecipeDetailsViewModel recipe;
+    protected RecipeDetailsViewModel viewModel;
 
     /**
      * Set through setSelectedPosition; kept as a primitive so it is never null.
      */
     protected int selectedPosition;
 
-    protected RecipeDetailsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            MaterialButton shareButton, ReadMoreTextView descriptionTv, MaterialButton saveButton,
-            SquareImageView recipeImage, MaterialTextView titleTv, MaterialCardView ratingCard,
-            TextView ratingTv, MaterialButton addToCartButton, MaterialButton backButton,
-            MaterialButton editButton, MaterialButton deleteButton, ViewPager viewPager,
-            ChipGroup tagsChipGroup, MaterialCardView servingsCard, TextView servingsTv,
+    protected FragmentRecipeDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            MaterialButton authorButton, ReadMoreTextView descriptionTv, MaterialButton favouriteButton,
+            SquareImageView recipeImage, MaterialTextView titleTv, MaterialCardView portionsCard,
+            TextView portionsTv, MaterialButton saveButton, MaterialButton scaleButton,
+            MaterialButton sourceButton, MaterialButton syncButton, ViewPager viewPager,
+            ChipGroup tagsChipGroup, MaterialCardView timeCard, TextView timeTv,
             TabLayout tabLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.shareButton = shareButton;
+        this.authorButton = authorButton;
         this.descriptionTv = descriptionTv;
-        this.saveButton = saveButton;
+        this.favouriteButton = favouriteButton;
         this.recipeImage = recipeImage;
         this.titleTv = titleTv;
-        this.ratingCard = ratingCard;
-        this.ratingTv = ratingTv;
-        this.addToCartButton = addToCartButton;
-        this.backButton = backButton;
-        this.editButton = editButton;
-        this.deleteButton = deleteButton;
+        this.portionsCard = portionsCard;
+        this.portionsTv = portionsTv;
+        this.saveButton = saveButton;
+        this.scaleButton = scaleButton;
+        this.sourceButton = sourceButton;
+        this.syncButton = syncButton;
         this.viewPager = viewPager;
         this.tagsChipGroup = tagsChipGroup;
-        this.servingsCard = servingsCard;
-        this.servingsTv = servingsTv;
+        this.timeCard = timeCard;
+        this.timeTv = timeTv;
         this.tabLayout = tabLayout;
     }
 
     /**
      * Implemented by the generated subclass, which stores the value and schedules a rebind.
      */
-    public abstract void setRecipe(RecipeDetailsViewModel recipe);
+    public abstract void setViewModel(RecipeDetailsViewModel viewModel);
 
     public abstract void setSelectedPosition(int selectedPosition);
 
     /**
      * Uses the default binding component.
      */
-    public static RecipeDetailsBaseBinding inflate(LayoutInflater inflater,
+    public static FragmentRecipeDetailsBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
@@ -112,7 +112,7 @@ public abstract class RecipeDetailsBaseBinding extends ViewDataBinding {
      * Inflates the recipe details layout with the given component.
      */
     @Deprecated
-    public static RecipeDetailsBaseBinding inflate(LayoutInflater inflater,
+    public static FragmentRecipeDetailsBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot, Object component) {
         return inflateInternal(inflater, R.layout.fragment_recipe_details, root, attachToRoot,
                 component);

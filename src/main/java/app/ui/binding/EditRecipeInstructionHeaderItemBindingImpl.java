@@ -13,7 +13,7 @@ import com.dalmedex.chefs.R;
  * Binds an Instruction's text into the header row's edit field; the move icon is looked up by id,
  * not bound to data.
  */
-public class EditRecipeInstructionHeaderBinding extends EditRecipeInstructionHeaderItemBinding  {
+public class EditRecipeInstructionHeaderItemBindingImpl extends EditRecipeInstructionHeaderItemBinding  {
 
     @Nullable
     private static final android.util.SparseIntArray viewIndexes = new android.util.SparseIntArray();
@@ -25,7 +25,7 @@ public class EditRecipeInstructionHeaderBinding extends EditRecipeInstructionHea
     @NonNull
     private final com.google.android.material.card.MaterialCardView cardView;
 
-    public EditRecipeInstructionHeaderBinding(
+    public EditRecipeInstructionHeaderItemBindingImpl(
             @NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three views are mapped: slot 0 is the card, 1 the edit text, 2 the move icon.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, viewIndexes));
@@ -94,7 +94,7 @@ public class EditRecipeInstructionHeaderBinding extends EditRecipeInstructionHea
         return false;
     }
 
-    private EditRecipeInstructionHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditRecipeInstructionHeaderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.dalmedex.chefs.util.views.SelectableEditText) bindings[1]
             , (android.widget.ImageView) bindings[2]

@@ -28,7 +28,7 @@ import java.util.Set;
  * Binds the recipe details layout to a RecipeDetailsViewModel; three LiveData fields are observed
  * and views are refreshed by dirty bit.
  */
-public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
+public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBinding  {
 
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -44,23 +44,23 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
     @NonNull
     private final com.dalmedex.chefs.util.views.ScrollingCoordinatorLayout coordinatorLayout;
     @NonNull
-    private final com.google.android.material.button.MaterialButton toolbarButton;
+    private final com.google.android.material.button.MaterialButton createdAtButton;
     @NonNull
-    private final android.view.View footerView;
+    private final android.view.View tagsDivider;
     @NonNull
-    private final android.widget.HorizontalScrollView tabScrollView;
+    private final android.widget.HorizontalScrollView tagsScrollView;
     @NonNull
-    private final android.widget.LinearLayout leftPanel;
+    private final android.widget.LinearLayout contentLayout;
     @NonNull
-    private final android.widget.LinearLayout rightPanel;
+    private final android.widget.LinearLayout timeAndPortionsLayout;
     @NonNull
-    private final android.view.View headerView;
+    private final android.view.View timeAndPortionsDivider;
 
-    public RecipeDetailsBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentRecipeDetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 23 slots cover indexes 0 to 22, the highest being the view pager from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
     }
-    private RecipeDetailsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentRecipeDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observed local fields: scale factor, favourite state and recipe,
         // ids 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3
@@ -85,31 +85,31 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         // Clearing the tags drops the layout markers used by mapBindings so the views hold no
         // stale binding tags.
         this.coordinatorLayout.setTag(null);
-        this.footerView = (android.view.View) bindings[16];
-        this.footerView.setTag(null);
-        this.headerView = (android.view.View) bindings[8];
-        this.headerView.setTag(null);
-        this.leftPanel = (android.widget.LinearLayout) bindings[2];
-        this.leftPanel.setTag(null);
-        this.rightPanel = (android.widget.LinearLayout) bindings[3];
-        this.rightPanel.setTag(null);
-        this.shareButton.setTag(null);
+        this.tagsDivider = (android.view.View) bindings[16];
+        this.tagsDivider.setTag(null);
+        this.timeAndPortionsDivider = (android.view.View) bindings[8];
+        this.timeAndPortionsDivider.setTag(null);
+        this.contentLayout = (android.widget.LinearLayout) bindings[2];
+        this.contentLayout.setTag(null);
+        this.timeAndPortionsLayout = (android.widget.LinearLayout) bindings[3];
+        this.timeAndPortionsLayout.setTag(null);
+        this.authorButton.setTag(null);
         this.descriptionTv.setTag(null);
-        this.saveButton.setTag(null);
+        this.favouriteButton.setTag(null);
         this.recipeImage.setTag(null);
         this.titleTv.setTag(null);
-        this.ratingCard.setTag(null);
-        this.ratingTv.setTag(null);
-        this.addToCartButton.setTag(null);
-        this.backButton.setTag(null);
-        this.editButton.setTag(null);
-        this.deleteButton.setTag(null);
-        this.servingsCard.setTag(null);
-        this.servingsTv.setTag(null);
-        this.tabScrollView = (android.widget.HorizontalScrollView) bindings[17];
-        this.tabScrollView.setTag(null);
-        this.toolbarButton = (com.google.android.material.button.MaterialButton) bindings[15];
-        this.toolbarButton.setTag(null);
+        this.portionsCard.setTag(null);
+        this.portionsTv.setTag(null);
+        this.saveButton.setTag(null);
+        this.scaleButton.setTag(null);
+        this.sourceButton.setTag(null);
+        this.syncButton.setTag(null);
+        this.timeCard.setTag(null);
+        this.timeTv.setTag(null);
+        this.tagsScrollView = (android.widget.HorizontalScrollView) bindings[17];
+        this.tagsScrollView.setTag(null);
+        this.createdAtButton = (com.google.android.material.button.MaterialButton) bindings[15];
+        this.createdAtButton.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings pass fills every view.
         invalidateAll();
@@ -149,8 +149,8 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         super.requestRebind();
     }
     @Override
-    public void setRecipe(@Nullable RecipeDetailsViewModel recipe) {
-        this.recipe = recipe;
+    public void setViewModel(@Nullable RecipeDetailsViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             // A new view model invalidates every value derived from it, so masks touching 0x10
             // re-read all LiveData.
@@ -166,15 +166,15 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         // recipe.
         switch (localFieldId) {
             case 0 :
-                return onChangeRecipeScaleFactor((androidx.lifecycle.LiveData<java.lang.Float>) object, fieldId);
+                return onChangeViewModelScaleFactor((androidx.lifecycle.LiveData<java.lang.Float>) object, fieldId);
             case 1 :
-                return onChangeRecipeFavouriteState((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelFavouriteState((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeRecipeRecipe((androidx.lifecycle.LiveData<Recipe>) object, fieldId);
+                return onChangeViewModelRecipe((androidx.lifecycle.LiveData<Recipe>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeRecipeScaleFactor(androidx.lifecycle.LiveData<java.lang.Float> recipeScaleFactor, int fieldId) {
+    private boolean onChangeViewModelScaleFactor(androidx.lifecycle.LiveData<java.lang.Float> viewModelScaleFactor, int fieldId) {
         // Only fieldId 0, a whole LiveData change, marks the field dirty; returning true requests
         // a rebind.
         if (fieldId == 0) {
@@ -185,7 +185,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeRecipeFavouriteState(androidx.lifecycle.LiveData<java.lang.Boolean> recipeFavouriteState, int fieldId) {
+    private boolean onChangeViewModelFavouriteState(androidx.lifecycle.LiveData<java.lang.Boolean> viewModelFavouriteState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -194,7 +194,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeRecipeRecipe(androidx.lifecycle.LiveData<Recipe> recipeRecipe, int fieldId) {
+    private boolean onChangeViewModelRecipe(androidx.lifecycle.LiveData<Recipe> viewModelRecipe, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -214,7 +214,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
             mDirtyFlags = 0;
         }
         int selectedPosition = this.selectedPosition;
-        RecipeDetailsViewModel viewModel = this.recipe;
+        RecipeDetailsViewModel viewModel = this.viewModel;
         java.lang.Float scaleFactorValue = null;
         Drawable scaleDrawable = null;
         boolean webRecipe = false;
@@ -244,7 +244,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         // 0x3f covers the six input bits; the derived-value block runs only when one of them is
         // set.
         if ((dirtyFlags & 0x3fL) != 0) {
-            // 0x35 is scale, recipe, view model or full rebind; the rating needs the scale factor
+            // 0x35 is scale, recipe, view model or full rebind; the portions need the scale factor
             // under the same mask.
             if ((dirtyFlags & 0x35L) != 0) {
                 LiveData<java.lang.Float> scaleFactor = null;
@@ -268,7 +268,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
                     } else {
                         dirtyFlags |= 0x400L;
                     }
-                    scaleDrawable = AppCompatResources.getDrawable(this.backButton.getContext(),
+                    scaleDrawable = AppCompatResources.getDrawable(this.scaleButton.getContext(),
                             unscaled ? R.drawable.ic_scale_off_circle : R.drawable.ic_scale_on_circle);
                 }
             }
@@ -291,7 +291,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
                 } else {
                     dirtyFlags |= 0x40000000L;
                 }
-                favouriteLabel = this.addToCartButton.getResources().getString(favourite ? 2132017361 : 2132017360);
+                favouriteLabel = this.saveButton.getResources().getString(favourite ? 2132017361 : 2132017360);
             }
             // 0x3d adds the selected position bit, because the panel binding needs hasImages even
             // when only the position changed.
@@ -360,8 +360,8 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
                     hasPortions = recipePortions != 0;
                     authorVisibility = hasAuthor ? View.VISIBLE : View.GONE;
                     favouriteDrawable = recipeFavourite
-                            ? AppCompatResources.getDrawable(this.saveButton.getContext(), R.drawable.ic_favourite_on_circle)
-                            : AppCompatResources.getDrawable(this.saveButton.getContext(), R.drawable.ic_favourite_off_circle);
+                            ? AppCompatResources.getDrawable(this.favouriteButton.getContext(), R.drawable.ic_favourite_on_circle)
+                            : AppCompatResources.getDrawable(this.favouriteButton.getContext(), R.drawable.ic_favourite_off_circle);
                     createdAtText = recipeCreatedAt == null ? null : DateFormatHelper.formatCreatedAt(getRoot().getContext(), recipeCreatedAt);
                     // Inverted: the view is shown while the recipe is not up to date online.
                     upToDateVisibility = upToDateOnline ? View.GONE : View.VISIBLE;
@@ -434,47 +434,46 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
             timeOrPortionsVisibility = hasTimeOrPortions ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.shareButton, recipeAuthorUsername);
-            this.shareButton.setVisibility(authorVisibility);
+            TextViewBindingAdapter.setText(this.authorButton, recipeAuthorUsername);
+            this.authorButton.setVisibility(authorVisibility);
             TextViewBindingAdapter.setText(this.descriptionTv, description);
             this.descriptionTv.setVisibility(descriptionVisibility);
-            TextViewBindingAdapter.setDrawableStart(this.saveButton, favouriteDrawable);
-            this.saveButton.setVisibility(savedLocallyVisibility);
+            TextViewBindingAdapter.setDrawableStart(this.favouriteButton, favouriteDrawable);
+            this.favouriteButton.setVisibility(savedLocallyVisibility);
             // Images are loaded here and not under 0x3c, so a position change alone does not
             // reload them.
             ImageViews.loadImages(this.recipeImage, imagesURIs, false, null);
             TextViewBindingAdapter.setText(this.titleTv, name);
-            this.ratingCard.setVisibility(portionsVisibility);
-            IngredientBinder.bindAddToCartButton(this.addToCartButton, ownRecipe, webRecipe);
-            this.editButton.setVisibility(sourceVisibility);
-            this.deleteButton.setVisibility(upToDateVisibility);
-            this.servingsCard.setVisibility(timeVisibility);
-            TextViewBindingAdapter.setText(this.servingsTv, durationText);
+            this.portionsCard.setVisibility(portionsVisibility);
+            IngredientBinder.bindAddToCartButton(this.saveButton, ownRecipe, webRecipe);
+            this.sourceButton.setVisibility(sourceVisibility);
+            this.syncButton.setVisibility(upToDateVisibility);
+            this.timeCard.setVisibility(timeVisibility);
+            TextViewBindingAdapter.setText(this.timeTv, durationText);
             ToggleBindingAdapters.setHasImages(this.coordinatorLayout, hasImages, false);
-            TextViewBindingAdapter.setText(this.toolbarButton, createdAtText);
-            this.footerView.setVisibility(tagsVisibility);
-            this.tabScrollView.setVisibility(tagsVisibility);
-            this.rightPanel.setVisibility(timeOrPortionsVisibility);
-            this.headerView.setVisibility(timeOrPortionsVisibility);
+            TextViewBindingAdapter.setText(this.createdAtButton, createdAtText);
+            this.tagsDivider.setVisibility(tagsVisibility);
+            this.tagsScrollView.setVisibility(tagsVisibility);
+            this.timeAndPortionsLayout.setVisibility(timeOrPortionsVisibility);
+            this.timeAndPortionsDivider.setVisibility(timeOrPortionsVisibility);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // Runs only on a full rebind; the highlight is fixed at true and never recomputed.
             IngredientBinder.setTitleHighlighted(this.titleTv, true);
         }
         if ((dirtyFlags & 0x35L) != 0) {
-            // Takes the recipe, which is null here when only the scale bit is set and the recipe
-            // block was skipped through mask 0x3d... it is still read since 0x35 is inside 0x3d.
-            IngredientBinder.bindRating(this.ratingTv, recipe, scaleFactorValue);
+            // 0x35 lies inside 0x3d, so the recipe has been read whenever this runs.
+            IngredientBinder.bindRating(this.portionsTv, recipe, scaleFactorValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(this.addToCartButton, favouriteLabel);
+            TextViewBindingAdapter.setText(this.saveButton, favouriteLabel);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.setDrawableStart(this.backButton, scaleDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.scaleButton, scaleDrawable);
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             // Uses the current selectedPosition read at the start of the pass.
-            ToggleBindingAdapters.bindPanel(this.leftPanel, hasImages, false, selectedPosition);
+            ToggleBindingAdapters.bindPanel(this.contentLayout, hasImages, false, selectedPosition);
         }
     }
     // dirty flag bits: 0x1 scale factor, 0x2 favourite state, 0x4 recipe,
@@ -486,7 +485,7 @@ public class RecipeDetailsBinding extends RecipeDetailsBaseBinding  {
         if (9 == variableId) {
             setSelectedPosition((Integer) variable);
         } else if (10 == variableId) {
-            setRecipe((RecipeDetailsViewModel) variable);
+            setViewModel((RecipeDetailsViewModel) variable);
         } else {
             return false;
         }
