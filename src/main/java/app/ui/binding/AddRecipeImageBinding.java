@@ -20,16 +20,16 @@ import com.google.android.material.button.MaterialButton;
 
 public abstract class AddRecipeImageBinding extends ViewDataBinding {
   @NonNull
-  public final MaterialButton cancelButton;
+  public final MaterialButton captureButton;
 
   @NonNull
-  public final View cropOverlay;
+  public final View centralDummyView;
 
   @NonNull
   public final CropImageView cropImageView;
 
   @NonNull
-  public final MaterialButton saveButton;
+  public final MaterialButton galleryButton;
 
   @NonNull
   public final ImageView previewImage;
@@ -47,14 +47,14 @@ public abstract class AddRecipeImageBinding extends ViewDataBinding {
   protected AddRecipeImageViewModel viewModel;
 
   protected AddRecipeImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialButton cancelButton, View cropOverlay, CropImageView cropImageView,
-      MaterialButton saveButton, ImageView previewImage, ProgressBar progressBar,
+      MaterialButton captureButton, View centralDummyView, CropImageView cropImageView,
+      MaterialButton galleryButton, ImageView previewImage, ProgressBar progressBar,
       PreviewView cameraPreview) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cancelButton = cancelButton;
-    this.cropOverlay = cropOverlay;
+    this.captureButton = captureButton;
+    this.centralDummyView = centralDummyView;
     this.cropImageView = cropImageView;
-    this.saveButton = saveButton;
+    this.galleryButton = galleryButton;
     this.previewImage = previewImage;
     this.progressBar = progressBar;
     this.cameraPreview = cameraPreview;

@@ -22,37 +22,37 @@ import com.otaliastudios.zoom.ZoomLayout;
  * holds the AddRecipeImageViewModel set by the subclass.
  */
 public abstract class EditRecipeFromImageBinding extends ViewDataBinding {
-  public final FrameLayout fromCameraFrame;
+  public final FrameLayout adContainer;
 
-  public final FrameLayout fromGalleryFrame;
+  public final FrameLayout adFrame;
 
   public final ConstraintLayout contentLayout;
 
-  public final LabelToggle toggleOne;
+  public final LabelToggle descriptionToggle;
 
   public final TextView hintText;
 
-  public final LabelToggle toggleTwo;
+  public final LabelToggle ingredientsToggle;
 
-  public final LinearLayout optionsLayout;
+  public final LinearLayout instructionsLayout;
 
-  public final LabelToggle toggleThree;
+  public final LabelToggle instructionsToggle;
 
-  public final ImageView imageViewOne;
+  public final ImageView photoImage;
 
-  public final ImageView imageViewTwo;
+  public final ImageView leftArrowImage;
 
-  public final LabelToggle toggleFour;
+  public final LabelToggle nothingToggle;
 
-  public final LinearLayout buttonsLayout;
+  public final LinearLayout predictionsMenu;
 
   public final SingleSelectToggleGroup toggleGroup;
 
-  public final View dividerView;
+  public final View progressBarOverlay;
 
-  public final ImageView imageViewThree;
+  public final ImageView rightArrowImage;
 
-  public final LabelToggle toggleFive;
+  public final LabelToggle titleToggle;
 
   public final ZoomLayout zoomLayout;
 
@@ -63,28 +63,28 @@ public abstract class EditRecipeFromImageBinding extends ViewDataBinding {
    * resolved from the bindings array.
    */
   protected EditRecipeFromImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout fromCameraFrame, FrameLayout fromGalleryFrame, ConstraintLayout contentLayout,
-      LabelToggle toggleOne, TextView hintText, LabelToggle toggleTwo, LinearLayout optionsLayout,
-      LabelToggle toggleThree, ImageView imageViewOne, ImageView imageViewTwo, LabelToggle toggleFour,
-      LinearLayout buttonsLayout, SingleSelectToggleGroup toggleGroup, View dividerView,
-      ImageView imageViewThree, LabelToggle toggleFive, ZoomLayout zoomLayout) {
+      FrameLayout adContainer, FrameLayout adFrame, ConstraintLayout contentLayout,
+      LabelToggle descriptionToggle, TextView hintText, LabelToggle ingredientsToggle, LinearLayout instructionsLayout,
+      LabelToggle instructionsToggle, ImageView photoImage, ImageView leftArrowImage, LabelToggle nothingToggle,
+      LinearLayout predictionsMenu, SingleSelectToggleGroup toggleGroup, View progressBarOverlay,
+      ImageView rightArrowImage, LabelToggle titleToggle, ZoomLayout zoomLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.fromCameraFrame = fromCameraFrame;
-    this.fromGalleryFrame = fromGalleryFrame;
+    this.adContainer = adContainer;
+    this.adFrame = adFrame;
     this.contentLayout = contentLayout;
-    this.toggleOne = toggleOne;
+    this.descriptionToggle = descriptionToggle;
     this.hintText = hintText;
-    this.toggleTwo = toggleTwo;
-    this.optionsLayout = optionsLayout;
-    this.toggleThree = toggleThree;
-    this.imageViewOne = imageViewOne;
-    this.imageViewTwo = imageViewTwo;
-    this.toggleFour = toggleFour;
-    this.buttonsLayout = buttonsLayout;
+    this.ingredientsToggle = ingredientsToggle;
+    this.instructionsLayout = instructionsLayout;
+    this.instructionsToggle = instructionsToggle;
+    this.photoImage = photoImage;
+    this.leftArrowImage = leftArrowImage;
+    this.nothingToggle = nothingToggle;
+    this.predictionsMenu = predictionsMenu;
     this.toggleGroup = toggleGroup;
-    this.dividerView = dividerView;
-    this.imageViewThree = imageViewThree;
-    this.toggleFive = toggleFive;
+    this.progressBarOverlay = progressBarOverlay;
+    this.rightArrowImage = rightArrowImage;
+    this.titleToggle = titleToggle;
     this.zoomLayout = zoomLayout;
   }
 

@@ -6,7 +6,7 @@ import com.dalmedex.chefs.R;
 
 /**
  * Binds the edit-recipe-from-image layout: the first image of the view model's list goes into
- * imageView, and predictionsMenu shows only when there is more than one image.
+ * photoImage, and rightArrowImage shows only when there is more than one image.
  */
 public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  {
 
@@ -64,8 +64,8 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
             , (com.otaliastudios.zoom.ZoomLayout) bindings[3]
             );
         // Clearing the tags on the bound views lets them be reused without stale binding tags.
-        this.imageViewOne.setTag(null);
-        this.imageViewThree.setTag(null);
+        this.photoImage.setTag(null);
+        this.rightArrowImage.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -115,7 +115,7 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
         }
         return false;
     }
-    private boolean onChangeImages(androidx.lifecycle.LiveData<java.util.List<android.graphics.Bitmap>> ImagesGetValue, int fieldId) {
+    private boolean onChangeImages(androidx.lifecycle.LiveData<java.util.List<android.graphics.Bitmap>> viewModelImages, int fieldId) {
         // Only field id 0 counts as a change of the whole LiveData value; any other field id is
         // ignored, so no rebind happens.
         if (fieldId == 0) {
@@ -136,15 +136,15 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<java.util.List<android.graphics.Bitmap>> viewModelImagesGetValue = null;
-        java.util.List<android.graphics.Bitmap> viewModelImagesGetValueCount = null;
-        int viewModelImagesGetValueCountInt = 0;
+        androidx.lifecycle.LiveData<java.util.List<android.graphics.Bitmap>> viewModelImages = null;
+        java.util.List<android.graphics.Bitmap> viewModelImagesGetValue = null;
+        int viewModelImagesGetValueSize = 0;
         imagerecipe.AddRecipeImageViewModel viewModel = this.viewModel;
-        android.graphics.Bitmap imagesGetValueGet0Int = null;
-        android.graphics.Bitmap imagesGetValueGet0IsEmptyIso = null;
-        boolean viewModelImagesGetValueCountIntGt0 = false;
-        int androidxDatabindingViewDataBindingSafeUnboxViewModelIsMultipleImagesViewVISIBLEViewGONE = 0;
-        boolean viewModelImagesGetValueCountIntGt01 = false;
+        android.graphics.Bitmap viewModelImagesGetValueGet0 = null;
+        android.graphics.Bitmap firstImage = null;
+        boolean viewModelImagesGetValueSizeGt0 = false;
+        int viewModelImagesGetValueSizeGt1ViewVISIBLEViewGONE = 0;
+        boolean viewModelImagesGetValueSizeGt1 = false;
 
         // 0x7 covers the images change (0x1), the view model change (0x2) and invalidate-all
         // (0x4).
@@ -152,33 +152,33 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
 
                     if (viewModel != null) {
                         // read viewModel.images
-                        viewModelImagesGetValue = viewModel.getBitmaps();
+                        viewModelImages = viewModel.getBitmaps();
                     }
 
                     // This runs even when the view model or its images are null, which drops any
                     // old observer so a replaced LiveData stops triggering rebinds.
-                    updateLiveDataRegistration(0, viewModelImagesGetValue);
+                    updateLiveDataRegistration(0, viewModelImages);
 
 
-                    if (viewModelImagesGetValue != null) {
+                    if (viewModelImages != null) {
                         // read viewModel.images.getValue()
-                        viewModelImagesGetValueCount = viewModelImagesGetValue.getValue();
+                        viewModelImagesGetValue = viewModelImages.getValue();
                     }
 
 
-                    // A null list counts as size 0, so there is no image and the menu is hidden.
-                    if (viewModelImagesGetValueCount != null) {
+                    // A null list counts as size 0, so there is no image and the arrow is hidden.
+                    if (viewModelImagesGetValue != null) {
                         // read viewModel.images.getValue().size()
-                        viewModelImagesGetValueCountInt = viewModelImagesGetValueCount.size();
+                        viewModelImagesGetValueSize = viewModelImagesGetValue.size();
                     }
 
 
                     // read viewModel.images.getValue().size() > 0
-                    viewModelImagesGetValueCountIntGt0 = (viewModelImagesGetValueCountInt) > (0);
+                    viewModelImagesGetValueSizeGt0 = (viewModelImagesGetValueSize) > (0);
                     // read viewModel.images.getValue().size() > 1
-                    viewModelImagesGetValueCountIntGt01 = (viewModelImagesGetValueCountInt) > (1);
+                    viewModelImagesGetValueSizeGt1 = (viewModelImagesGetValueSize) > (1);
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewModelImagesGetValueCountIntGt0) {
+                if(viewModelImagesGetValueSizeGt0) {
                         // 0x10 records that get(0) is allowed; 0x8 records the empty case, and
                         // then get(0) is never called.
                         dirtyFlags |= 0x10L;
@@ -188,7 +188,7 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
                 }
             }
             if((dirtyFlags & 0x7L) != 0) {
-                if(viewModelImagesGetValueCountIntGt01) {
+                if(viewModelImagesGetValueSizeGt1) {
                         // 0x40 and 0x20 mark the more-than-one-image branches; only the result of
                         // the comparison is used below.
                         dirtyFlags |= 0x40L;
@@ -200,7 +200,7 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
 
 
                 // read viewModel.images.getValue().size() > 1 ? View.VISIBLE : View.GONE
-                androidxDatabindingViewDataBindingSafeUnboxViewModelIsMultipleImagesViewVISIBLEViewGONE = ((viewModelImagesGetValueCountIntGt01) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                viewModelImagesGetValueSizeGt1ViewVISIBLEViewGONE = ((viewModelImagesGetValueSizeGt1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
 
         // get(0) runs only when the list is not empty, so an empty list never throws
@@ -208,22 +208,22 @@ public class EditRecipeFromImageBindingImpl extends EditRecipeFromImageBinding  
         if ((dirtyFlags & 0x10L) != 0) {
 
 
-                if (viewModelImagesGetValueCount != null) {
+                if (viewModelImagesGetValue != null) {
                     // read viewModel.images.getValue().get(0)
-                    imagesGetValueGet0Int = viewModelImagesGetValueCount.get(0);
+                    viewModelImagesGetValueGet0 = viewModelImagesGetValue.get(0);
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
                 // first image only when the list is not empty
-                imagesGetValueGet0IsEmptyIso = ((viewModelImagesGetValueCountIntGt0) ? (imagesGetValueGet0Int) : (null));
+                firstImage = ((viewModelImagesGetValueSizeGt0) ? (viewModelImagesGetValueGet0) : (null));
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null bitmap is passed when there are no images; what it does to the view is
-            // decided by BitmapBindingAdapter. A single image still leaves predictionsMenu GONE.
-            addrecipe.BitmapBindingAdapter.setBitmap(this.imageViewOne, imagesGetValueGet0IsEmptyIso);
-            this.imageViewThree.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelIsMultipleImagesViewVISIBLEViewGONE);
+            // decided by BitmapBindingAdapter. A single image still leaves rightArrowImage GONE.
+            addrecipe.BitmapBindingAdapter.setBitmap(this.photoImage, firstImage);
+            this.rightArrowImage.setVisibility(viewModelImagesGetValueSizeGt1ViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -91,13 +91,13 @@ class AddRecipeFromImageFragment : Fragment() {
             val cropping = photo != null
             backToCamera.isEnabled = cropping
             listener.setNavigationIconRes(if (cropping) R.drawable.ic_clear else R.drawable.ic_back_arrow)
-            getBinding.cancelButton.setText(if (cropping) R.string.label_cancel else R.string.label_take_photo)
-            getBinding.saveButton.setText(if (cropping) R.string.label_save_crop else R.string.label_gallery)
+            getBinding.captureButton.setText(if (cropping) R.string.label_cancel else R.string.label_take_photo)
+            getBinding.galleryButton.setText(if (cropping) R.string.label_save_crop else R.string.label_gallery)
         }
-        getBinding.cancelButton.setOnClickListener {
+        getBinding.captureButton.setOnClickListener {
             if (viewModel.imageData.value == null) takePhoto() else viewModel.setImageData(null)
         }
-        getBinding.saveButton.setOnClickListener {
+        getBinding.galleryButton.setOnClickListener {
             if (viewModel.imageData.value == null) pickImages.launch("image/*") else keepCroppedPhoto()
         }
 

@@ -130,14 +130,14 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setupNavButtons() {
-        getBinding.imageViewTwo.setOnClickListener {
+        getBinding.leftArrowImage.setOnClickListener {
             // No bounds check here; the buttons are hidden at the ends, and updateNavigation skips
             // showing a page when the index has no bitmap.
             currentIndex--
             updateNavigation()
         }
 
-        getBinding.imageViewThree.setOnClickListener {
+        getBinding.rightArrowImage.setOnClickListener {
             currentIndex++
             updateNavigation()
         }
@@ -146,9 +146,9 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
     private fun observeResult() {
         viewModel.blocksResult.observe(viewLifecycleOwner) { result ->
-            getBinding.dividerView.visibility = View.GONE
+            getBinding.progressBarOverlay.visibility = View.GONE
             adView.dismiss()
-            getBinding.optionsLayout.visibility = View.VISIBLE
+            getBinding.instructionsLayout.visibility = View.VISIBLE
 
             when (result) {
                 is Result.Failure -> {
@@ -163,7 +163,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                         getBinding.hintText.text = resources.getString(R.string.nothing_found_message)
                     } else {
                         getBinding.hintText.text = resources.getString(R.string.click_something_we_missed)
-                        getBinding.buttonsLayout.visibility = View.VISIBLE
+                        getBinding.predictionsMenu.visibility = View.VISIBLE
                         showBlocks(blocks = blocks)
                         // The menu may not be inflated yet, in which case the save item is not
                         // shown.
@@ -180,18 +180,18 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         adView.setListener(object : AdEventListener {
             override fun onLoaded() {
                 // The view may be gone by the time the ad loads.
-                binding?.dividerView?.visibility = View.GONE
+                binding?.progressBarOverlay?.visibility = View.GONE
             }
         })
 
         // Clearing first keeps the ad view from being added twice when the view is recreated.
-        getBinding.fromCameraFrame.removeAllViews()
+        getBinding.adContainer.removeAllViews()
 
-        adView.view?.let { getBinding.fromCameraFrame.addView(it) }
+        adView.view?.let { getBinding.adContainer.addView(it) }
     }
 
     private fun showPage(index: Int, bitmap: Bitmap) {
-        getBinding.imageViewOne.setImageBitmap(bitmap)
+        getBinding.photoImage.setImageBitmap(bitmap)
         getBinding.contentLayout.removeAllViews()
         // Block views are detached from the previous page before this page's views are added,
         // since one view cannot have two parents.
@@ -274,9 +274,9 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
             getBinding.zoomLayout.zoomTo(1F, true)
         }
 
-        getBinding.imageViewTwo.visibility = if (currentIndex == 0) View.GONE else View.VISIBLE
+        getBinding.leftArrowImage.visibility = if (currentIndex == 0) View.GONE else View.VISIBLE
         // Throws if no bitmaps are loaded yet; with one page both buttons are hidden.
-        getBinding.imageViewThree.visibility = if (currentIndex == viewModel.bitmaps.value!!.size - 1
+        getBinding.rightArrowImage.visibility = if (currentIndex == viewModel.bitmaps.value!!.size - 1
         ) View.GONE else View.VISIBLE
     }
 
@@ -289,11 +289,11 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         // ignored.
         val prediction = with(getBinding.toggleGroup.checkedId) {
             when (this) {
-                getBinding.toggleFive.id -> PREDICTIONS.NAME
-                getBinding.toggleOne.id -> PREDICTIONS.DESCRIPTION
-                getBinding.toggleTwo.id -> PREDICTIONS.INGREDIENTS
-                getBinding.toggleThree.id -> PREDICTIONS.INSTRUCTIONS
-                getBinding.toggleFour.id -> PREDICTIONS.NOTHING
+                getBinding.titleToggle.id -> PREDICTIONS.NAME
+                getBinding.descriptionToggle.id -> PREDICTIONS.DESCRIPTION
+                getBinding.ingredientsToggle.id -> PREDICTIONS.INGREDIENTS
+                getBinding.instructionsToggle.id -> PREDICTIONS.INSTRUCTIONS
+                getBinding.nothingToggle.id -> PREDICTIONS.NOTHING
                 else -> return
             }
         }
@@ -304,7 +304,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.m_edit_recipe_image_save -> {
-                getBinding.optionsLayout.visibility = View.INVISIBLE
+                getBinding.instructionsLayout.visibility = View.INVISIBLE
 
                 // Collects blocks from every page in page order, including ones marked NOTHING,
                 // and hands them to Recipe.fromBlocks with the configured limits.
