@@ -69,10 +69,10 @@ public final class ActivityMainBinding {
         id = R.id.bottomNavView;
         // Lookups run in this fixed order. All three views must exist, or bind throws instead of
         // returning a partial binding.
-        BottomNavigationView bottomNavView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, R.id.bottomNavView);
+        BottomNavigationView bottomNavView = ViewBindings.findChildViewById(rootView, R.id.bottomNavView);
         if (bottomNavView != null) {
             id = R.id.mainFragmentHost;
-            FragmentContainerView mainFragmentHost = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.mainFragmentHost);
+            FragmentContainerView mainFragmentHost = ViewBindings.findChildViewById(rootView, R.id.mainFragmentHost);
             if (mainFragmentHost != null) {
                 id = R.id.toolbar;
                 // The toolbar is an included layout. It is bound as its own ToolbarBinding instead

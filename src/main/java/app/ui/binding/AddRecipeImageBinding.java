@@ -75,6 +75,6 @@ public abstract class AddRecipeImageBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout must be a data-binding layout whose generated binding extends this class;
     // otherwise the cast throws.
-    return (AddRecipeImageBinding)inflateInternal(inflater, R.layout.fragment_add_recipe_from_image, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.fragment_add_recipe_from_image, root, attachToRoot, component);
   }
 }

@@ -62,10 +62,10 @@ public class AddRecipeImageBindingImpl extends AddRecipeImageBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int fieldChangeType) {
-        switch (fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0 :
-                return onChangeImageData((LiveData<Bitmap>) object, fieldChangeType);
+                return onChangeImageData((LiveData<Bitmap>) object, fieldId);
         }
         return false;
     }

@@ -56,19 +56,19 @@ public final class CrushDialogBinding {
     // Lookups run in order and the first absent view stops the rest, naming only that one id.
     missingId: {
       id = R.id.d_crush_message_et;
-      EditText messageEt = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText messageEt = ViewBindings.findChildViewById(rootView, id);
       if (messageEt == null) {
         break missingId;
       }
 
       id = R.id.d_crush_negative_btn;
-      MaterialButton negativeBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton negativeBtn = ViewBindings.findChildViewById(rootView, id);
       if (negativeBtn == null) {
         break missingId;
       }
 
       id = R.id.d_crush_positive_btn;
-      MaterialButton positiveBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton positiveBtn = ViewBindings.findChildViewById(rootView, id);
       if (positiveBtn == null) {
         break missingId;
       }

@@ -51,13 +51,13 @@ public final class DialogSetPortionsBinding {
     missingId:
     {
       id = R.id.d_set_recipe_portions_done_btn;
-      MaterialButton doneButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_set_recipe_portions_done_btn);
+      MaterialButton doneButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_set_recipe_portions_done_btn);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.d_set_recipe_portions_np;
-      NumberPicker numberPicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_set_recipe_portions_np);
+      NumberPicker numberPicker = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_set_recipe_portions_np);
       if (numberPicker == null) {
         break missingId;
       }

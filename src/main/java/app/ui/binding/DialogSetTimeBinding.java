@@ -62,13 +62,13 @@ public final class DialogSetTimeBinding {
     // viewId is set before each lookup so a break reports exactly the first missing view.
     missingId: {
       viewId = R.id.d_set_recipe_time_done_btn;
-      MaterialButton doneButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_done_btn);
+      MaterialButton doneButton = ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_done_btn);
       if (doneButton == null) break missingId;
       viewId = R.id.d_set_recipe_time_hours_np;
-      NumberPicker hoursPicker = (NumberPicker) ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_hours_np);
+      NumberPicker hoursPicker = ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_hours_np);
       if (hoursPicker == null) break missingId;
       viewId = R.id.d_set_recipe_time_minutes_np;
-      NumberPicker minutesPicker = (NumberPicker) ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_minutes_np);
+      NumberPicker minutesPicker = ViewBindings.findChildViewById(view, R.id.d_set_recipe_time_minutes_np);
       if (minutesPicker == null) break missingId;
       // The root cast fails if the layout root is not a LinearLayout.
       return new DialogSetTimeBinding((LinearLayout) view, doneButton, hoursPicker, minutesPicker);

@@ -67,16 +67,16 @@ public final class EditRecipeAddInstructionItemBinding {
     // viewId tracks the current lookup so the thrown message names the first missing view.
     missingId: {
       viewId = R.id.f_edit_recipe_add_instruction_description_tv;
-      TextView descriptionText = (TextView) ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instruction_description_tv);
+      TextView descriptionText = ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instruction_description_tv);
       if (descriptionText == null) break missingId;
       viewId = R.id.f_edit_recipe_add_instruction_header_mcb;
-      MaterialCheckBox headerCheck = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instruction_header_mcb);
+      MaterialCheckBox headerCheck = ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instruction_header_mcb);
       if (headerCheck == null) break missingId;
       // The root is the card itself, so it needs no lookup; the cast fails if it is not a
       // MaterialCardView.
       MaterialCardView cardView = (MaterialCardView) view;
       viewId = R.id.f_edit_recipe_add_instructions_list_item_et;
-      EditText itemInput = (EditText) ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instructions_list_item_et);
+      EditText itemInput = ViewBindings.findChildViewById(view, R.id.f_edit_recipe_add_instructions_list_item_et);
       if (itemInput == null) break missingId;
       // The same card is passed as both rootView and cardView.
       return new EditRecipeAddInstructionItemBinding(cardView, descriptionText, headerCheck, cardView, itemInput);

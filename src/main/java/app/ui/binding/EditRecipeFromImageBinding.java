@@ -106,7 +106,7 @@ public abstract class EditRecipeFromImageBinding extends ViewDataBinding {
   public static EditRecipeFromImageBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot,
       Object bindingComponent) {
-    return (EditRecipeFromImageBinding) ViewDataBinding.inflateInternal(inflater,
+    return ViewDataBinding.inflateInternal(inflater,
         com.dalmedex.chefs.R.layout.fragment_edit_recipe_from_image, root, attachToRoot, bindingComponent);
   }
 }

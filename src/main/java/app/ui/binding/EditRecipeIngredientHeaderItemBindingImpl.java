@@ -94,16 +94,15 @@ public class EditRecipeIngredientHeaderItemBindingImpl extends EditRecipeIngredi
             mDirtyFlags = 0L;
         }
         Ingredient item = mItem;
-        String stringUtilityItemIngredient = null;
-        long dirtyFlags2 = dirtyFlags & 3L;
-        if (dirtyFlags2 != 0) {
+        String itemText = null;
+        if ((dirtyFlags & 0x3L) != 0) {
             // A null item binds null text rather than throwing.
             if (item != null) {
-                stringUtilityItemIngredient = item.getText();
+                itemText = item.getText();
             }
         }
-        if (dirtyFlags2 != 0) {
-            TextViewBindingAdapter.setText(this.ingredientEt, stringUtilityItemIngredient);
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextViewBindingAdapter.setText(this.ingredientEt, itemText);
         }
     }
 

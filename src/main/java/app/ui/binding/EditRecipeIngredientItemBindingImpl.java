@@ -93,16 +93,15 @@ public class EditRecipeIngredientItemBindingImpl extends EditRecipeIngredientIte
             mDirtyFlags = 0L;
         }
         Ingredient item = mItem;
-        String stringUtilityItemIngredient = null;
-        long dirtyFlags2 = dirtyFlags & 3L;
-        if (dirtyFlags2 != 0) {
+        String itemText = null;
+        if ((dirtyFlags & 0x3L) != 0) {
             // A null item binds null text.
             if (item != null) {
-                stringUtilityItemIngredient = item.getText();
+                itemText = item.getText();
             }
         }
-        if (dirtyFlags2 != 0) {
-            TextViewBindingAdapter.setText(this.ingredientEt, stringUtilityItemIngredient);
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextViewBindingAdapter.setText(this.ingredientEt, itemText);
         }
     }
 

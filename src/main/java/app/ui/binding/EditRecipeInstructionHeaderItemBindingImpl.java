@@ -110,7 +110,7 @@ this.instructionEditText.setTag(null);
 
     @Override
     protected  boolean onFieldChange(
-        int localFieldId, Object _innerRemoteVar, int _innerRemoteVarId) {
+        int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a field change never triggers a rebind.
         return false;
 

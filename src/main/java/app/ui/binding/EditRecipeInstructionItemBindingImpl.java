@@ -103,7 +103,7 @@ this.text.setTag(null);
 
     @Override
     protected  boolean onFieldChange(
-        int localFieldId, Object _innerRemoteVar, int _innerRemoteVarId) {
+        int localFieldId, Object object, int fieldId) {
         // Nothing observable is tracked, so no field change requests a rebind.
         return false;
 

@@ -84,22 +84,22 @@ public final class FragmentAccountVerificationBinding {
         // instead of returning a partial binding.
         id = R.id.f_account_verification_code_et;
         // Each cast assumes the layout declares this id with exactly this view type.
-        EditText verificationCodeEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_code_et);
+        EditText verificationCodeEditText = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_code_et);
         if (verificationCodeEditText != null) {
             id = R.id.f_account_verification_error_tv;
-            MaterialTextView errorTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_error_tv);
+            MaterialTextView errorTextView = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_error_tv);
             if (errorTextView != null) {
                 id = R.id.f_account_verification_progress_bar;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_progress_bar);
+                ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_progress_bar);
                 if (progressBar != null) {
                     id = R.id.f_account_verification_prompt_tv;
-                    MaterialTextView promptTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_prompt_tv);
+                    MaterialTextView promptTextView = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_prompt_tv);
                     if (promptTextView != null) {
                         id = R.id.f_account_verification_resend_tv;
-                        MaterialTextView resendTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_resend_tv);
+                        MaterialTextView resendTextView = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_resend_tv);
                         if (resendTextView != null) {
                             id = R.id.f_account_verification_verify_btn;
-                            MaterialButton verifyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.f_account_verification_verify_btn);
+                            MaterialButton verifyButton = ViewBindings.findChildViewById(rootView, R.id.f_account_verification_verify_btn);
                             if (verifyButton != null) {
                                 id = R.id.toolbar;
                                 // The toolbar is an included layout, bound as its own

@@ -66,37 +66,37 @@ public final class FragmentAddRecipeFromLinkBinding {
     // id is updated before each lookup so the error message names whichever view was missing.
     missingId: {
       id = R.id.f_add_recipe_link_ad_container;
-      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_clipboard_iv;
-      ImageView clipboardIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView clipboardIv = ViewBindings.findChildViewById(rootView, id);
       if (clipboardIv == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_convert_btn;
-      MaterialButton convertBtn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton convertBtn = ViewBindings.findChildViewById(rootView, id);
       if (convertBtn == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_error_tv;
-      MaterialTextView errorTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+      MaterialTextView errorTv = ViewBindings.findChildViewById(rootView, id);
       if (errorTv == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_et;
-      EditText linkEt = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText linkEt = ViewBindings.findChildViewById(rootView, id);
       if (linkEt == null) {
         break missingId;
       }
 
       id = R.id.f_add_recipe_link_progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

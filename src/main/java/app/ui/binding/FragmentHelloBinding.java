@@ -87,28 +87,28 @@ public final class FragmentHelloBinding {
     // missing view.
     missingId: {
       viewId = R.id.f_hello_documents_links_tv;
-      MaterialTextView linksText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.f_hello_documents_links_tv);
+      MaterialTextView linksText = ViewBindings.findChildViewById(view, R.id.f_hello_documents_links_tv);
       if (linksText == null) break missingId;
       viewId = R.id.f_hello_documents_tv;
-      MaterialTextView documentsText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.f_hello_documents_tv);
+      MaterialTextView documentsText = ViewBindings.findChildViewById(view, R.id.f_hello_documents_tv);
       if (documentsText == null) break missingId;
       viewId = R.id.f_hello_error_tv;
-      MaterialTextView errorText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.f_hello_error_tv);
+      MaterialTextView errorText = ViewBindings.findChildViewById(view, R.id.f_hello_error_tv);
       if (errorText == null) break missingId;
       viewId = R.id.f_hello_facebook_btn;
-      MaterialButton facebookButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.f_hello_facebook_btn);
+      MaterialButton facebookButton = ViewBindings.findChildViewById(view, R.id.f_hello_facebook_btn);
       if (facebookButton == null) break missingId;
       viewId = R.id.f_hello_google_btn;
-      MaterialButton googleButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.f_hello_google_btn);
+      MaterialButton googleButton = ViewBindings.findChildViewById(view, R.id.f_hello_google_btn);
       if (googleButton == null) break missingId;
       viewId = R.id.f_hello_login_btn;
-      MaterialButton loginButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.f_hello_login_btn);
+      MaterialButton loginButton = ViewBindings.findChildViewById(view, R.id.f_hello_login_btn);
       if (loginButton == null) break missingId;
       viewId = R.id.f_hello_progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.f_hello_progress_bar);
+      ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.f_hello_progress_bar);
       if (progressBar == null) break missingId;
       viewId = R.id.f_hello_register_btn;
-      MaterialButton registerButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.f_hello_register_btn);
+      MaterialButton registerButton = ViewBindings.findChildViewById(view, R.id.f_hello_register_btn);
       if (registerButton == null) break missingId;
       // The root cast fails if the layout root is not a LinearLayout.
       return new FragmentHelloBinding((LinearLayout) view, linksText, documentsText, errorText, facebookButton,

@@ -59,16 +59,16 @@ public final class FragmentLanguagePreferencesBinding {
     int viewId;
     missingId: {
       viewId = R.id.f_language_preferences_english_btn;
-      MaterialCheckBox englishCheck = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.f_language_preferences_english_btn);
+      MaterialCheckBox englishCheck = ViewBindings.findChildViewById(view, R.id.f_language_preferences_english_btn);
       if (englishCheck == null) break missingId;
       viewId = R.id.f_language_preferences_german_btn;
-      MaterialCheckBox germanCheck = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.f_language_preferences_german_btn);
+      MaterialCheckBox germanCheck = ViewBindings.findChildViewById(view, R.id.f_language_preferences_german_btn);
       if (germanCheck == null) break missingId;
       viewId = R.id.f_language_preferences_polish_btn;
-      MaterialCheckBox polishCheck = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.f_language_preferences_polish_btn);
+      MaterialCheckBox polishCheck = ViewBindings.findChildViewById(view, R.id.f_language_preferences_polish_btn);
       if (polishCheck == null) break missingId;
       viewId = R.id.f_language_preferences_spanish_btn;
-      MaterialCheckBox spanishCheck = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.f_language_preferences_spanish_btn);
+      MaterialCheckBox spanishCheck = ViewBindings.findChildViewById(view, R.id.f_language_preferences_spanish_btn);
       if (spanishCheck == null) break missingId;
       return new FragmentLanguagePreferencesBinding((ScrollView) view, englishCheck, germanCheck, polishCheck, spanishCheck);
     }

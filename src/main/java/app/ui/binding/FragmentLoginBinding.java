@@ -71,43 +71,43 @@ public final class FragmentLoginBinding {
         // was not found, so the message after the block names it.
         missingId: {
             id = R.id.f_login_error_tv;
-            MaterialTextView loginErrorTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+            MaterialTextView loginErrorTv = ViewBindings.findChildViewById(rootView, id);
             if (loginErrorTv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_forgotten_password_tv;
-            MaterialTextView forgottenPasswordTv = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+            MaterialTextView forgottenPasswordTv = ViewBindings.findChildViewById(rootView, id);
             if (forgottenPasswordTv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_identifier_et;
-            EditText identifierEt = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText identifierEt = ViewBindings.findChildViewById(rootView, id);
             if (identifierEt == null) {
                 break missingId;
             }
 
             id = R.id.f_login_login_btn;
-            MaterialButton loginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
             }
 
             id = R.id.f_login_password_et;
-            EditText passwordEt = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText passwordEt = ViewBindings.findChildViewById(rootView, id);
             if (passwordEt == null) {
                 break missingId;
             }
 
             id = R.id.f_login_password_visibility_iv;
-            ImageView passwordVisibilityIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView passwordVisibilityIv = ViewBindings.findChildViewById(rootView, id);
             if (passwordVisibilityIv == null) {
                 break missingId;
             }
 
             id = R.id.f_login_progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

@@ -62,7 +62,7 @@ public final class FragmentSearchAppRecipesTabBinding {
             // checked. If that check fails, this nested binding is discarded.
             EmptyStateBinding binding_noResultsBinding = EmptyStateBinding.bind(noResultsBinding);
             id = R.id.f_search_recipes_app_recipes_rv;
-            RecyclerView recipesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_app_recipes_rv);
+            RecyclerView recipesRecyclerView = ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_app_recipes_rv);
             if (recipesRecyclerView != null) {
                 // The root must itself be a FrameLayout, or this cast throws.
                 return new FragmentSearchAppRecipesTabBinding((FrameLayout) rootView, binding_noResultsBinding, recipesRecyclerView);

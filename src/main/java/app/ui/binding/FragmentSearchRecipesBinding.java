@@ -82,22 +82,22 @@ public final class FragmentSearchRecipesBinding {
         // rather than returning a partial binding.
         id = R.id.categoriesGridRv;
         // Each cast assumes the layout declares this id with exactly this view type.
-        RecyclerView categoriesGridRv = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.categoriesGridRv);
+        RecyclerView categoriesGridRv = ViewBindings.findChildViewById(rootView, R.id.categoriesGridRv);
         if (categoriesGridRv != null) {
             id = R.id.f_search_recipes_ll;
-            LinearLayout searchRecipesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_ll);
+            LinearLayout searchRecipesLayout = ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_ll);
             if (searchRecipesLayout != null) {
                 id = R.id.f_search_recipes_tabs_vp;
-                ViewPager searchRecipesPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_tabs_vp);
+                ViewPager searchRecipesPager = ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_tabs_vp);
                 if (searchRecipesPager != null) {
                     id = R.id.f_search_recipes_tl;
-                    TabLayout searchRecipesTabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_tl);
+                    TabLayout searchRecipesTabs = ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_tl);
                     if (searchRecipesTabs != null) {
                         id = R.id.nestedScrollView;
-                        NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.nestedScrollView);
+                        NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, R.id.nestedScrollView);
                         if (nestedScrollView != null) {
                             id = R.id.searchByIngredientsButton;
-                            MaterialButton searchByIngredientsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.searchByIngredientsButton);
+                            MaterialButton searchByIngredientsButton = ViewBindings.findChildViewById(rootView, R.id.searchByIngredientsButton);
                             if (searchByIngredientsButton != null) {
                                 // The root must itself be a FrameLayout, or this cast throws.
                                 return new FragmentSearchRecipesBinding((FrameLayout) rootView, categoriesGridRv, searchRecipesLayout, searchRecipesPager, searchRecipesTabs, nestedScrollView, searchByIngredientsButton);

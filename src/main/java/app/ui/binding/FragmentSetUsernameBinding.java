@@ -78,19 +78,19 @@ public final class FragmentSetUsernameBinding {
         // returning a partial binding.
         id = R.id.f_set_username_error_tv;
         // Each cast assumes the layout declares this id with exactly this view type.
-        MaterialTextView errorTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.f_set_username_error_tv);
+        MaterialTextView errorTextView = ViewBindings.findChildViewById(rootView, R.id.f_set_username_error_tv);
         if (errorTextView != null) {
             id = R.id.f_set_username_progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.f_set_username_progress_bar);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.f_set_username_progress_bar);
             if (progressBar != null) {
                 id = R.id.f_set_username_prompt_tv;
-                MaterialTextView promptTextView = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.f_set_username_prompt_tv);
+                MaterialTextView promptTextView = ViewBindings.findChildViewById(rootView, R.id.f_set_username_prompt_tv);
                 if (promptTextView != null) {
                     id = R.id.f_set_username_register_btn;
-                    MaterialButton registerButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.f_set_username_register_btn);
+                    MaterialButton registerButton = ViewBindings.findChildViewById(rootView, R.id.f_set_username_register_btn);
                     if (registerButton != null) {
                         id = R.id.f_set_username_username_et;
-                        EditText usernameEditText = (EditText) ViewBindings.findChildViewById(rootView, R.id.f_set_username_username_et);
+                        EditText usernameEditText = ViewBindings.findChildViewById(rootView, R.id.f_set_username_username_et);
                         if (usernameEditText != null) {
                             id = R.id.toolbar;
                             // The toolbar is an included layout, bound as its own

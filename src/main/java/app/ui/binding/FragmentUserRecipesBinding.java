@@ -54,7 +54,7 @@ public final class FragmentUserRecipesBinding {
     // absent.
     missingId: {
       id = R.id.fUserRecipesAbl;
-      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class FragmentUserRecipesBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.fUserRecipesRecipesRv;
-      RecyclerView recipesRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recipesRecycler = ViewBindings.findChildViewById(rootView, id);
       if (recipesRecycler == null) {
         break missingId;
       }

@@ -80,7 +80,7 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int fieldChangeType) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -117,16 +117,16 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
     protected void executeBindings() {
         long dirtyFlags = 0;
         // variable declarations
-        String modelGetSignedUserDisplayName = null;
-        int modelGetSignedUserIsNotNullViewGONEViewVISIBLE = 0;
-        int modelNotPrivateUserViewVISIBLEViewGONE = 0;
-        boolean modelGetSignedUserIsNotNull = false;
-        int modelGetSignedUserIsNotNullViewVISIBLEViewGONE = 0;
-        boolean modelNotPrivateUser = false;
-        String modelSignedUserGetEmail = null;
-        boolean modelSignedUserGetEmailIsEmpty = false;
-        int modelSignedUserGetEmailIsEmptyViewGONEViewVISIBLE = 0;
-        Object modelGetSignedUser = null;
+        String modelName = null;
+        int modelAttributesIsNotNullViewGONEViewVISIBLE = 0;
+        int modelNotPrivateViewVISIBLEViewGONE = 0;
+        boolean modelAttributesIsNotNull = false;
+        int modelAttributesIsNotNullViewVISIBLEViewGONE = 0;
+        boolean modelNotPrivate = false;
+        String modelEmail = null;
+        boolean modelEmailIsEmpty = false;
+        int modelEmailIsEmptyViewGONEViewVISIBLE = 0;
+        Object modelAttributes = null;
 
         synchronized (this) {
             // check if dirty flags is set and reassign it
@@ -139,27 +139,27 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
         if ((dirtyFlags & 0x3L) != 0) {
             if (model != null) {
                 // read model.getAttributes()
-                modelGetSignedUser = model.getAttributes();
+                modelAttributes = model.getAttributes();
                 // read model.getName()
-                modelGetSignedUserDisplayName = model.getName();
+                modelName = model.getName();
                 // read model.isNotPrivate()
-                modelNotPrivateUser = model.isNotPrivate();
+                modelNotPrivate = model.isNotPrivate();
                 // read model.getEmail()
-                modelSignedUserGetEmail = model.getEmail();
+                modelEmail = model.getEmail();
             }
         if((dirtyFlags & 0x3L) != 0) {
-            if(modelNotPrivateUser) {
+            if(modelNotPrivate) {
                     dirtyFlags |= 0x200L;
             } else {
                     dirtyFlags |= 0x100L;
             }
         }
-            // read (model.getSignedUser() != null)
-            modelGetSignedUserIsNotNull = (modelGetSignedUser) != (null);
-            // read model.isNotPrivateUser() ? View.VISIBLE : View.GONE
-            modelNotPrivateUserViewVISIBLEViewGONE = ((modelNotPrivateUser) ? (View.VISIBLE) : (View.GONE));
+            // read (model.getAttributes() != null)
+            modelAttributesIsNotNull = (modelAttributes) != (null);
+            // read model.isNotPrivate() ? View.VISIBLE : View.GONE
+            modelNotPrivateViewVISIBLEViewGONE = ((modelNotPrivate) ? (View.VISIBLE) : (View.GONE));
         if((dirtyFlags & 0x3L) != 0) {
-            if(modelGetSignedUserIsNotNull) {
+            if(modelAttributesIsNotNull) {
                     dirtyFlags |= 0x20L;
                     dirtyFlags |= 0x80L;
             }
@@ -170,35 +170,35 @@ public class FragmentUserSettingsBindingImpl extends FragmentUserSettingsBinding
         }
             // A null email is treated as non-empty, so the email view stays VISIBLE while showing
             // no text.
-            if (modelSignedUserGetEmail != null) {
+            if (modelEmail != null) {
                 // read model.getEmail().isEmpty()
-                modelSignedUserGetEmailIsEmpty = (modelSignedUserGetEmail.isEmpty());
+                modelEmailIsEmpty = (modelEmail.isEmpty());
             }
         if((dirtyFlags & 0x3L) != 0) {
-            if(modelSignedUserGetEmailIsEmpty) {
+            if(modelEmailIsEmpty) {
                     dirtyFlags |= 0x8L;
             } else {
                     dirtyFlags |= 0x4L;
             }
         }
-            // read (model.getSignedUser() != null) ? View.VISIBLE : View.GONE
-            modelGetSignedUserIsNotNullViewVISIBLEViewGONE = ((modelGetSignedUserIsNotNull) ? (View.VISIBLE) : (View.GONE));
-            // read (model.getSignedUser() != null) ? View.GONE : View.VISIBLE
-            modelGetSignedUserIsNotNullViewGONEViewVISIBLE = ((modelGetSignedUserIsNotNull) ? (View.GONE) : (View.VISIBLE));
+            // read (model.getAttributes() != null) ? View.VISIBLE : View.GONE
+            modelAttributesIsNotNullViewVISIBLEViewGONE = ((modelAttributesIsNotNull) ? (View.VISIBLE) : (View.GONE));
+            // read (model.getAttributes() != null) ? View.GONE : View.VISIBLE
+            modelAttributesIsNotNullViewGONEViewVISIBLE = ((modelAttributesIsNotNull) ? (View.GONE) : (View.VISIBLE));
             // read model.getEmail().isEmpty() ? View.GONE : View.VISIBLE
-            modelSignedUserGetEmailIsEmptyViewGONEViewVISIBLE = ((modelSignedUserGetEmailIsEmpty) ? (View.GONE) : (View.VISIBLE));
+            modelEmailIsEmptyViewGONEViewVISIBLE = ((modelEmailIsEmpty) ? (View.GONE) : (View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.accountCard.setVisibility(modelGetSignedUserIsNotNullViewGONEViewVISIBLE);
-            this.accountBtn.setVisibility(modelGetSignedUserIsNotNullViewVISIBLEViewGONE);
+            this.accountCard.setVisibility(modelAttributesIsNotNullViewGONEViewVISIBLE);
+            this.accountBtn.setVisibility(modelAttributesIsNotNullViewVISIBLEViewGONE);
             // Both the account button and its detail container follow the same signed-in
             // visibility.
-            this.mboundView1.setVisibility(modelGetSignedUserIsNotNullViewVISIBLEViewGONE);
-            TextViewBindingAdapter.setText(this.mboundView2, modelGetSignedUserDisplayName);
-            TextViewBindingAdapter.setText(this.mboundView3, modelSignedUserGetEmail);
-            this.mboundView3.setVisibility(modelSignedUserGetEmailIsEmptyViewGONEViewVISIBLE);
+            this.mboundView1.setVisibility(modelAttributesIsNotNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.mboundView2, modelName);
+            TextViewBindingAdapter.setText(this.mboundView3, modelEmail);
+            this.mboundView3.setVisibility(modelEmailIsEmptyViewGONEViewVISIBLE);
             // The options container shows only when the model reports a non-private user.
-            this.mboundView5.setVisibility(modelNotPrivateUserViewVISIBLEViewGONE);
+            this.mboundView5.setVisibility(modelNotPrivateViewVISIBLEViewGONE);
         }
     }
 

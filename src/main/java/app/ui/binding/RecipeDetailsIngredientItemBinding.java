@@ -55,7 +55,7 @@ public abstract class RecipeDetailsIngredientItemBinding extends ViewDataBinding
     public static RecipeDetailsIngredientItemBinding inflate(@NonNull LayoutInflater inflater,
                                                              @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The cast holds only while this layout's generated binding extends this class.
-        return (RecipeDetailsIngredientItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.recipe_details_ingredient_item,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.recipe_details_ingredient_item,
                 parent, attachToParent, component);
     }
 }

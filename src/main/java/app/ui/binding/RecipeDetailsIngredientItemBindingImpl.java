@@ -104,7 +104,7 @@ public class RecipeDetailsIngredientItemBindingImpl extends RecipeDetailsIngredi
         Boolean expanded = this.mExpanded;
         Ingredient ingredient = this.mIngredient;
         int textViewColorExpandedTextColorPrimaryRes = 0;
-        int expandedViewGONEVISIBLE = 0;
+        int expandedViewVISIBLEViewGONE = 0;
 
         // Mask 0x5 is expanded change (1) or full rebind (4); ingredient alone skips the color
         // work.
@@ -127,11 +127,11 @@ public class RecipeDetailsIngredientItemBindingImpl extends RecipeDetailsIngredi
                         expandedBoolean ? R.color.primary_dark_alpha50 : R.color.primary_dark);
                 // Expanded keeps the default 0, which is View.VISIBLE.
                 if (!expandedBoolean) {
-                    expandedViewGONEVISIBLE = View.GONE;
+                    expandedViewVISIBLEViewGONE = View.GONE;
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            this.image.setVisibility(expandedViewGONEVISIBLE);
+            this.image.setVisibility(expandedViewVISIBLEViewGONE);
             this.text.setTextColor(textViewColorExpandedTextColorPrimaryRes);
         }
         // Mask 0x6 is ingredient change (2) or full rebind (4).

@@ -81,16 +81,16 @@ public class RecipeDetailsInstructionHeaderItemBindingImpl extends RecipeDetails
             mDirtyFlags = 0L;
         }
         Instruction item = mItem;
-        String stringUtilityItemInstruction = null;
+        String itemText = null;
         long dirtyFlags2 = dirtyFlags & 3L;
         if (dirtyFlags2 != 0) {
             // A null item clears the text instead of failing.
             if (item != null) {
-                stringUtilityItemInstruction = item.getText();
+                itemText = item.getText();
             }
         }
         if (dirtyFlags2 != 0) {
-            TextViewBindingAdapter.setText(this.mboundView0, stringUtilityItemInstruction);
+            TextViewBindingAdapter.setText(this.mboundView0, itemText);
         }
     }
 

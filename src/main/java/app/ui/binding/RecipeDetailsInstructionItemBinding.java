@@ -19,7 +19,7 @@ import app.query.Instruction;
 public abstract class RecipeDetailsInstructionItemBinding extends ViewDataBinding {
     public final ImageView stepImage;
 
-    public final TextView stepNumberTv;
+    public final TextView stepText;
 
     protected Instruction item;
 
@@ -30,10 +30,10 @@ public abstract class RecipeDetailsInstructionItemBinding extends ViewDataBindin
     protected Boolean highlighted;
 
     protected RecipeDetailsInstructionItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView stepImage, TextView stepNumberTv) {
+            ImageView stepImage, TextView stepText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.stepImage = stepImage;
-        this.stepNumberTv = stepNumberTv;
+        this.stepText = stepText;
     }
 
     public abstract void setItem(Instruction item);

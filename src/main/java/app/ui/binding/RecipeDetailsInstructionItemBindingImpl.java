@@ -23,7 +23,7 @@ public class RecipeDetailsInstructionItemBindingImpl extends RecipeDetailsInstru
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     public RecipeDetailsInstructionItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 slots: root layout, step number text and step image.
+        // 3 slots: root layout, step text and step image.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private RecipeDetailsInstructionItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -34,7 +34,7 @@ public class RecipeDetailsInstructionItemBindingImpl extends RecipeDetailsInstru
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.stepImage.setTag(null);
-        this.stepNumberTv.setTag(null);
+        this.stepText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,7 +92,7 @@ public class RecipeDetailsInstructionItemBindingImpl extends RecipeDetailsInstru
             mDirtyFlags = 0;
         }
         java.lang.Boolean highlighted = this.highlighted;
-        java.lang.String itemStepNumber = null;
+        java.lang.String itemText = null;
         Instruction item = this.item;
         int highlightedViewVISIBLEViewGONE = 0;
         int textColor = 0;
@@ -115,20 +115,20 @@ public class RecipeDetailsInstructionItemBindingImpl extends RecipeDetailsInstru
                 highlightedViewVISIBLEViewGONE = isHighlighted ? View.VISIBLE : View.GONE;
 
                 // The highlighted step uses the 50% alpha color, so its number text is dimmed.
-                textColor = getColorFromResource(this.stepNumberTv, isHighlighted ? R.color.primary_dark_alpha50 : R.color.primary_dark);
+                textColor = getColorFromResource(this.stepText, isHighlighted ? R.color.primary_dark_alpha50 : R.color.primary_dark);
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 if (item != null) {
-                    // A null item leaves the step number null, which clears the text.
-                    itemStepNumber = item.getText();
+                    // A null item leaves the text null, which clears it.
+                    itemText = item.getText();
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.stepImage.setVisibility(highlightedViewVISIBLEViewGONE);
-            this.stepNumberTv.setTextColor(textColor);
+            this.stepText.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.stepNumberTv, itemStepNumber);
+            TextViewBindingAdapter.setText(this.stepText, itemText);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -30,12 +30,12 @@ public abstract class RecipeItemBinding extends ViewDataBinding {
   protected Recipe recipe;
 
   protected RecipeItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MaterialTextView recipeName, ShapeableImageView recipeImage,
-      MaterialTextView recipeSubtitle) {
+      MaterialTextView recipeNameTv, ShapeableImageView recipeImage,
+      MaterialTextView recipeAuthorTv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recipeNameTv = recipeName;
+    this.recipeNameTv = recipeNameTv;
     this.recipeImage = recipeImage;
-    this.recipeAuthorTv = recipeSubtitle;
+    this.recipeAuthorTv = recipeAuthorTv;
   }
 
   public abstract void setRecipe(@Nullable Recipe recipe);
@@ -58,6 +58,6 @@ public abstract class RecipeItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout must be a data-binding layout whose generated binding extends this class;
     // otherwise the cast throws.
-    return (RecipeItemBinding)inflateInternal(inflater, R.layout.app_recipe_item, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.app_recipe_item, root, attachToRoot, component);
   }
 }

@@ -59,7 +59,7 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int fieldChangeType) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -96,10 +96,10 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         // variable declarations
-        String recipeUseridToString = null;
+        String recipeRecipeAuthorUsername = null;
         boolean recipeHasAuthor = false;
         String recipeName = null;
-        int recipeHasAuthorViewGONE = 0;
+        int recipeHasAuthorViewVISIBLEViewGONE = 0;
         List<Uri> recipeImagesURIs = null;
 
         // Flags are taken and cleared under the lock so a change arriving mid-bind schedules
@@ -120,7 +120,7 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
                 // read recipe.hasAuthor()
                 recipeHasAuthor = recipe.hasAuthor();
                 // read recipe.recipeAuthorUsername
-                recipeUseridToString = recipe.getRecipeAuthorUsername();
+                recipeRecipeAuthorUsername = recipe.getRecipeAuthorUsername();
             }
         // Bits 0x4 and 0x8 only record which visibility branch was taken; nothing later reads
         // them.
@@ -132,12 +132,12 @@ public class RecipeItemBindingImpl extends RecipeItemBinding {
             }
         }
             // read recipe.hasAuthor() ? View.VISIBLE : View.GONE
-            recipeHasAuthorViewGONE = ((recipeHasAuthor) ? (View.VISIBLE) : (View.GONE));
+            recipeHasAuthorViewVISIBLEViewGONE = ((recipeHasAuthor) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageViews.loadImages(this.imageView, recipeImagesURIs, false, null);
-            TextViewBindingAdapter.setText(this.recipeAuthorTv, recipeUseridToString);
-            this.recipeAuthorTv.setVisibility(recipeHasAuthorViewGONE);
+            TextViewBindingAdapter.setText(this.recipeAuthorTv, recipeRecipeAuthorUsername);
+            this.recipeAuthorTv.setVisibility(recipeHasAuthorViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.recipeNameTv, recipeName);
         }
     }

@@ -115,9 +115,8 @@ public class RecipeSourceDialogBindingImpl extends RecipeSourceDialogBinding {
           }
         }
 
-          // 0 is VISIBLE and 8 is GONE; a null view model counts as a non-web source and hides the
-          // button.
-          sourceButtonVisibility = viewModelIsSourceWeb ? 0 : 8;
+          // A null view model counts as a non-web source and hides the button.
+          sourceButtonVisibility = viewModelIsSourceWeb ? View.VISIBLE : View.GONE;
       }
 
       LiveData<Recipe> viewModelRecipe = null;

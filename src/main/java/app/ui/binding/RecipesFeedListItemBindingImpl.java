@@ -111,7 +111,7 @@ public class RecipesFeedListItemBindingImpl extends RecipesFeedListItemBinding  
 
     @Override
     protected  boolean onFieldChange(
-        int localFieldId, Object _innerRemoteVar, int _innerRemoteVarId) {
+        int localFieldId, Object object, int fieldId) {
         // No observable fields, so field changes never cause a rebind.
         return false;
 

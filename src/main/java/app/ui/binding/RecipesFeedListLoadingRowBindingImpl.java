@@ -97,10 +97,10 @@ public class RecipesFeedListLoadingRowBindingImpl extends RecipesFeedListLoading
             this.dirtyFlags = 0;
         }
         LoadState loadingItem = this.loadingItem;
-        int loadingItemIsShownViewVisibility = 0;
-        boolean loadingItemIsShown = false;
-        boolean loadingItemIsHidden = false;
-        int loadingItemIsShownViewVisibilityProgressBarIsHiddenViewVisibility1 = 0;
+        int loadingItemIsErrorViewVisibility = 0;
+        boolean loadingItemIsError = false;
+        boolean loadingItemIsLoading = false;
+        int loadingItemIsLoadingViewVisibility = 0;
 
         // Either of the two low bits refreshes both views. A null item is neither state, so both
         // views become GONE.
@@ -108,11 +108,11 @@ public class RecipesFeedListLoadingRowBindingImpl extends RecipesFeedListLoading
 
 
                 // read loadingItem is Error
-                loadingItemIsShown = (loadingItem) instanceof LoadState.Error;
+                loadingItemIsError = (loadingItem) instanceof LoadState.Error;
                 // read loadingItem is Loading
-                loadingItemIsHidden = (loadingItem) instanceof LoadState.Loading;
+                loadingItemIsLoading = (loadingItem) instanceof LoadState.Loading;
             if ((dirtyFlags & 0x3L) != 0) {
-                if (loadingItemIsShown) {
+                if (loadingItemIsError) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -120,19 +120,19 @@ public class RecipesFeedListLoadingRowBindingImpl extends RecipesFeedListLoading
                 }
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                if (loadingItemIsHidden) {
+                if (loadingItemIsLoading) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
                         dirtyFlags |= 0x10L;
                 }
             }
-                loadingItemIsShownViewVisibility = ((loadingItemIsShown) ? (View.VISIBLE) : (View.GONE));
-                loadingItemIsShownViewVisibilityProgressBarIsHiddenViewVisibility1 = ((loadingItemIsHidden) ? (View.VISIBLE) : (View.GONE));
+                loadingItemIsErrorViewVisibility = ((loadingItemIsError) ? (View.VISIBLE) : (View.GONE));
+                loadingItemIsLoadingViewVisibility = ((loadingItemIsLoading) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.progressBar.setVisibility(loadingItemIsShownViewVisibilityProgressBarIsHiddenViewVisibility1);
-            this.imageView.setVisibility(loadingItemIsShownViewVisibility);
+            this.progressBar.setVisibility(loadingItemIsLoadingViewVisibility);
+            this.imageView.setVisibility(loadingItemIsErrorViewVisibility);
         }
     }
 

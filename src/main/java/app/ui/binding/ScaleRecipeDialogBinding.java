@@ -50,13 +50,13 @@ public final class ScaleRecipeDialogBinding {
     missingId:
     {
       id = R.id.d_scale_recipe_done_btn;
-      MaterialButton doneButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_scale_recipe_done_btn);
+      MaterialButton doneButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_scale_recipe_done_btn);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.d_scale_recipe_np;
-      NumberPicker numberPicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_scale_recipe_np);
+      NumberPicker numberPicker = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.d_scale_recipe_np);
       if (numberPicker == null) {
         break missingId;
       }

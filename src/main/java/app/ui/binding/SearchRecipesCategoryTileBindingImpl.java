@@ -47,7 +47,7 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object object, int fieldChangeType) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -83,9 +83,9 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
     protected void executeBindings() {
         long dirtyFlags = 0;
         // variable declarations
-        int modelGetImageRes = 0;
-        int modelGetTitleRes = 0;
-        String modelGetTitleResToString = null;
+        int modelDrawableId = 0;
+        int modelTextId = 0;
+        String modelText = null;
 
         synchronized (this) {
             // check if dirty flags is set and reassign it
@@ -97,16 +97,16 @@ public class SearchRecipesCategoryTileBindingImpl extends SearchRecipesCategoryT
             // Without a model both resource ids stay 0, and the title stays null.
             if (model != null) {
                 // read model.getDrawableId()
-                modelGetImageRes = model.getDrawableId();
+                modelDrawableId = model.getDrawableId();
                 // read model.getTextId()
-                modelGetTitleRes = model.getTextId();
+                modelTextId = model.getTextId();
                 // resolve the title string resource
-                modelGetTitleResToString = getRoot().getContext().getString(modelGetTitleRes);
+                modelText = getRoot().getContext().getString(modelTextId);
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViews.setImageResource(this.imageView, modelGetImageRes);
-            TextViewBindingAdapter.setText(this.titleText, modelGetTitleResToString);
+            ImageViews.setImageResource(this.imageView, modelDrawableId);
+            TextViewBindingAdapter.setText(this.titleText, modelText);
         }
     }
 

@@ -79,16 +79,16 @@ public class SearchRecipesLoadingRowBindingImpl extends SearchRecipesLoadingRowB
     LoadState model = this.model;
     int progressBarVisibility = 0;
     int imageViewVisibility = 0;
-    boolean modelInstanceOfHiddenState = false;
-    boolean modelInstanceOfShownState = false;
+    boolean modelInstanceOfError = false;
+    boolean modelInstanceOfLoading = false;
 
     // The mask 0x3 covers both the model-changed bit and the full-rebind bit; either one
     // recomputes both visibilities.
     if ((dirtyFlags & 0x3L) != 0) {
-      modelInstanceOfHiddenState = model instanceof LoadState.Error;
-      modelInstanceOfShownState = model instanceof LoadState.Loading;
+      modelInstanceOfError = model instanceof LoadState.Error;
+      modelInstanceOfLoading = model instanceof LoadState.Loading;
       if((dirtyFlags & 0x3L) != 0) {
-        if(modelInstanceOfHiddenState) {
+        if(modelInstanceOfError) {
             // Bits 0x4 to 0x20 only record which branch was taken and are never read afterwards.
             dirtyFlags |= 0x8L;
         }
@@ -97,7 +97,7 @@ public class SearchRecipesLoadingRowBindingImpl extends SearchRecipesLoadingRowB
         }
       }
       if((dirtyFlags & 0x3L) != 0) {
-        if(modelInstanceOfShownState) {
+        if(modelInstanceOfLoading) {
             dirtyFlags |= 0x20L;
         }
         else {
@@ -105,10 +105,9 @@ public class SearchRecipesLoadingRowBindingImpl extends SearchRecipesLoadingRowB
         }
       }
 
-        // 0 is View.VISIBLE and 8 is View.GONE, so for example a Loading state gives the
-        // progress bar 0 and the image 8.
-        imageViewVisibility = ((modelInstanceOfHiddenState) ? (0) : (8));
-        progressBarVisibility = ((modelInstanceOfShownState) ? (0) : (8));
+        // A Loading state shows the progress bar and hides the image.
+        imageViewVisibility = ((modelInstanceOfError) ? (View.VISIBLE) : (View.GONE));
+        progressBarVisibility = ((modelInstanceOfLoading) ? (View.VISIBLE) : (View.GONE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
       this.progressBar.setVisibility(progressBarVisibility);

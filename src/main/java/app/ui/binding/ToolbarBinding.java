@@ -47,25 +47,25 @@ public final class ToolbarBinding {
     missingId:
     {
       id = com.dalmedex.chefs.R.id.toolbar_logo_iv;
-      ImageView logoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_logo_iv);
+      ImageView logoImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_logo_iv);
       if (logoImage == null) {
         break missingId;
       }
 
       id = com.dalmedex.chefs.R.id.toolbar_nav_drawer_btn;
-      MaterialButton navDrawerButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_nav_drawer_btn);
+      MaterialButton navDrawerButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_nav_drawer_btn);
       if (navDrawerButton == null) {
         break missingId;
       }
 
       id = com.dalmedex.chefs.R.id.toolbar_search_view;
-      SearchView searchView = (SearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_search_view);
+      SearchView searchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbar_search_view);
       if (searchView == null) {
         break missingId;
       }
 
       id = com.dalmedex.chefs.R.id.toolbarTitleTv;
-      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbarTitleTv);
+      TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, com.dalmedex.chefs.R.id.toolbarTitleTv);
       if (titleText == null) {
         break missingId;
       }

@@ -44,6 +44,6 @@ public abstract class UserRecipeItemBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot,
       Object bindingComponent) {
     // The cast relies on user_recipe_item being a data-binding layout mapped to this type.
-    return (UserRecipeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.user_recipe_item, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.user_recipe_item, root, attachToRoot, bindingComponent);
   }
 }

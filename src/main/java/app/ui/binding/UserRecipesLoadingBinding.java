@@ -18,16 +18,16 @@ import com.dalmedex.chefs.R;
  * is visible.
  */
 public abstract class UserRecipesLoadingBinding extends ViewDataBinding {
-  public final ImageView loadingImage;
+  public final ImageView errorImage;
 
   public final ProgressBar progressBar;
 
   protected LoadState mState;
 
   protected UserRecipesLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView loadingImage, ProgressBar progressBar) {
+      ImageView errorImage, ProgressBar progressBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.loadingImage = loadingImage;
+    this.errorImage = errorImage;
     this.progressBar = progressBar;
   }
 

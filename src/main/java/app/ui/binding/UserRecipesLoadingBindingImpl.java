@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 /**
- * Shows loadingImage (retry) for an Error state and progressBar for a Loading state; for a null state or any
+ * Shows errorImage (retry) for an Error state and progressBar for a Loading state; for a null state or any
  * other state, both are GONE.
  */
 public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
@@ -25,7 +25,7 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ProgressBar) bindings[1]
             );
-        this.loadingImage.setTag(null);
+        this.errorImage.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.progressBar.setTag(null);
@@ -79,21 +79,21 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
             mDirtyFlags = 0;
         }
         androidx.paging.LoadState state = mState;
-        boolean stateIsShownState = false;
-        boolean stateIsHiddenState = false;
-        int stateIsShownStateViewVISIBLEViewGONE = 0;
-        int stateIsHiddenStateViewVISIBLEViewGONE = 0;
+        boolean stateIsError = false;
+        boolean stateIsLoading = false;
+        int stateIsErrorViewVISIBLEViewGONE = 0;
+        int stateIsLoadingViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
 
 
                 // read state instanceof LoadState.Error
-                stateIsShownState = state instanceof androidx.paging.LoadState.Error;
+                stateIsError = state instanceof androidx.paging.LoadState.Error;
                 // read state instanceof LoadState.Loading
-                stateIsHiddenState = state instanceof androidx.paging.LoadState.Loading;
+                stateIsLoading = state instanceof androidx.paging.LoadState.Loading;
             if((dirtyFlags & 0x3L) != 0) {
-                if(stateIsShownState) {
+                if(stateIsError) {
                         // These branch bits have no further use here; visibility depends only on
                         // the two booleans.
                         dirtyFlags |= 0x8L;
@@ -103,7 +103,7 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
                 }
             }
             if((dirtyFlags & 0x3L) != 0) {
-                if(stateIsHiddenState) {
+                if(stateIsLoading) {
                         dirtyFlags |= 0x20L;
                 }
                 else {
@@ -113,16 +113,16 @@ public class UserRecipesLoadingBindingImpl extends UserRecipesLoadingBinding  {
 
 
                 // read state instanceof LoadState.Error ? View.VISIBLE : View.GONE
-                stateIsShownStateViewVISIBLEViewGONE = ((stateIsShownState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                stateIsErrorViewVISIBLEViewGONE = ((stateIsError) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 // read state instanceof LoadState.Loading ? View.VISIBLE : View.GONE
-                stateIsHiddenStateViewVISIBLEViewGONE = ((stateIsHiddenState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                stateIsLoadingViewVISIBLEViewGONE = ((stateIsLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.loadingImage.setVisibility(stateIsShownStateViewVISIBLEViewGONE);
+            this.errorImage.setVisibility(stateIsErrorViewVISIBLEViewGONE);
             // The progress bar shows for Loading, not Error; the two views are never both
             // visible.
-            this.progressBar.setVisibility(stateIsHiddenStateViewVISIBLEViewGONE);
+            this.progressBar.setVisibility(stateIsLoadingViewVISIBLEViewGONE);
         }
     }
     // dirty flag

@@ -31,7 +31,7 @@ public abstract class WebRecipeItemBinding extends ViewDataBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The cast holds only while this layout's generated binding is a WebRecipeItemBinding
         // subclass.
-        return (WebRecipeItemBinding) inflateInternal(inflater, R.layout.web_recipe_item, parent, attachToParent, component);
+        return inflateInternal(inflater, R.layout.web_recipe_item, parent, attachToParent, component);
     }
     
     public final MaterialTextView titleView;

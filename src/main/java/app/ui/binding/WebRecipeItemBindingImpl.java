@@ -33,7 +33,7 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
     @NonNull
     private final MaterialCardView cardView;
     @NonNull
-    private final TextView nameText;
+    private final TextView initialText;
     /**
      * All bits set at start so the first pass binds every view.
      */
@@ -49,8 +49,8 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
         super(bindingComponent, root, 0, (ShapeableImageView) bindings[1], (MaterialTextView) bindings[3], (MaterialTextView) bindings[4]);
         this.cardView = (MaterialCardView)bindings[0];
         this.cardView.setTag(null);
-        this.nameText = (TextView)bindings[2];
-        this.nameText.setTag(null);
+        this.initialText = (TextView)bindings[2];
+        this.initialText.setTag(null);
         this.image.setTag(null);
         this.titleView.setTag(null);
         this.urlView.setTag(null);
@@ -102,7 +102,7 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
         }
         WebRecipe item = this.mItem;
         String itemUrlInitial = null;
-        String itemName = null;
+        String itemTitle = null;
         String itemUrlUrl = null;
         WebsiteUrl itemUrl = null;
         boolean itemSupported = false;
@@ -115,7 +115,7 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
                     itemUrlInitial = item.getUrlInitial();
                     itemUrl = item.getWebsiteUrl();
                     itemSupported = item.isSupported();
-                    itemName = item.getTitle();
+                    itemTitle = item.getTitle();
                 }
 
                 if((dirtyFlags & 0x3L) != 0) {
@@ -135,9 +135,9 @@ public class WebRecipeItemBindingImpl extends WebRecipeItemBinding  {
                         itemSupported ? R.color.accent : R.color.divider);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, itemUrlInitial);
+            TextViewBindingAdapter.setText(this.initialText, itemUrlInitial);
             ImageBindingAdapter.setColor(this.image, Converters.convertColorToColorStateList(imageColor));
-            TextViewBindingAdapter.setText(this.titleView, itemName);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
             TextViewBindingAdapter.setText(this.urlView, itemUrlUrl);
         }
     }
