@@ -1,4 +1,4 @@
-package app.core2;
+package app.core;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Preconditions;
