@@ -7,39 +7,39 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import app.query.RecipeFilter
-import androidx.paging.PagingSource as t0_2
-import androidx.sqlite.db.SimpleSQLiteQuery as a_2
-import androidx.sqlite.db.SupportSQLiteQuery as m_2
-import app.model.Recipe2
+import androidx.paging.PagingSource
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
+import app.model.UserRecipeEntity
 
 @Dao
 interface RecipeDao {
 
-    @RawQuery(observedEntities = [Recipe2::class])
-    fun rawQuery(query: m_2): t0_2<Int, Recipe2>
+    @RawQuery(observedEntities = [UserRecipeEntity::class])
+    fun rawQuery(query: SupportSQLiteQuery): PagingSource<Int, UserRecipeEntity>
 
     @Query("DELETE FROM UserRecipes")
     fun clearRecipes()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRecipes(recipes: List<Recipe2>): List<Long>
+    fun insertRecipes(recipes: List<UserRecipeEntity>): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRecipe(recipes: Recipe2)
+    fun insertRecipe(recipes: UserRecipeEntity)
 
     @Delete
-    fun deleteRecipe(recipes: Recipe2)
+    fun deleteRecipe(recipes: UserRecipeEntity)
 
     @Query("SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC")
-    fun getAllRecipes(): t0_2<Int, Recipe2>
+    fun getAllRecipes(): PagingSource<Int, UserRecipeEntity>
 
-    fun filterRecipes(filters: RecipeFilter): t0_2<Int, Recipe2> =
+    fun filterRecipes(filters: RecipeFilter): PagingSource<Int, UserRecipeEntity> =
         RecipeQueryBuilder.build(this, filters)
 
     object RecipeQueryBuilder {
         fun build(dao: RecipeDao,
             filters: RecipeFilter
-        ): t0_2<Int, Recipe2> {
+        ): PagingSource<Int, UserRecipeEntity> {
 
             // Each entry pairs an SQL fragment with its bind value, or null when the value is
             // written into the SQL itself.
@@ -72,7 +72,7 @@ interface RecipeDao {
             val args = conditions.mapNotNull { it.second }
             val sql = "SELECT * FROM UserRecipes WHERE $whereClause ORDER BY name COLLATE NOCASE ASC"
 
-            return dao.rawQuery(a_2(sql, args.toTypedArray()))
+            return dao.rawQuery(SimpleSQLiteQuery(sql, args.toTypedArray()))
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import app.model.DateFormatter;
 import app.model.IngredientEntity;
 import app.model.InstructionEntity;
-import app.model.Recipe2;
+import app.model.UserRecipeEntity;
 import app.query.RecipeFilter;
 
 import java.util.ArrayList;
@@ -28,25 +28,25 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the UserRecipes table. Every write binds the same 18 columns in one fixed
- * order, so the SQL strings, the bind indices and the Recipe2 constructor order must all change
+ * order, so the SQL strings, the bind indices and the UserRecipeEntity constructor order must all change
  * together.
  */
 public final class UserRecipeDaoImpl implements RecipeDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Recipe2> __insertionAdapterOfRecipe;
+  private final EntityInsertionAdapter<UserRecipeEntity> __insertionAdapterOfRecipe;
 
-  private final EntityDeletionOrUpdateAdapter<Recipe2> __deletionAdapterOfRecipe;
+  private final EntityDeletionOrUpdateAdapter<UserRecipeEntity> __deletionAdapterOfRecipe;
 
-  private final EntityDeletionOrUpdateAdapter<Recipe2> __updateAdapterOfRecipe;
+  private final EntityDeletionOrUpdateAdapter<UserRecipeEntity> __updateAdapterOfRecipe;
 
   private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   public UserRecipeDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRecipe = new EntityInsertionAdapter<Recipe2>(__db) {
+    this.__insertionAdapterOfRecipe = new EntityInsertionAdapter<UserRecipeEntity>(__db) {
       @Override
-      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final UserRecipeEntity value) {
         // A null id binds NULL, which with INSERT OR REPLACE lets the table assign the key; the
         // returned list then carries the new row ids.
         if (value.getId() == null) {
@@ -144,9 +144,9 @@ public final class UserRecipeDaoImpl implements RecipeDao {
         return "INSERT OR REPLACE INTO `UserRecipes` (`id`,`remote_id`,`created_at`,`is_uploaded`,`name`,`description`,`author_id`,`author_username`,`language`,`source`,`time`,`portions`,`is_favourite`,`is_private`,`ingredients`,`instructions`,`tags`,`images_ids`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.__deletionAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<Recipe2>(__db) {
+    this.__deletionAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<UserRecipeEntity>(__db) {
       @Override
-      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final UserRecipeEntity value) {
         // Deletion matches on id alone. A recipe with a null id binds NULL and deletes nothing.
         if (value.getId() == null) {
           statement.bindNull(1);
@@ -160,9 +160,9 @@ public final class UserRecipeDaoImpl implements RecipeDao {
         return "DELETE FROM `UserRecipes` WHERE `id` = ?";
       }
     };
-    this.__updateAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<Recipe2>(__db) {
+    this.__updateAdapterOfRecipe = new EntityDeletionOrUpdateAdapter<UserRecipeEntity>(__db) {
       @Override
-      protected void bind(final SupportSQLiteStatement statement, final Recipe2 value) {
+      protected void bind(final SupportSQLiteStatement statement, final UserRecipeEntity value) {
         if (value.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -266,7 +266,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public List<Long> insertRecipes(final List<Recipe2> recipes) {
+  public List<Long> insertRecipes(final List<UserRecipeEntity> recipes) {
     // Each write first runs the database's access check and then opens a transaction. The finally
     // block always ends the transaction, so a throw before setTransactionSuccessful() leaves nothing committed.
     this.__db.assertNotSuspendingTransaction();
@@ -283,7 +283,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public void deleteRecipe(final Recipe2 recipe) {
+  public void deleteRecipe(final UserRecipeEntity recipe) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
@@ -295,7 +295,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public void insertRecipe(final Recipe2 recipe) {
+  public void insertRecipe(final UserRecipeEntity recipe) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
@@ -306,7 +306,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
     }
   }
 
-  public void update(final Recipe2 recipe) {
+  public void update(final UserRecipeEntity recipe) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
@@ -335,16 +335,16 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public PagingSource<Integer, Recipe2> getAllRecipes() {
+  public PagingSource<Integer, UserRecipeEntity> getAllRecipes() {
     // NOCASE sorts "apple" and "Banana" as a before b, ignoring case. Rows with a NULL name sort
     // first.
     final String _sql = "SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The paged source is tied to the UserRecipes table name, so writes to that table are what
     // mark the pages stale.
-    return new LimitOffsetPagingSource<Recipe2>(_statement, __db, "UserRecipes") {
+    return new LimitOffsetPagingSource<UserRecipeEntity>(_statement, __db, "UserRecipes") {
       @Override
-      protected List<Recipe2> convertRows(final Cursor cursor) {
+      protected List<UserRecipeEntity> convertRows(final Cursor cursor) {
         // Column indexes are resolved once per page and then reused for every row of that page.
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(cursor, "remote_id");
@@ -365,9 +365,9 @@ public final class UserRecipeDaoImpl implements RecipeDao {
         final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
         final int _cursorIndexOfImagesIds = CursorUtil.getColumnIndexOrThrow(cursor, "images_ids");
         // Presizes the list to the cursor's row count; the loop adds exactly one item per row.
-        final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
+        final List<UserRecipeEntity> _result = new ArrayList<UserRecipeEntity>(cursor.getCount());
         while (cursor.moveToNext()) {
-          final Recipe2 _item;
+          final UserRecipeEntity _item;
           final Long _tmpId;
           if (cursor.isNull(_cursorIndexOfId)) {
             _tmpId = null;
@@ -476,7 +476,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
             _tmp_7 = cursor.getString(_cursorIndexOfImagesIds);
           }
           _tmpImagesIds = DateFormatter.stringToStringList(_tmp_7);
-          _item = new Recipe2(_tmpId,_tmpRemoteId,_tmpCreatedAt,_tmpIsUploaded,_tmpName,_tmpDescription,_tmpAuthorId,_tmpAuthorUsername,_tmpLanguage,_tmpSource,_tmpTime,_tmpPortions,_tmpIsFavourite,_tmpIsPrivate,_tmpIngredients,_tmpInstructions,_tmpTags,_tmpImagesIds);
+          _item = new UserRecipeEntity(_tmpId,_tmpRemoteId,_tmpCreatedAt,_tmpIsUploaded,_tmpName,_tmpDescription,_tmpAuthorId,_tmpAuthorUsername,_tmpLanguage,_tmpSource,_tmpTime,_tmpPortions,_tmpIsFavourite,_tmpIsPrivate,_tmpIngredients,_tmpInstructions,_tmpTags,_tmpImagesIds);
           _result.add(_item);
         }
         return _result;
@@ -493,21 +493,21 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public PagingSource<Integer, Recipe2> filterRecipes(RecipeFilter filter) {
+  public PagingSource<Integer, UserRecipeEntity> filterRecipes(RecipeFilter filter) {
     // Filtering is built by the interface's default implementation, which is passed this DAO.
     return RecipeDao.super.filterRecipes(filter);
   }
 
   @Override
-  public PagingSource<Integer, Recipe2> rawQuery(SupportSQLiteQuery query) {
+  public PagingSource<Integer, UserRecipeEntity> rawQuery(SupportSQLiteQuery query) {
     // The caller's query can select any subset of columns, so rows are mapped with the tolerant
     // reader below instead of fixed indexes.
-    return new LimitOffsetPagingSource<Recipe2>(query, __db, "UserRecipes") {
+    return new LimitOffsetPagingSource<UserRecipeEntity>(query, __db, "UserRecipes") {
       @Override
-      protected List<Recipe2> convertRows(final Cursor cursor) {
-        final List<Recipe2> _result = new ArrayList<Recipe2>(cursor.getCount());
+      protected List<UserRecipeEntity> convertRows(final Cursor cursor) {
+        final List<UserRecipeEntity> _result = new ArrayList<UserRecipeEntity>(cursor.getCount());
         while (cursor.moveToNext()) {
-          final Recipe2 _item;
+          final UserRecipeEntity _item;
           _item = UserRecipeDaoImpl.this.cursorToUserRecipe(cursor);
           _result.add(_item);
         }
@@ -517,7 +517,7 @@ public final class UserRecipeDaoImpl implements RecipeDao {
   }
 
   // Columns missing from the result set fall back to null, false or 0.
-  private Recipe2 cursorToUserRecipe(final Cursor cursor) {
+  private UserRecipeEntity cursorToUserRecipe(final Cursor cursor) {
     final int _cursorIndexOfId = cursor.getColumnIndex("id");
     final int _cursorIndexOfRemoteId = cursor.getColumnIndex("remote_id");
     final int _cursorIndexOfCreatedAt = cursor.getColumnIndex("created_at");
@@ -685,6 +685,6 @@ public final class UserRecipeDaoImpl implements RecipeDao {
       _tmpImagesIds = DateFormatter.stringToStringList(_tmp_7);
     }
     // The argument order must match the column order bound in the write adapters.
-    return new Recipe2(_tmpId, _tmpRemoteId, _tmpCreatedAt, _tmpIsUploaded, _tmpName, _tmpDescription, _tmpAuthorId, _tmpAuthorUsername, _tmpLanguage, _tmpSource, _tmpTime, _tmpPortions, _tmpIsFavourite, _tmpIsPrivate, _tmpIngredients, _tmpInstructions, _tmpTags, _tmpImagesIds);
+    return new UserRecipeEntity(_tmpId, _tmpRemoteId, _tmpCreatedAt, _tmpIsUploaded, _tmpName, _tmpDescription, _tmpAuthorId, _tmpAuthorUsername, _tmpLanguage, _tmpSource, _tmpTime, _tmpPortions, _tmpIsFavourite, _tmpIsPrivate, _tmpIngredients, _tmpInstructions, _tmpTags, _tmpImagesIds);
   }
 }

@@ -16,7 +16,7 @@ import app.core.UrlKey
 import app.dao.RecipeDao
 import app.data.repository.LocalRecipeStore
 import app.model.DateFormatter
-import app.model.Recipe2
+import app.model.UserRecipeEntity
 import id.zelory.compressor.Compressor as ImageCompressor
 import id.zelory.compressor.constraint.format
 import id.zelory.compressor.constraint.size as maxFileSize
@@ -78,7 +78,7 @@ class LocalDataSourceImpl(
         newRecipe.imagesIDs = newImageInfoPairs.filterIndexed { i, _ -> imgUris[i] != null }.map { it.second }
         newRecipe.imagesURIs = imgUris.filterNotNull().toMutableList()
 
-        val recipeEntity = Recipe2.fromRecipe(newRecipe)
+        val recipeEntity = UserRecipeEntity.fromRecipe(newRecipe)
         dao.insertRecipe(recipeEntity)
         return Result.Success(recipeEntity.toRecipe(getImagesDir()))
     }
@@ -102,7 +102,7 @@ class LocalDataSourceImpl(
             newRecipes.add(recipe)
         }
 
-        val recipeEntities = newRecipes.map { Recipe2.fromRecipe(it) }
+        val recipeEntities = newRecipes.map { UserRecipeEntity.fromRecipe(it) }
         // The IDs returned by the insert are paired with the entities by position, so each
         // returned recipe carries the ID assigned to it.
         return Result.Success(dao.insertRecipes(recipeEntities)
@@ -122,16 +122,16 @@ class LocalDataSourceImpl(
         ) { dao.getAllRecipes() }
 
 
-        // Wraps the pager flow so each page of Recipe2 entities is mapped to Recipe with image
+        // Wraps the pager flow so each page of UserRecipeEntity entities is mapped to Recipe with image
         // paths resolved against the images directory.
         return object : Flow<PagingData<Recipe>> {
 
             override suspend fun collect(collector: FlowCollector<PagingData<Recipe>>) {
 
-                pager.flow.collect(object : FlowCollector<PagingData<Recipe2>> {
-                    override suspend fun emit(value: PagingData<Recipe2>) {
+                pager.flow.collect(object : FlowCollector<PagingData<UserRecipeEntity>> {
+                    override suspend fun emit(value: PagingData<UserRecipeEntity>) {
 
-                        collector.emit(value.map { recipeEntity: Recipe2 ->
+                        collector.emit(value.map { recipeEntity: UserRecipeEntity ->
                             recipeEntity.toRecipe(getImagesDir())
                         })
                     }
@@ -146,7 +146,7 @@ class LocalDataSourceImpl(
     override fun cacheRecipes(recipes: List<Recipe>) {
 
         recipes.forEach { recipe ->
-            val recipeEntity = Recipe2.fromRecipe(recipe)
+            val recipeEntity = UserRecipeEntity.fromRecipe(recipe)
             dao.deleteRecipe(recipeEntity)
             recipe.imagesURIs.forEach { deleteImage(it) }
         }
@@ -167,10 +167,10 @@ class LocalDataSourceImpl(
 
             override suspend fun collect(collector: FlowCollector<PagingData<Recipe>>) {
 
-                pager.flow.collect(object : FlowCollector<PagingData<Recipe2>> {
-                    override suspend fun emit(value: PagingData<Recipe2>) {
+                pager.flow.collect(object : FlowCollector<PagingData<UserRecipeEntity>> {
+                    override suspend fun emit(value: PagingData<UserRecipeEntity>) {
 
-                        collector.emit(value.map { recipeEntity: Recipe2 ->
+                        collector.emit(value.map { recipeEntity: UserRecipeEntity ->
                             recipeEntity.toRecipe(getImagesDir())
                         })
                     }

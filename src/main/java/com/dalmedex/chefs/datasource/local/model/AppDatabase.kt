@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.dao.RecipeDao
 import app.model.DateFormatter
-import app.model.Recipe2
+import app.model.UserRecipeEntity
 
 /** The own recipe book; Room.databaseBuilder loads AppDatabase_Impl. */
-@Database(entities = [Recipe2::class], version = 1, exportSchema = false)
+@Database(entities = [UserRecipeEntity::class], version = 1, exportSchema = false)
 @TypeConverters(DateFormatter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun recipeDao(): RecipeDao

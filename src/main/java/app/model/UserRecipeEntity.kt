@@ -13,7 +13,7 @@ import java.util.Date
  * is also the image's id in the cloud.
  */
 @Entity(tableName = "UserRecipes")
-data class Recipe2(
+data class UserRecipeEntity(
     @PrimaryKey(autoGenerate = true) val id: Long?,
     @ColumnInfo(name = "remote_id") val remoteId: String?,
     @ColumnInfo(name = "created_at") val createdAt: Date?,
@@ -56,7 +56,7 @@ data class Recipe2(
     )
 
     companion object {
-        fun fromRecipe(recipe: Recipe) = Recipe2(
+        fun fromRecipe(recipe: Recipe) = UserRecipeEntity(
             recipe.recipeLocalId,
             recipe.recipeRemoteId,
             recipe.recipeCreatedAt,
