@@ -5,14 +5,14 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Coroutine context element under key j0_2.e that passes coroutine exceptions to the platform's
+ * Coroutine context element under key CoroutineExceptionHandler.Key that passes coroutine exceptions to the platform's
  * uncaught-exception pre-handler.
  */
 @Suppress("unused")
-internal class AndroidExceptionPreHandler : j0_2, AbstractCoroutineContextElement(j0_2.Key) {
+internal class AndroidExceptionPreHandler : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
     /**
      * Holds this until the first lookup, then the found Method or null, so a failed lookup is
      * cached too.

@@ -3,7 +3,7 @@ package crash.report
 import android.content.Context
 import android.os.Bundle
 
-import org.acra.data.CrashReportData as a_2
+import org.acra.data.CrashReportData
 
 /**
  * Implement this interface in order interact with the chosen crash report backend.
@@ -18,7 +18,7 @@ interface ReportSender {
      * @throws ReportSenderException If any error occurs while sending reports.
      */
     @Throws(ReportSenderException::class)
-    fun sendReport(context: Context, errorContent: a_2)
+    fun sendReport(context: Context, errorContent: CrashReportData)
 
     /**
      * By default, report sending is enabled. Override this function to add your own logic to
@@ -36,7 +36,7 @@ interface ReportSender {
      * @throws ReportSenderException If any error occurs while sending reports.
      */
     @Throws(ReportSenderException::class)
-    fun sendReportWithBundle(context: Context, errorContent: a_2, bundle: Bundle?) {
+    fun sendReportWithBundle(context: Context, errorContent: CrashReportData, bundle: Bundle?) {
         // Overriding senders get the bundle; the default drops it, so extra arguments never reach
         // a sender that only implements sendReport.
         sendReport(context, errorContent)
