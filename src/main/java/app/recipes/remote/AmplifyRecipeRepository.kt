@@ -585,7 +585,7 @@ class AmplifyRecipeRepository(
     }
 
     override fun saveRecipe(recipe: Recipe, currentUserUsername: String): Result<Recipe> {
-        return recipeHandler.insertRecipe2(recipe, currentUserUsername)
+        return recipeHandler.insertRecipe(recipe, currentUserUsername)
     }
 
     override fun getRecipes(): Result<List<Recipe>> {
@@ -600,7 +600,7 @@ class AmplifyRecipeRepository(
     }
 
     override fun importRecipeFromLink(recipeLink: RecipeLink): Result<Recipe> {
-        return recipeHandler.getRecipe2(recipeLink)
+        return recipeHandler.getRecipe(recipeLink)
     }
 
     override fun signOut(): Result<Unit> {
@@ -652,7 +652,7 @@ class AmplifyRecipeRepository(
         currentUserUsername: String,
         oldRecipe: Recipe
     ): Result<Recipe> {
-        return recipeHandler.updateRecipe2(newRecipe, currentUserUsername, oldRecipe)
+        return recipeHandler.updateRecipe(newRecipe, currentUserUsername, oldRecipe)
     }
 
     /* ---------------------------------------------------------------------- */

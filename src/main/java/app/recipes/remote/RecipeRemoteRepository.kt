@@ -258,7 +258,7 @@ class RecipeRemoteRepository constructor(
         }
     }
 
-    fun getRecipe2(recipeLink: RecipeLink): app.core.Result<Recipe> {
+    fun getRecipe(recipeLink: RecipeLink): app.core.Result<Recipe> {
         try {
             if (!isInternetAvailable())
                 return app.core.Result.Failure(NoInternetConnectionException())
@@ -298,12 +298,12 @@ class RecipeRemoteRepository constructor(
             // Passing false here, unlike the other operations, because a linked recipe can be
             // opened without being signed in.
             return if(retryIfUnauthorizedAccess(e, false))
-                getRecipe2(recipeLink)
+                getRecipe(recipeLink)
             else
                 app.core.Result.Failure(e)
         }
     }
-    fun insertRecipe2(recipe : Recipe, currentUserUsername: String) : app.core.Result<Recipe> {
+    fun insertRecipe(recipe : Recipe, currentUserUsername: String) : app.core.Result<Recipe> {
         try {
             if (!isInternetAvailable())
                 return app.core.Result.Failure(NoInternetConnectionException())
@@ -364,13 +364,13 @@ class RecipeRemoteRepository constructor(
             // successful attempt.
             deleteImages(recipe.imagesIDs zip recipe.imagesURIs)
             return if(retryIfUnauthorizedAccess(e, true))
-                insertRecipe2(recipe, currentUserUsername)
+                insertRecipe(recipe, currentUserUsername)
             else
                 app.core.Result.Failure(e)
         }
     }
 
-    fun updateRecipe2(newRecipe : Recipe, currentUserUsername: String, oldRecipe : Recipe) : app.core.Result<Recipe> {
+    fun updateRecipe(newRecipe : Recipe, currentUserUsername: String, oldRecipe : Recipe) : app.core.Result<Recipe> {
         try {
             if (!isInternetAvailable())
                 return app.core.Result.Failure(NoInternetConnectionException())
@@ -414,7 +414,7 @@ class RecipeRemoteRepository constructor(
         catch (e: Exception){
             AppLogger.logError(AppLogger.LogTag.AMPLIFY, "updateRecipe()", e)
             return if(retryIfUnauthorizedAccess(e, true))
-                updateRecipe2(newRecipe, currentUserUsername,  oldRecipe)
+                updateRecipe(newRecipe, currentUserUsername,  oldRecipe)
             else
                 app.core.Result.Failure(e)
         }
