@@ -99,7 +99,7 @@ class AuthRepository private constructor(
         }
         // The sign-out below happens only after the provider step succeeded, when there is a
         // session to end.
-        val errorAfterSignIn = remoteDataSource.beginSignIn(username)
+        val errorAfterSignIn = remoteDataSource.finishExternalRegistration(username)
         if (errorAfterSignIn != ExternalAuthError.OK) {
             remoteDataSource.signOut()
             return errorAfterSignIn
@@ -226,8 +226,7 @@ class AuthRepository private constructor(
      * @return data on how to reset the user's password.
      */
     fun forgotPassword(username: String): ForgotPasswordResult {
-        // This calls deleteUser with the given username and returns that result.
-        return remoteDataSource.deleteUser(username)
+        return remoteDataSource.forgotPassword(username)
     }
 
     /**

@@ -81,7 +81,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      * @param url Recipe website URL
      * @return A result containing the scraped recipe information
      */
-    fun fetchWebRecipe(url: WebsiteUrl) = remoteDataSource.scrapeWebsite(url)
+    fun fetchWebRecipe(url: WebsiteUrl) = remoteDataSource.getRecipeFromLink(url)
 
     /**
      * Imports a recipe using a recipe link.
@@ -144,7 +144,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         // Recipes that were never saved online get no remote call. They are handed straight to the
         // local store.
         localDataSource.cacheRecipes(recipesToDeleteOffline)
-        val deleteResult = remoteDataSource.syncRecipes(recipesToDeleteOnline, currentUserUsername)
+        val deleteResult = remoteDataSource.deleteRecipes(recipesToDeleteOnline, currentUserUsername)
         // On a remote failure this returns early. cacheRecipes has already run for the local-only
         // recipes at that point, so those changes are not rolled back.
         if (deleteResult is Result.Failure) return deleteResult
@@ -245,7 +245,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         // A link is produced only for recipes that are stored online and have no pending local
         // edits. Every other case returns EmptyRecipeException.
         if (recipe.isSavedRemotely() && recipe.isUpToDateOnline()) {
-            val linkResult = remoteDataSource.uploadRecipeImage(recipe, currentUserUsername)
+            val linkResult = remoteDataSource.generateShareRecipeLink(recipe, currentUserUsername)
             if (linkResult is Result.Failure) return linkResult
             return Result.Success(LoadError((linkResult as Result.Success<String>).data, recipe.name))
         }

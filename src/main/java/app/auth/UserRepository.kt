@@ -110,7 +110,7 @@ class UserRepository(
      * @return the user's picture and username.
      */
     fun getUserInfo(userId: String, username: String): Result<UserInfo> {
-        return when (val result = remoteDataSource.getProfileImageUrl(userId, username)) {
+        return when (val result = remoteDataSource.generateShareUserLink(userId, username)) {
             is Failure -> result
             is Success -> Success(UserInfo(text = result.data, title = username))
         }
@@ -233,7 +233,7 @@ class UserRepository(
      * @param userAttributes the user's attributes.
      */
     fun sendLog(message:String, logsStream: String, userAttributes: UserAttributes?) {
-        remoteDataSource.sendLog(message, logsStream, userAttributes = userAttributes)
+        remoteDataSource.sendLog(message, logsStream, currentUserAttributes = userAttributes)
     }
 
     /**

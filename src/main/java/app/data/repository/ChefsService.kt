@@ -34,10 +34,10 @@ interface ChefsService {
     fun recognizeRecipeBlocks(bitmaps: List<Bitmap>): Result<List<RecipeBlocks>>
     fun saveRecipe(recipe: Recipe, currentUserUsername: String): Result<Recipe>
     fun replaceRecipe(newRecipe: Recipe, currentUserUsername: String, oldRecipe: Recipe): Result<Recipe>
-    fun uploadRecipeImage(recipe: Recipe, currentUserUsername: String): Result<String>
+    fun generateShareRecipeLink(recipe: Recipe, currentUserUsername: String): Result<String>
 
     fun getRecipes(): Result<List<Recipe>>
-    fun syncRecipes(recipes: List<Recipe>, currentUserUsername: String): Result<List<Recipe>>
+    fun deleteRecipes(recipes: List<Recipe>, currentUserUsername: String): Result<List<Recipe>>
     fun importRecipeFromLink(recipeLink: RecipeLink): Result<Recipe>
     /**
      * Offset paging: loadFrom is the starting offset, and null means the first page.
@@ -53,11 +53,11 @@ interface ChefsService {
      * beginning.
      */
     fun searchUsers(query: SearchUserQuery, loadSize: Int, loadFrom: Map<String, AttributeValue>?): Result<PagedResult<Recipe, Map<String, AttributeValue>>>
-    fun scrapeWebsite(url: WebsiteUrl): RecipeLinkResult
+    fun getRecipeFromLink(url: WebsiteUrl): RecipeLinkResult
     fun fetchTaggedFeed(languagePreferences: Set<Language>, tagFilter: String?, loadSize: Int, loadFrom: Int?): Result<RecipesFeedPage>
 
 
-    fun deleteUser(username: String): ForgotPasswordResult
+    fun forgotPassword(username: String): ForgotPasswordResult
     fun signUp(username: String, email: String, password: String): RegisterResult
     fun signIn(username: String, password: String): LoginError
     /**
@@ -66,7 +66,7 @@ interface ChefsService {
     fun authenticateExternally(activity: Activity, authProvider: AuthProvider, isNewAccountCheck: Boolean = true): ExternalAuthError
     fun confirmSignUp(username: String, password: String, verificationCode: String): ConfirmSignUpResult
     fun resendConfirmationCode(username: String): Result<Unit>
-    fun beginSignIn(username: String): ExternalAuthError
+    fun finishExternalRegistration(username: String): ExternalAuthError
     fun getCurrentUser(): Result<UserAttributes>
     fun signOut(): Result<Unit>
     fun confirmPasswordReset(newPassword: String, verificationCode: String): ForgotPasswordResult
@@ -77,9 +77,9 @@ interface ChefsService {
      * Logs go under the default path unless one is given; user attributes are optional and may be
      * null.
      */
-    fun sendLog(tag: String, message: String, path: String = "/chefs-app/logs/", userAttributes: UserAttributes? = null)
+    fun sendLog(message: String, logsStream: String, logsGroup: String = "/chefs-app/logs/", currentUserAttributes: UserAttributes? = null)
     fun logEvent(eventName: String, vararg properties: Pair<String, Any>)
-    fun getProfileImageUrl(userId: String, username: String): Result<String>
+    fun generateShareUserLink(userId: String, username: String): Result<String>
     /**
      * Unlike most calls here, this one can throw instead of wrapping failures in Result, so
      * callers must catch; errorDefaultValue is passed along by the caller.

@@ -418,7 +418,7 @@ class AmplifyRecipeRepository(
     /*  Recipe sharing + deep links.                                          */
     /* ---------------------------------------------------------------------- */
 
-    override fun uploadRecipeImage(recipe: Recipe, currentUserUsername: String): Result<String> {
+    override fun generateShareRecipeLink(recipe: Recipe, currentUserUsername: String): Result<String> {
         try {
             // The sentinel "NOT_AUTH_USER" marks an anonymous caller. Such a caller can only share
             // a recipe that already carries an ownerId, otherwise this fails with
@@ -478,13 +478,13 @@ class AmplifyRecipeRepository(
                 e
             )
             return if (retryIfUnauthorizedAccess(e, false))
-                uploadRecipeImage(recipe, currentUserUsername)
+                generateShareRecipeLink(recipe, currentUserUsername)
             else
                 Result.Failure(e)
         }
     }
 
-    override fun getProfileImageUrl(
+    override fun generateShareUserLink(
         userId: String,
         username: String
     ): Result<String> {
@@ -499,7 +499,7 @@ class AmplifyRecipeRepository(
     /*  Website scraping (owned by this class: builds an in-app Recipe).      */
     /* ---------------------------------------------------------------------- */
 
-    override fun scrapeWebsite(url: WebsiteUrl): RecipeLinkResult {
+    override fun getRecipeFromLink(url: WebsiteUrl): RecipeLinkResult {
         try {
             // The device must be online before the lambda is invoked. Without a connection, the
             // call returns NO_INTERNET_CONNECTION_EXCEPTION right away.
@@ -550,7 +550,7 @@ class AmplifyRecipeRepository(
         } catch (e: Exception) {
             AppLogger.instance.logError(AppLogger.LogTag.AMPLIFY, "getRecipeFromLink()", e)
             return if (retryIfUnauthorizedAccess(e, false))
-                scrapeWebsite(url)
+                getRecipeFromLink(url)
             else
                 RecipeLinkResult(null , RecipeErrorType.OTHER_EXCEPTION)
         }
@@ -571,8 +571,7 @@ class AmplifyRecipeRepository(
     /*  Auth delegation.                                                      */
     /* ---------------------------------------------------------------------- */
 
-    override fun beginSignIn(username: String): ExternalAuthError {
-        // The username is passed to finishExternalRegistration on the auth handler.
+    override fun finishExternalRegistration(username: String): ExternalAuthError {
         return authHandler.finishExternalRegistration(username)
     }
 
@@ -630,16 +629,14 @@ class AmplifyRecipeRepository(
         return authHandler.authenticateExternally(activity, authProvider, isNewAccountCheck)
     }
 
-    override fun syncRecipes(
+    override fun deleteRecipes(
         recipes: List<Recipe>,
         currentUserUsername: String
     ): Result<List<Recipe>> {
-        // The list of recipes is passed to deleteRecipes on the recipe handler.
         return recipeHandler.deleteRecipes(recipes, currentUserUsername)
     }
 
-    override fun deleteUser(username: String): ForgotPasswordResult {
-        // The username is passed to sendForgottenPasswordRequest on the auth handler.
+    override fun forgotPassword(username: String): ForgotPasswordResult {
         return authHandler.sendForgottenPasswordRequest(username)
     }
 
