@@ -38,9 +38,9 @@ class AuthenticateExternallyUseCase(
         }
         val result: Result<String> = initDatabaseAfterLogin(externalAuth = true)
         if (result is Result.Failure) {
-            // The current user is fetched again after setup fails, and the caller sees
+            // The user is signed out after setup fails, and the caller sees
             // INIT_DB_EXCEPTION rather than the underlying failure.
-            authRepository.fetchCurrentUser()
+            authRepository.signOut()
             return ExternalAuthError.INIT_DB_EXCEPTION
         } else {
             return ExternalAuthError.OK

@@ -31,9 +31,9 @@ class FinishExternalRegistrationUseCase(
         }
         val result: Result<String> = initDatabaseAfterLogin(externalAuth = true)
         if (result is Result.Failure) {
-            // After setup fails, the current user is fetched again and INIT_DB_EXCEPTION is
+            // After setup fails, the user is signed out and INIT_DB_EXCEPTION is
             // returned.
-            authRepository.fetchCurrentUser()
+            authRepository.signOut()
             return ExternalAuthError.INIT_DB_EXCEPTION
         } else {
             return ExternalAuthError.OK

@@ -28,8 +28,8 @@ class LoginUseCase(
         }
         val result2: Result<String> = initDatabaseAfterLogin(externalAuth = false)
         if (result2 is Result.Failure) {
-            // Fetches the current user again after setup fails, and reports INIT_DB_EXCEPTION.
-            authRepository.fetchCurrentUser()
+            // Signs the user out after setup fails, and reports INIT_DB_EXCEPTION.
+            authRepository.signOut()
             return LoginError.INIT_DB_EXCEPTION
         } else {
             return LoginError.OK

@@ -12,7 +12,7 @@ class LogoutUseCase(
      * Signs out; only then are the user and the local recipes cleared.
      */
     operator fun invoke(): Result<Unit> {
-        val result = authRepository.fetchCurrentUser()
+        val result = authRepository.signOut()
         if (result is Result.Success) {
             databaseRepository.clearUser()
             databaseRepository.clearLocalData()

@@ -10,6 +10,6 @@ class ResendVerificationCodeUseCase(
      * The username may also be the email of the sign-up awaiting confirmation.
      */
     fun resendVerificationCode(username: String): Result<Unit> {
-        return authRepository.getUserAttributes(username)
+        return authRepository.resendConfirmationCode(username)
     }
 }

@@ -8,6 +8,6 @@ class SendFeedbackUseCase(
     private val databaseRepository: UserRepository
 ) {
     operator fun invoke(userAttributes: UserAttributes?, message: String): Result<Unit> {
-        return databaseRepository.updateUserAttributes(userAttributes, message)
+        return databaseRepository.sendUserMessage(userAttributes, message)
     }
 }

@@ -34,8 +34,8 @@ class VerifyAccountUseCase(
         // Uses externalAuth = false because this is a username and password account.
         val result: Result<String> = initDatabaseAfterLogin(externalAuth = false)
         if (result is Result.Failure) {
-            // Refreshes the current user after setup fails, and reports INIT_DB_EXCEPTION.
-            authRepository.fetchCurrentUser()
+            // Signs the user out after setup fails, and reports INIT_DB_EXCEPTION.
+            authRepository.signOut()
             return ConfirmSignUpResult.INIT_DB_EXCEPTION
         } else {
             return ConfirmSignUpResult.OK

@@ -142,16 +142,15 @@ class AuthRepository private constructor(
         return res
     }
     /**
-     * Get a user's attributes.
+     * Resend the confirmation code of a user's sign up.
      *
      * @param username the username or email address of the user.
      * @return if an error occurred during the process.
      */
-    fun getUserAttributes(username: String): Result<Unit> {
+    fun resendConfirmationCode(username: String): Result<Unit> {
         var target = username
         // An email matching the pending sign-up is replaced by its saved username. Any other
-        // input, including an unmatched email, is sent as given. This method resends the
-        // confirmation code.
+        // input, including an unmatched email, is sent as given.
         if (isValidEmail(username)) {
             val mapped = findUsernameByEmail(username)
             if (!mapped.isNullOrBlank()) target = mapped
@@ -215,8 +214,7 @@ class AuthRepository private constructor(
      *
      * @return if an error occurred during the process.
      */
-    fun fetchCurrentUser(): Result<Unit> {
-        // This performs a sign-out and returns its result.
+    fun signOut(): Result<Unit> {
         return remoteDataSource.signOut()
     }
     /**

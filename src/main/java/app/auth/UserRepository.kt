@@ -103,13 +103,13 @@ class UserRepository(
         }
     }
     /**
-     * Gets the user's picture and username.
+     * Gets the link to share the user's profile, titled with the username.
      *
      * @param userId the user's identifier.
      * @param username the user's username.
-     * @return the user's picture and username.
+     * @return the user's profile link and username.
      */
-    fun getUserInfo(userId: String, username: String): Result<UserInfo> {
+    fun getUserShareDetails(userId: String, username: String): Result<UserInfo> {
         return when (val result = remoteDataSource.generateShareUserLink(userId, username)) {
             is Failure -> result
             is Success -> Success(UserInfo(text = result.data, title = username))
@@ -221,8 +221,7 @@ class UserRepository(
      * @param userAttributes the user's attributes.
      * @param message the message to send.
      */
-    fun updateUserAttributes(userAttributes: UserAttributes?, message: String): Result<Unit> {
-        // This sends a message through the remote service and does not change stored attributes.
+    fun sendUserMessage(userAttributes: UserAttributes?, message: String): Result<Unit> {
         return remoteDataSource.sendUserMessage(userAttributes, message)
     }
     /**

@@ -13,15 +13,15 @@ import app.recipes.remote.AmplifyRecipeRepository
 import usecase.AuthenticateExternallyUseCase
 import usecase.ChangePasswordUseCase
 import usecase.ConfirmPasswordResetUseCase
-import usecase.CreateUserProfileUseCase
+import usecase.GetUserShareDetailsUseCase
 import usecase.ExtractRecipeBlocksUseCase
 import usecase.FinishExternalRegistrationUseCase
-import usecase.GetAccountUseCase
-import usecase.GetDatabaseStatusUseCase
+import usecase.ForgotPasswordUseCase
+import usecase.GetUserAttributesUseCase
 import usecase.GetLanguagesUseCase
 import usecase.GetLaunchStrategyUseCase
 import usecase.GetRecipeByLinkUseCase
-import usecase.LoadRecipeDetailsUseCase
+import usecase.GetShareDetailsUseCase
 import usecase.LogMessageUseCase
 import usecase.LoginUseCase
 import usecase.LogoutUseCase
@@ -32,7 +32,7 @@ import usecase.RecordAnalyticsEventUseCase
 import usecase.RegisterUseCase
 import usecase.ResendVerificationCodeUseCase
 import usecase.SaveRecipeUseCase
-import usecase.SaveRecipesUseCase
+import usecase.DeleteRecipesUseCase
 import usecase.SearchIngredientsRecipesUseCase
 import usecase.SearchRecipesUseCase
 import usecase.SendFeedbackUseCase
@@ -64,12 +64,12 @@ object ServiceLocator {
         AuthenticateExternallyUseCase(auth(context), users(context), recipes(context))
     fun finishExternalRegistrationUseCase(context: Context) =
         FinishExternalRegistrationUseCase(auth(context), users(context), recipes(context))
-    fun getAccountUseCase(context: Context) = GetAccountUseCase(auth(context))
+    fun forgotPasswordUseCase(context: Context) = ForgotPasswordUseCase(auth(context))
     fun confirmPasswordResetUseCase(context: Context) = ConfirmPasswordResetUseCase(auth(context))
     fun changePasswordUseCase(context: Context) = ChangePasswordUseCase(auth(context))
     fun logoutUseCase(context: Context) = LogoutUseCase(auth(context), users(context))
-    fun getDatabaseStatusUseCase(context: Context) = GetDatabaseStatusUseCase(users(context))
-    fun provideDatabaseStatusUseCase(context: Context) = getDatabaseStatusUseCase(context)
+    fun getUserAttributesUseCase(context: Context) = GetUserAttributesUseCase(users(context))
+    fun provideUserAttributesUseCase(context: Context) = getUserAttributesUseCase(context)
 
     // Settings, feedback, logs and analytics
     fun getLanguagesUseCase(context: Context) = GetLanguagesUseCase(users(context))
@@ -77,7 +77,7 @@ object ServiceLocator {
     fun sendFeedbackUseCase(context: Context) = SendFeedbackUseCase(users(context))
     fun getLogMessageUseCase(context: Context) = LogMessageUseCase(users(context))
     fun recordAnalyticsEventUseCase(context: Context) = RecordAnalyticsEventUseCase(users(context))
-    fun createUserProfileUseCase(context: Context) = CreateUserProfileUseCase(users(context))
+    fun getUserShareDetailsUseCase(context: Context) = GetUserShareDetailsUseCase(users(context))
 
     // Recipes
     fun provideObserveRecipesUseCase(context: Context) = ObserveRecipesUseCase(recipes(context))
@@ -87,11 +87,11 @@ object ServiceLocator {
     fun provideSearchRecipesUseCase(context: Context) = SearchRecipesUseCase(recipes(context))
     fun searchRecipesUseCase(context: Context) = provideSearchRecipesUseCase(context)
     fun searchIngredientsRecipesUseCase(context: Context) = SearchIngredientsRecipesUseCase(recipes(context))
-    fun provideLoadRecipeDetailsUseCase(context: Context) = LoadRecipeDetailsUseCase(recipes(context), users(context))
+    fun provideGetShareDetailsUseCase(context: Context) = GetShareDetailsUseCase(recipes(context), users(context))
     fun saveRecipeUseCase(context: Context) = SaveRecipeUseCase(recipes(context), users(context))
     fun updateRecipeUseCase(context: Context) = UpdateRecipeUseCase(recipes(context), users(context))
     fun syncRecipeUseCase(context: Context) = SyncRecipeUseCase(recipes(context), users(context))
-    fun provideSaveRecipesUseCase(context: Context) = SaveRecipesUseCase(recipes(context), users(context))
+    fun provideDeleteRecipesUseCase(context: Context) = DeleteRecipesUseCase(recipes(context), users(context))
     fun provideGetRecipeByLinkUseCase(context: Context) = GetRecipeByLinkUseCase(recipes(context))
     fun getLaunchStrategyUseCase(context: Context) = GetLaunchStrategyUseCase(recipes(context))
     fun extractRecipeBlocksUseCase(context: Context) = ExtractRecipeBlocksUseCase(recipes(context))

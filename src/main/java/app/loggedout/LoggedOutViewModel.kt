@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import usecase.AuthenticateExternallyUseCase
 import usecase.ConfirmPasswordResetUseCase
 import usecase.FinishExternalRegistrationUseCase
-import usecase.GetAccountUseCase
+import usecase.ForgotPasswordUseCase
 import usecase.LoginUseCase
 import usecase.RegisterUseCase
 import usecase.ResendVerificationCodeUseCase
@@ -31,7 +31,7 @@ class LoggedOutViewModel(
         private val finishExternalRegistration :FinishExternalRegistrationUseCase,
         private val verifyAccount: VerifyAccountUseCase,
         private val resendVerificationCode: ResendVerificationCodeUseCase,
-        private val sendForgottenPasswordRequest: GetAccountUseCase,
+        private val sendForgottenPasswordRequest: ForgotPasswordUseCase,
         private val changePassword: ConfirmPasswordResetUseCase,
 ) : ViewModel() {
 
@@ -167,7 +167,7 @@ class LoggedOutViewModel(
             passwordResult.postValue(ForgotPasswordResult.INVALID_USERNAME_EXCEPTION)
             return@launch
         }
-        val forgotResult = sendForgottenPasswordRequest.getAccount(username)
+        val forgotResult = sendForgottenPasswordRequest.forgotPassword(username)
         passwordResult.postValue(forgotResult)
     }
 

@@ -25,7 +25,7 @@ class LoggedOutViewModelFactory(private val context: Context) : ViewModelProvide
                 finishExternalRegistration = ServiceLocator.finishExternalRegistrationUseCase(context),
                 verifyAccount = ServiceLocator.verifyAccountUseCase(context),
                 resendVerificationCode = ServiceLocator.resendVerificationCodeUseCase(context),
-                sendForgottenPasswordRequest = ServiceLocator.getAccountUseCase(context),
+                sendForgottenPasswordRequest = ServiceLocator.forgotPasswordUseCase(context),
                 changePassword = ServiceLocator.confirmPasswordResetUseCase(context)
             ) as T
         }

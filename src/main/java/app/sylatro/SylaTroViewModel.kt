@@ -14,16 +14,16 @@ import com.dalmedex.chefs.model.recipes.Recipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import usecase.LoadRecipeDetailsUseCase
+import usecase.GetShareDetailsUseCase
 import usecase.ObserveRecipesUseCase
-import usecase.SaveRecipesUseCase
+import usecase.DeleteRecipesUseCase
 import usecase.SearchRecipesUseCase
 
 class SylaTroViewModel(
 	getRecipes: ObserveRecipesUseCase,
 	private val getFilteredRecipes: SearchRecipesUseCase,
-	private val getSharableLink: LoadRecipeDetailsUseCase,
-	private val deleteRecipes: SaveRecipesUseCase
+	private val getSharableLink: GetShareDetailsUseCase,
+	private val deleteRecipes: DeleteRecipesUseCase
 ): ViewModel() {
 
 	private val searchQuery = MutableLiveData<String?>(null)
@@ -62,14 +62,14 @@ class SylaTroViewModel(
 	 * Runs off the main thread, so results go through postValue; only failures are reported.
 	 */
 	fun deleteRecipes(toRemoveRecipes: List<Recipe>) = viewModelScope.launch(Dispatchers.IO) {
-		val result = deleteRecipes.saveRecipes(toRemoveRecipes)
+		val result = deleteRecipes.deleteRecipes(toRemoveRecipes)
 		if(result is Result.Failure) {
 			errorMessage.postValue(result.exception)
 		}
 	}
 
 	fun getShareRecipeLink(recipe: Recipe) = viewModelScope.launch(Dispatchers.IO) {
-		val result = getSharableLink.loadRecipeDetails(recipe)
+		val result = getSharableLink.getShareDetails(recipe)
 		if(result is Result.Failure) {
 			errorMessage.postValue(result.exception)
 		} else {

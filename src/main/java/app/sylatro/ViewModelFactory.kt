@@ -15,8 +15,8 @@ class ViewModelFactory(private val context: Context): ViewModelProvider.Factory 
 			return SylaTroViewModel(
 				ServiceLocator.provideObserveRecipesUseCase(context),
 				ServiceLocator.provideSearchRecipesUseCase(context),
-				ServiceLocator.provideLoadRecipeDetailsUseCase(context),
-				ServiceLocator.provideSaveRecipesUseCase(context)
+				ServiceLocator.provideGetShareDetailsUseCase(context),
+				ServiceLocator.provideDeleteRecipesUseCase(context)
 			) as T
 		}
 

@@ -12,14 +12,14 @@ import com.dalmedex.chefs.model.recipes.Recipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import usecase.CreateUserProfileUseCase
+import usecase.GetUserShareDetailsUseCase
 import usecase.ObserveUserRecipesUseCase
 
 /** One user's public recipes, paged, and the link that shares that user. */
 class UserRecipesViewModel(
     private val userId: String,
     observeUserRecipes: ObserveUserRecipesUseCase,
-    private val createUserProfile: CreateUserProfileUseCase
+    private val getUserShareDetails: GetUserShareDetailsUseCase
 ) : ViewModel() {
 
     val recipesFlow: Flow<PagingData<Recipe>> =
@@ -29,7 +29,7 @@ class UserRecipesViewModel(
     val shareUserLinkResult: LiveData<Result<UserInfo>?> = shareUserLink
 
     fun fetchShareUserLink(username: String) = viewModelScope.launch(Dispatchers.IO) {
-        shareUserLink.postValue(createUserProfile.createUserProfile(userId, username))
+        shareUserLink.postValue(getUserShareDetails.getUserShareDetails(userId, username))
     }
 
     /** Clears a delivered result; the cleared value itself is left alone so it isn't posted again. */

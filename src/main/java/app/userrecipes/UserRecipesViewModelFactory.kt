@@ -14,7 +14,7 @@ class UserRecipesViewModelFactory(private val context: Context, private val user
             return UserRecipesViewModel(
                 userId,
                 ServiceLocator.observeUserRecipesUseCase(context),
-                ServiceLocator.createUserProfileUseCase(context)
+                ServiceLocator.getUserShareDetailsUseCase(context)
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

@@ -47,7 +47,7 @@ class ServiceLocatorTest {
     private fun ownRecipes() = runBlocking { ServiceLocator.provideObserveRecipesUseCase(app).observeRecipes().firstPage() }
 
     private fun openShared(recipe: Recipe): Result<Recipe> {
-        val bundle = ServiceLocator.provideLoadRecipeDetailsUseCase(app).loadRecipeDetails(recipe) as Result.Success<ShareRecipeBundle>
+        val bundle = ServiceLocator.provideGetShareDetailsUseCase(app).getShareDetails(recipe) as Result.Success<ShareRecipeBundle>
         val link = Uri.parse(bundle.data.text)
         return ServiceLocator.provideGetRecipeByLinkUseCase(app)(RecipeLink(link.getQueryParameter("u")!!, link.getQueryParameter("id")!!))
     }
@@ -55,11 +55,11 @@ class ServiceLocatorTest {
     @Test
     fun registersConfirmsLogsInWithTheOwnRecipesAndLogsOut() = runBlocking(Dispatchers.IO) {
         signUp()
-        assertEquals("anna", ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus()?.username)
+        assertEquals("anna", ServiceLocator.getUserAttributesUseCase(app).getUserAttributes()?.username)
         save(Recipe(name = "apple pie", imagesURIs = listOf(picture())))
 
         assertEquals(Result.Success(Unit), ServiceLocator.logoutUseCase(app)())
-        assertNull(ServiceLocator.provideDatabaseStatusUseCase(app).getDatabaseStatus())
+        assertNull(ServiceLocator.provideUserAttributesUseCase(app).getUserAttributes())
         assertEquals(emptyList<Recipe>(), ownRecipes())
 
         assertEquals(LoginError.INVALID_PARAMETER_EXCEPTION, ServiceLocator.loginUseCase(app).login("anna", "Secret13"))
@@ -83,7 +83,7 @@ class ServiceLocatorTest {
         assertEquals("pear pie", (openShared(updated) as Result.Success).data.name)
         assertEquals(listOf("pear pie"), ownRecipes().map { it.name })
 
-        assertEquals(Result.Success(Unit), ServiceLocator.provideSaveRecipesUseCase(app).saveRecipes(listOf(updated)))
+        assertEquals(Result.Success(Unit), ServiceLocator.provideDeleteRecipesUseCase(app).deleteRecipes(listOf(updated)))
         assertEquals(emptyList<Recipe>(), ownRecipes())
         assertTrue(openShared(updated) is Result.Failure)
     }

@@ -14,11 +14,11 @@ import app.query.RecipeLimits
 import com.dalmedex.chefs.model.recipes.Recipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import usecase.LoadRecipeDetailsUseCase
+import usecase.GetShareDetailsUseCase
 import usecase.LogMessageUseCase
 import usecase.RecordAnalyticsEventUseCase
 import usecase.SaveRecipeUseCase
-import usecase.SaveRecipesUseCase
+import usecase.DeleteRecipesUseCase
 import usecase.SyncRecipeUseCase
 import usecase.UpdateRecipeUseCase
 
@@ -42,11 +42,11 @@ import usecase.UpdateRecipeUseCase
 class RecipeDetailsViewModel(
     initRecipe: Recipe,
     isWebRecipe: Boolean,
-    private val getSharableLink: LoadRecipeDetailsUseCase,
+    private val getSharableLink: GetShareDetailsUseCase,
     private val addRecipe: SaveRecipeUseCase,
     private val updateRecipe: UpdateRecipeUseCase,
     private val syncRecipe: SyncRecipeUseCase,
-    private val deleteRecipes: SaveRecipesUseCase,
+    private val deleteRecipes: DeleteRecipesUseCase,
     private val sendLog: LogMessageUseCase,
     private val recordAnalyticsEvent: RecordAnalyticsEventUseCase
 ) : ViewModel() {
@@ -148,7 +148,7 @@ class RecipeDetailsViewModel(
         // Only a successful result is placed in the share state; a failure goes to the shared
         // error LiveData.
         recipe.value?.let { recipe ->
-            when (val result = getSharableLink.loadRecipeDetails(recipe)) {
+            when (val result = getSharableLink.getShareDetails(recipe)) {
                 is Result.Success -> scaleState.postValue(result.data)
                 is Result.Failure -> error.postValue(result.exception)
             }
@@ -358,7 +358,7 @@ class RecipeDetailsViewModel(
      */
     fun deleteRecipe() = viewModelScope.launch(Dispatchers.IO) {
         recipe.value?.let { currentRecipe ->
-            when (val result = deleteRecipes.saveRecipes(listOf(currentRecipe))) {
+            when (val result = deleteRecipes.deleteRecipes(listOf(currentRecipe))) {
                 is Result.Success -> deleted.postValue(true)
                 is Result.Failure -> error.postValue(result.exception)
             }

@@ -24,11 +24,11 @@ class RecipeViewModelFactory(
         return RecipeDetailsViewModel(
             recipe,
             isWebRecipe,
-            ServiceLocator.provideLoadRecipeDetailsUseCase(context),
+            ServiceLocator.provideGetShareDetailsUseCase(context),
             ServiceLocator.saveRecipeUseCase(context),
             ServiceLocator.updateRecipeUseCase(context),
             ServiceLocator.syncRecipeUseCase(context),
-            ServiceLocator.provideSaveRecipesUseCase(context),
+            ServiceLocator.provideDeleteRecipesUseCase(context),
             ServiceLocator.getLogMessageUseCase(context),
             ServiceLocator.recordAnalyticsEventUseCase(context)
         ) as T

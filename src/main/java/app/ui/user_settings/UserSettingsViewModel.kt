@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import usecase.ChangePasswordUseCase
-import usecase.GetDatabaseStatusUseCase
+import usecase.GetUserAttributesUseCase
 import usecase.GetLanguagesUseCase
 import usecase.LogoutUseCase
 import usecase.SendFeedbackUseCase
@@ -19,7 +19,7 @@ import usecase.SetLanguagesUseCase
 import com.dalmedex.chefs.model.Language as Language2
 
 class UserSettingsViewModel(
-    getAttributes : GetDatabaseStatusUseCase,
+    getAttributes : GetUserAttributesUseCase,
     getLanguagePreferences: GetLanguagesUseCase,
 
     private val setLanguagePreferences: SetLanguagesUseCase,
@@ -28,7 +28,7 @@ class UserSettingsViewModel(
     private val logout: LogoutUseCase
 ) : ViewModel() {
 
-    val attributes: UserAttributes? = getAttributes.getDatabaseStatus()
+    val attributes: UserAttributes? = getAttributes.getUserAttributes()
     /**
      * Without attributes this returns false, not true, so an unknown account is treated as
      * private.

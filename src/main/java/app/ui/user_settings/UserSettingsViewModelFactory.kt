@@ -17,7 +17,7 @@ class UserSettingsViewModelFactory(
             // Every use case comes from the service locator with the given context, so a fresh
             // view model is created on each request.
             return UserSettingsViewModel(
-                ServiceLocator.getDatabaseStatusUseCase(context),
+                ServiceLocator.getUserAttributesUseCase(context),
                 ServiceLocator.getLanguagesUseCase(context),
                 ServiceLocator.setLanguagesUseCase(context),
                 ServiceLocator.changePasswordUseCase(context),

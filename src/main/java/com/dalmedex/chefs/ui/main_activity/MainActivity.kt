@@ -49,7 +49,7 @@ import app.di.ServiceLocator
 import com.dalmedex.chefs.model.Language
 import ui.SessionDialogs
 import app.ui.ToastHelper
-import usecase.GetDatabaseStatusUseCase
+import usecase.GetUserAttributesUseCase
 
 class MainActivity : BaseActivity(),
     UserSettingsFragment.OnUserSettingsListener,
@@ -74,7 +74,7 @@ class MainActivity : BaseActivity(),
 
     private var softInputMode: Int? = null
     private var interstitialAd: ErrorDialogPresenter? = null
-    private lateinit var session: GetDatabaseStatusUseCase
+    private lateinit var session: GetUserAttributesUseCase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity(),
 
         // Must be assigned before setupNavigation: handleIntentExtras may call canProceed, which
         // reads session.
-        session = ServiceLocator.provideDatabaseStatusUseCase(applicationContext)
+        session = ServiceLocator.provideUserAttributesUseCase(applicationContext)
 
         setupInterstitialAd()
         setupToolbar()
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(),
     override fun canProceed(): Boolean {
         // A null database status counts as an expired session. The user is then offered the
         // logged-out screen, and the caller must not go on.
-        if (session.getDatabaseStatus() != null) return true
+        if (session.getUserAttributes() != null) return true
 
         SessionDialogs.showSessionExpiredDialog(
             this,

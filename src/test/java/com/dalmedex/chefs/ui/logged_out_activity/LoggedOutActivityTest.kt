@@ -61,7 +61,7 @@ class LoggedOutActivityTest {
     private fun assertGoesOnSignedInAs(username: String) {
         until { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertEquals(username, ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus()?.username)
+        assertEquals(username, ServiceLocator.getUserAttributesUseCase(app).getUserAttributes()?.username)
     }
 
     @Test
@@ -162,7 +162,7 @@ class LoggedOutActivityTest {
         type(R.id.f_set_username_username_et, "gina")
         click(R.id.f_set_username_register_btn)
         assertGoesOnSignedInAs("gina")
-        assertTrue(ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus()!!.isExternalAuth)
+        assertTrue(ServiceLocator.getUserAttributesUseCase(app).getUserAttributes()!!.isExternalAuth)
     }
 
     @Test
@@ -184,6 +184,6 @@ class LoggedOutActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertNull(ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus())
+        assertNull(ServiceLocator.getUserAttributesUseCase(app).getUserAttributes())
     }
 }

@@ -200,7 +200,7 @@ class SearchRecipesTest {
     fun opensASharedRecipeLinkOrTellsItIsMissing() {
         TestApp.signIn()
         val recipe = save("Tomato soup")
-        val bundle = ServiceLocator.provideLoadRecipeDetailsUseCase(app).loadRecipeDetails(recipe) as Result.Success<ShareRecipeBundle>
+        val bundle = ServiceLocator.provideGetShareDetailsUseCase(app).getShareDetails(recipe) as Result.Success<ShareRecipeBundle>
         val link = Uri.parse(bundle.data.text)
 
         openLink(link)

@@ -94,7 +94,7 @@ class UserSettingsTest {
         until { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(app.getString(R.string.toast_logged_out), ShadowToast.getTextOfLatestToast())
-        assertNull(ServiceLocator.getDatabaseStatusUseCase(app).getDatabaseStatus())
+        assertNull(ServiceLocator.getUserAttributesUseCase(app).getUserAttributes())
     }
 
     @Test

@@ -5,14 +5,14 @@ import app.auth.UserRepository
 import app.core.Result
 import com.dalmedex.chefs.model.recipes.Recipe
 
-class SaveRecipesUseCase(
+class DeleteRecipesUseCase(
     private val recipeRepository: RecipeRepository,
     private val databaseRepository: UserRepository
 ) {
     /**
-     * Passes the list and the current username to deleteRecipes2, and returns its Result as is.
+     * Passes the list and the current username to deleteRecipes, and returns its Result as is.
      */
-    fun saveRecipes(recipes: List<Recipe>): Result<Unit> {
+    fun deleteRecipes(recipes: List<Recipe>): Result<Unit> {
         return recipeRepository.deleteRecipes(recipes, databaseRepository.getUsername())
     }
 }

@@ -3,13 +3,13 @@ package usecase
 import app.auth.AuthRepository
 import app.auth.model.ForgotPasswordResult
 
-class GetAccountUseCase(
+class ForgotPasswordUseCase(
     private val authRepository: AuthRepository
 ) {
     /**
      * Starts the forgot-password flow for this username and returns its result unchanged.
      */
-    fun getAccount(username: String): ForgotPasswordResult {
+    fun forgotPassword(username: String): ForgotPasswordResult {
         return authRepository.forgotPassword(username)
     }
 }

@@ -6,14 +6,14 @@ import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
 import app.core.Result
 import com.dalmedex.chefs.model.recipes.Recipe
 
-class LoadRecipeDetailsUseCase(
+class GetShareDetailsUseCase(
     private val recipeRepository: RecipeRepository,
     private val databaseRepository: UserRepository,
 ) {
     /**
      * Share details depend on the current username, and a LoadError is returned inside Result.
      */
-    fun loadRecipeDetails(recipe: Recipe): Result<LoadError> {
+    fun getShareDetails(recipe: Recipe): Result<LoadError> {
         return recipeRepository.getShareDetails(recipe, databaseRepository.getUsername())
     }
 }

@@ -4,13 +4,13 @@ import app.auth.UserRepository
 import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
 import app.core.Result
 
-class CreateUserProfileUseCase(
+class GetUserShareDetailsUseCase(
     private val databaseRepository: UserRepository
 ) {
     /**
      * Looks up UserInfo by both id and username, and forwards the Result without change.
      */
-    fun createUserProfile(userId: String, username: String): Result<UserInfo> {
-        return databaseRepository.getUserInfo(userId, username)
+    fun getUserShareDetails(userId: String, username: String): Result<UserInfo> {
+        return databaseRepository.getUserShareDetails(userId, username)
     }
 }

@@ -3,13 +3,13 @@ package usecase
 import app.auth.UserRepository
 import app.auth.model.UserAttributes
 
-class GetDatabaseStatusUseCase(
+class GetUserAttributesUseCase(
     private val databaseRepository: UserRepository,
 ) {
     /**
      * Returns the cached user attributes and makes no network refresh here.
      */
-    fun getDatabaseStatus(): UserAttributes? {
+    fun getUserAttributes(): UserAttributes? {
         return databaseRepository.getUserAttributes()
     }
 }
