@@ -1,7 +1,7 @@
 package usecase
 
 import app.auth.UserRepository
-import com.dalmedex.chefs.model.Language as Language2
+import com.dalmedex.chefs.model.Language
 
 class GetLanguagesUseCase(
     private val databaseRepository: UserRepository,
@@ -10,7 +10,7 @@ class GetLanguagesUseCase(
      * Reads the stored preferences, the same set that the feed lambda in
      * ObserveRecipesWithAdsUseCase queries.
      */
-    fun getLanguages(): Set<Language2> {
+    fun getLanguages(): Set<Language> {
         return databaseRepository.getLanguagePreferences()
     }
 }

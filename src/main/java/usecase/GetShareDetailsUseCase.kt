@@ -2,7 +2,7 @@ package usecase
 
 import app.auth.RecipeRepository
 import app.auth.UserRepository
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.core.Result
 import com.dalmedex.chefs.model.recipes.Recipe
 
@@ -11,9 +11,9 @@ class GetShareDetailsUseCase(
     private val databaseRepository: UserRepository,
 ) {
     /**
-     * Share details depend on the current username, and a LoadError is returned inside Result.
+     * Share details depend on the current username, and a ShareRecipeBundle is returned inside Result.
      */
-    fun getShareDetails(recipe: Recipe): Result<LoadError> {
+    fun getShareDetails(recipe: Recipe): Result<ShareRecipeBundle> {
         return recipeRepository.getShareDetails(recipe, databaseRepository.getUsername())
     }
 }

@@ -1,7 +1,7 @@
 package usecase
 
 import app.auth.UserRepository
-import com.dalmedex.chefs.model.Language as Language2
+import com.dalmedex.chefs.model.Language
 
 class SetLanguagesUseCase(
     private val databaseRepository: UserRepository,
@@ -9,7 +9,7 @@ class SetLanguagesUseCase(
     /**
      * Languages are stored as a set, so duplicates collapse before they are saved.
      */
-    fun setLanguages(languages: Set<Language2>) {
+    fun setLanguages(languages: Set<Language>) {
         databaseRepository.saveLanguagePreferences(languages)
     }
 }

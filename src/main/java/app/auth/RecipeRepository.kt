@@ -10,8 +10,8 @@ import app.core.AppLogger
 import app.exceptions.EmptyRecipeException
 import app.core.Result
 import app.exceptions.TimeoutException
-import com.dalmedex.chefs.model.Language as Language2
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
+import com.dalmedex.chefs.model.Language
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.data.paging.QueryPagingSource
 import recipes.feed.RecipesFeedPagingSource
 import app.data.repository.ChefsService
@@ -220,7 +220,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      * @param getLanguagePreferences Provider for user-selected languages
      * @return A data stream of paged feed items
      */
-    fun getRecipesFeed(adFactory: AdFactory, tag: String?, getLanguagePreferences: () -> Set<Language2>): Flow<PagingData<Any>> {
+    fun getRecipesFeed(adFactory: AdFactory, tag: String?, getLanguagePreferences: () -> Set<Language>): Flow<PagingData<Any>> {
         // The first load asks for 5 items and later pages ask for 10.
         val config = PagingConfig(pageSize = 10, enablePlaceholders = false, initialLoadSize = 5)
         // Both limits are Int.MAX_VALUE and the list is empty.
@@ -241,13 +241,13 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      * @param currentUserUsername The current user's username
      * @return A result containing the share details or an error if the process failed
      */
-    fun getShareDetails(recipe: Recipe, currentUserUsername: String): Result<LoadError> {
+    fun getShareDetails(recipe: Recipe, currentUserUsername: String): Result<ShareRecipeBundle> {
         // A link is produced only for recipes that are stored online and have no pending local
         // edits. Every other case returns EmptyRecipeException.
         if (recipe.isSavedRemotely() && recipe.isUpToDateOnline()) {
             val linkResult = remoteDataSource.generateShareRecipeLink(recipe, currentUserUsername)
             if (linkResult is Result.Failure) return linkResult
-            return Result.Success(LoadError((linkResult as Result.Success<String>).data, recipe.name))
+            return Result.Success(ShareRecipeBundle((linkResult as Result.Success<String>).data, recipe.name))
         }
         return Result.Failure(EmptyRecipeException())
     }

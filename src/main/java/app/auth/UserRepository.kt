@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.res.Resources
 import app.auth.model.UserAttributes
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.core.PreferenceStore
 import app.core.Result
 import app.core.Result.Failure
@@ -109,10 +109,10 @@ class UserRepository(
      * @param username the user's username.
      * @return the user's profile link and username.
      */
-    fun getUserShareDetails(userId: String, username: String): Result<UserInfo> {
+    fun getUserShareDetails(userId: String, username: String): Result<ShareRecipeBundle> {
         return when (val result = remoteDataSource.generateShareUserLink(userId, username)) {
             is Failure -> result
-            is Success -> Success(UserInfo(text = result.data, title = username))
+            is Success -> Success(ShareRecipeBundle(text = result.data, title = username))
         }
     }
 

@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 
 object ShareHelper {
 
-    fun share(context: Context, shareBundle: LoadError, errorToast: Toast) {
+    fun share(context: Context, shareBundle: ShareRecipeBundle, errorToast: Toast) {
         val sendIntent: Intent = Intent()
             .run {
                 action = Intent.ACTION_SEND
@@ -26,7 +25,7 @@ object ShareHelper {
         } ?: errorToast.show()
     }
 
-    fun shareWithTitle(context: Context, shareBundle: UserInfo, errorToast: Toast) {
+    fun shareWithTitle(context: Context, shareBundle: ShareRecipeBundle, errorToast: Toast) {
         val sendIntent: Intent = Intent()
             .run {
                 action = Intent.ACTION_SEND

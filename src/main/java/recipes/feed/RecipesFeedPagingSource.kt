@@ -8,15 +8,15 @@ import app.ads.AdConfig
 import com.dalmedex.chefs.model.ads.Ad as AdPage
 import app.core.AppLogger
 import app.core.Result
-import com.dalmedex.chefs.model.Language as Language2
+import com.dalmedex.chefs.model.Language
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RecipesFeedPagingSource(
-    private val getRecipeFromFeed: (Set<Language2>, String?, Int, Int?) -> Result<RecipesFeedPage>,
+    private val getRecipeFromFeed: (Set<Language>, String?, Int, Int?) -> Result<RecipesFeedPage>,
     private val maxItems: Int,
     private val tagFilter: String?,
-    private val getLanguagePreferences: () -> Set<Language2>,
+    private val getLanguagePreferences: () -> Set<Language>,
     private val adConfig: AdConfig,
 ) : PagingSource<Int, Any>() {
     private val adItems =

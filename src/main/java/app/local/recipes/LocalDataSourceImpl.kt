@@ -17,12 +17,12 @@ import app.dao.RecipeDao
 import app.data.repository.LocalRecipeStore
 import app.model.DateFormatter
 import app.model.UserRecipeEntity
-import id.zelory.compressor.Compressor as ImageCompressor
+import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.format
-import id.zelory.compressor.constraint.size as maxFileSize
-import id.zelory.compressor.constraint.destination as outputFile
+import id.zelory.compressor.constraint.size
+import id.zelory.compressor.constraint.destination
 import id.zelory.compressor.constraint.quality
-import id.zelory.compressor.constraint.resolution as size
+import id.zelory.compressor.constraint.resolution
 import app.query.RecipeFilter
 import com.bumptech.glide.Glide
 import com.dalmedex.chefs.datasource.local.model.AppDatabase
@@ -223,12 +223,12 @@ class LocalDataSourceImpl(
                 // The JPEG just written at full quality is recompressed in place: at most
                 // 1080x1080 and 512 KiB (512 * 1024 = 524288 bytes), writing back to the same
                 // file.
-                ImageCompressor.compress(context, imgFile) {
-                    size(1080, 1080)
+                Compressor.compress(context, imgFile) {
+                    resolution(1080, 1080)
                     quality(100)
-                    maxFileSize((512 * 1024).toLong())
+                    size((512 * 1024).toLong())
                     format(Bitmap.CompressFormat.JPEG)
-                    outputFile(imgFile)
+                    destination(imgFile)
                 }
                 newImgUris.add(Uri.fromFile(imgFile))
             }
