@@ -25,15 +25,15 @@ open class InitDatabaseUseCase(
         // Clear local recipes
         databaseRepository.clearLocalData()
         // Download all recipes
-        val result2: Result<Unit> =
+        val downloadResult: Result<Unit> =
             recipeRepository.downloadAllRecipes()
         // On download failure, local data and the user are both cleared, so no partial recipe set
         // or half-initialized user remains.
-        if (result2 is Result.Failure) {
+        if (downloadResult is Result.Failure) {
             // If downloadAllRecipes errors, clear the local data and the user
             databaseRepository.clearLocalData()
             databaseRepository.clearUser()
-            return result2
+            return downloadResult
         }
         // Success returns the refresh result, not the download result, so callers get the String
         // payload.

@@ -26,8 +26,8 @@ class LoginUseCase(
         if (result != LoginError.OK) {
             return result
         }
-        val result2: Result<String> = initDatabaseAfterLogin(externalAuth = false)
-        if (result2 is Result.Failure) {
+        val initResult: Result<String> = initDatabaseAfterLogin(externalAuth = false)
+        if (initResult is Result.Failure) {
             // Signs the user out after setup fails, and reports INIT_DB_EXCEPTION.
             authRepository.signOut()
             return LoginError.INIT_DB_EXCEPTION

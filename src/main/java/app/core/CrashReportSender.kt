@@ -21,8 +21,7 @@ class CrashReportSender(
             // Adds the device's current language to the report before it is logged, so crashes can
             // be grouped by locale.
             errorContent.put("LOCALE", context.currentLocale().language)
-            val logStream2 = AppLogger.LogStream.CRASHES
-            repository.logMessage(errorContent.toJSON(), logStream2.streamName)
+            repository.logMessage(errorContent.toJSON(), AppLogger.LogStream.CRASHES.streamName)
         } catch (ex: Exception) {
             // Any failure is only printed, so reporting a crash can never throw a second exception
             // out of the handler.

@@ -213,7 +213,7 @@ class LocalDataSourceImpl(
                 val imgName = imagesIDs.getOrElse(index) { "" }
                 val imgFile = createImageFile(imgName)
                 FileOutputStream(imgFile).use { imgStream ->
-                    when (val square = cropToSquare2(bitmap)) {
+                    when (val square = cropToSquare(bitmap)) {
                         is Result.Failure -> throw square.exception
                         is Result.Success -> {
                             square.data.compress(Bitmap.CompressFormat.JPEG, 100, imgStream)
@@ -291,7 +291,7 @@ class LocalDataSourceImpl(
 
 
     // Crops the centre of the bitmap to a square with the length of its shorter side
-    private fun cropToSquare2(bitmap: Bitmap): Result<Bitmap> {
+    private fun cropToSquare(bitmap: Bitmap): Result<Bitmap> {
         val width: Int = bitmap.width
         val height: Int = bitmap.height
         // For 1200x800, the side is 800, cropW is 200 and cropH is 0, so the square is taken from
