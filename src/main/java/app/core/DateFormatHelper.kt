@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.dalmedex.chefs.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -10,7 +11,7 @@ import kotlin.math.min
 object DateFormatHelper {
 
     @JvmStatic
-    fun formatCreatedAt(context: Context, date: Date): String = context.resources.getString(2132017355).let { formatter ->
+    fun formatCreatedAt(context: Context, date: Date): String = context.resources.getString(R.string.recipe_created_at_format).let { formatter ->
         SimpleDateFormat(formatter, Locale.getDefault()).format(date)
     }
 
@@ -44,13 +45,13 @@ object DateFormatHelper {
 
         // Zero hours shows minutes only, so 0 also yields the minutes text; whole hours omit the
         // minutes part.
-        if (hours == 0) return context.getString(2132017473, minutes)
-        if (minutes == 0) return context.getString(2132017408, hours)
+        if (hours == 0) return context.getString(R.string.time_minutes_format, minutes)
+        if (minutes == 0) return context.getString(R.string.time_hours_format, hours)
 
         val hoursText =
-            context.getString(2132017408, hours)
+            context.getString(R.string.time_hours_format, hours)
         val minutesText =
-            context.getString(2132017473, minutes)
+            context.getString(R.string.time_minutes_format, minutes)
 
         return "$hoursText $minutesText"
     }

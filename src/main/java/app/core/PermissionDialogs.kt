@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 import app.ui.SnackbarHelper
 import app.ui.ToastHelper
+import com.dalmedex.chefs.R
 
 object PermissionDialogs {
 
@@ -24,16 +25,16 @@ object PermissionDialogs {
     private fun showPermissionSnackbar(view: View) {
         SnackbarHelper.makeSnackbar(
             view,
-            view.context.resources.getString(2132017614)
+            view.context.resources.getString(R.string.permission_needed)
         )
             .setAction(
-                view.context.resources.getString(2132017615)
+                view.context.resources.getString(R.string.permission_settings)
             ) { openAppSettings(view) }
             .show()
     }
 
-    private fun showNoPermissionDialog(context: Context, inflater: LayoutInflater) {
-        val text = context.resources.getString(2132017637)
+    private fun showPermissionDeniedToast(context: Context, inflater: LayoutInflater) {
+        val text = context.resources.getString(R.string.toast_permission_denied)
         ToastHelper.makeLightToast(
             context, inflater, text, Toast.LENGTH_LONG
         ).show()
@@ -43,9 +44,9 @@ object PermissionDialogs {
      * Denial shows a toast; "never ask again" shows a snackbar whose action opens the app's system
      * settings page.
      */
-    fun buildPermissionSnackbar(view: View, layoutInflater: LayoutInflater): PermissionCallbacks {
+    fun buildPermissionCallbacks(view: View, layoutInflater: LayoutInflater): PermissionCallbacks {
         return PermissionCallbacks(
-            onDenied = { showNoPermissionDialog(view.context, layoutInflater) },
+            onDenied = { showPermissionDeniedToast(view.context, layoutInflater) },
             onNeverAskAgain = { showPermissionSnackbar(view) },
         )
     }

@@ -83,7 +83,7 @@ class AddRecipeFromImageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        permissionCallbacks = PermissionDialogs.buildPermissionSnackbar(view, layoutInflater)
+        permissionCallbacks = PermissionDialogs.buildPermissionCallbacks(view, layoutInflater)
         val backToCamera = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
             viewModel.setImageData(null)
         }
