@@ -4,9 +4,10 @@ import android.app.Activity
 import android.view.LayoutInflater
 import app.ui.binding.RateAppDialogBinding
 import com.vorlonsoft.android.rate.AppRate
+import com.vorlonsoft.android.rate.StoreType
 import app.ui.RateDialogFactory
 
-class CrashReportSetup(activity: Activity) {
+class RateDialogSetup(activity: Activity) {
 
     /**
      * Configures the shared instance once with the constants below; the values are narrowed to
@@ -14,18 +15,18 @@ class CrashReportSetup(activity: Activity) {
      */
     init {
         AppRate.with(activity)
-            .setSelectedAppLaunches(FREQ_MODULO.toByte())
-            .setInstallDays(DAY_OF_WEEK.toByte())
-            .setLaunchTimes(AFTER_LAUNCHES_COUNT.toByte())
-            .set365DayPeriodMaxNumberDialogLaunchTimes(MAX_REPORTS_COUNT.toShort())
-            .setStoreType(retryCount())
+            .setSelectedAppLaunches(SELECTED_APP_LAUNCHES.toByte())
+            .setInstallDays(INSTALL_DAYS.toByte())
+            .setLaunchTimes(LAUNCH_TIMES.toByte())
+            .set365DayPeriodMaxNumberDialogLaunchTimes(MAX_DIALOG_LAUNCHES_PER_365_DAYS.toShort())
+            .setStoreType(storeType())
             .setDialogManagerFactory(RateDialogFactory(activity))
             .setShowLaterButton(false)
             .setShowNeverButton(false)
             .monitor()
     }
 
-    fun refreshConfig(activity: Activity, layoutInflater: LayoutInflater) {
+    fun showRateDialogIfDue(activity: Activity, layoutInflater: LayoutInflater) {
         val config = AppRate.with(activity)
         // The dialog view is inflated and shown only when one of the two checks on the shared
         // configuration passes.
@@ -35,14 +36,14 @@ class CrashReportSetup(activity: Activity) {
         }
     }
 
-    private fun retryCount(): Int {
-        return 5
+    private fun storeType(): Int {
+        return StoreType.GOOGLEPLAY
     }
 
     companion object {
-        private const val FREQ_MODULO = 5
-        private const val DAY_OF_WEEK = 14
-        private const val AFTER_LAUNCHES_COUNT = 5
-        private const val MAX_REPORTS_COUNT = 6
+        private const val SELECTED_APP_LAUNCHES = 5
+        private const val INSTALL_DAYS = 14
+        private const val LAUNCH_TIMES = 5
+        private const val MAX_DIALOG_LAUNCHES_PER_365_DAYS = 6
     }
 }

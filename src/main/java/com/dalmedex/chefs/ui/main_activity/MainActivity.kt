@@ -42,7 +42,7 @@ import com.dalmedex.chefs.ui.main_activity.user_settings_fragment.FeedbackFragme
 import com.dalmedex.chefs.ui.main_activity.user_settings_fragment.UserSettingsFragment
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.button.MaterialButton
-import app.core.CrashReportSetup
+import app.core.RateDialogSetup
 import app.core.setNavigationBarLight
 import app.ui.binding.ActivityMainBinding
 import app.di.ServiceLocator
@@ -229,8 +229,8 @@ class MainActivity : BaseActivity(),
     }
 
     private fun setupHelper() {
-        val helper = CrashReportSetup(this)
-        helper.refreshConfig(this, layoutInflater)
+        val helper = RateDialogSetup(this)
+        helper.showRateDialogIfDue(this, layoutInflater)
     }
 
     private fun setupInterstitialAd() {

@@ -44,7 +44,7 @@ class UserSettingsFragment : Fragment() {
         NavHostFragment.findNavController(this).navigateSafely(directions)
     }
 
-    /** The rate dialog that the app also offers by itself after some launches (CrashReportSetup). */
+    /** The rate dialog that the app also offers by itself after some launches (RateDialogSetup). */
     private fun showRateDialog() {
         AppRate.with(requireActivity())
             .setView(RateAppDialogBinding.inflate(layoutInflater).root)
