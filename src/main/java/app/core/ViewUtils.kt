@@ -155,7 +155,7 @@ fun <T : Any, VH : RecyclerView.ViewHolder> PagingDataAdapter<T, VH>.withHeaderF
     return ConcatAdapter(header, this, footer)
 }
 
-fun EditText.onTextChanged2(afterTextChanged: (String) -> Unit) {
+fun EditText.onTextChanged(afterTextChanged: (String) -> Unit) {
     val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}

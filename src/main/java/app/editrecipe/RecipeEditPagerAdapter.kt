@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 
-import app.core.onTextChanged2 as onTextChanged
+import app.core.onTextChanged
 import app.editrecipe.IngredientAdapter.IngredientCallback
 import app.editrecipe.InstructionAdapter.InstructionCallback
 import app.query.Ingredient
