@@ -143,13 +143,13 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
 
         // Recipes that were never saved online get no remote call. They are handed straight to the
         // local store.
-        localDataSource.cacheRecipes(recipesToDeleteOffline)
+        localDataSource.deleteRecipes(recipesToDeleteOffline)
         val deleteResult = remoteDataSource.deleteRecipes(recipesToDeleteOnline, currentUserUsername)
-        // On a remote failure this returns early. cacheRecipes has already run for the local-only
+        // On a remote failure this returns early. deleteRecipes has already run for the local-only
         // recipes at that point, so those changes are not rolled back.
         if (deleteResult is Result.Failure) return deleteResult
         val deletedRecipes = (deleteResult as Result.Success<List<Recipe>>).data
-        localDataSource.cacheRecipes(deletedRecipes)
+        localDataSource.deleteRecipes(deletedRecipes)
 
         // Check if the number of deleted recipes in the database is the same as we deleted
         return if (recipesToDeleteOnline.size == deletedRecipes.size) {

@@ -17,7 +17,7 @@ interface LocalRecipeStore {
     fun clearRecipes()
 
 
-    fun cacheRecipes(recipes: List<Recipe>)
+    fun deleteRecipes(recipes: List<Recipe>)
     /**
      * Returns the stored result for the swap of oldRecipe with newRecipe, so callers can tell a
      * failed update from a successful one.

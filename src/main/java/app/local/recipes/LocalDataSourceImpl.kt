@@ -143,7 +143,7 @@ class LocalDataSourceImpl(
     /**
      * Each given recipe is deleted from the database along with its image files.
      */
-    override fun cacheRecipes(recipes: List<Recipe>) {
+    override fun deleteRecipes(recipes: List<Recipe>) {
 
         recipes.forEach { recipe ->
             val recipeEntity = UserRecipeEntity.fromRecipe(recipe)

@@ -74,7 +74,7 @@ class LocalDataSourceImplTest {
         assertEquals(listOf("pear pie", "soup"), store.observeRecipes().firstPage().map { it.name })
         assertEquals(pie.recipeLocalId, store.observeRecipes().firstPage()[0].recipeLocalId)
 
-        store.cacheRecipes(listOf(updated))
+        store.deleteRecipes(listOf(updated))
         assertFalse(newImage.exists())
         assertEquals(listOf("soup"), store.observeRecipes().firstPage().map { it.name })
 
