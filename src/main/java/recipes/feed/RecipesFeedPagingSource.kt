@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RecipesFeedPagingSource(
-    private val getRecipeFromFeed: (Set<Language>, String?, Int, Int?) -> Result<RecipesFeedPage>,
+    private val fetchTaggedFeed: (Set<Language>, String?, Int, Int?) -> Result<RecipesFeedPage>,
     private val maxItems: Int,
     private val tagFilter: String?,
     private val getLanguagePreferences: () -> Set<Language>,
@@ -52,7 +52,7 @@ class RecipesFeedPagingSource(
         withContext(Dispatchers.IO) {
             try {
                 val result =
-                    getRecipeFromFeed(
+                    fetchTaggedFeed(
                         getLanguagePreferences(),
                         tagFilter,
                         params.loadSize,
