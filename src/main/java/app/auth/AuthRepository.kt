@@ -34,7 +34,7 @@ class AuthRepository private constructor(
     }
 
     // Whether the given email is the one still awaiting sign-up verification
-    private fun isEmailVerified(email: String): Boolean {
+    private fun isEmailAwaitingVerification(email: String): Boolean {
         // Input that is not an email returns false before preferences are read, so a plain
         // username never matches.
         if (!isValidEmail(email)) return false
@@ -118,7 +118,7 @@ class AuthRepository private constructor(
         // This remaps only when the backend reports an invalid parameter and the input is the
         // email of the sign-up still awaiting confirmation. Every other result passes through
         // unchanged.
-        if (remote == LoginError.INVALID_PARAMETER_EXCEPTION && isEmailVerified(username)) {
+        if (remote == LoginError.INVALID_PARAMETER_EXCEPTION && isEmailAwaitingVerification(username)) {
             // An email still awaiting verification means the account is not activated yet
             return LoginError.ACCOUNT_NOT_ACTIVATED_EXCEPTION
         }
