@@ -26,10 +26,10 @@ class LoginUseCase(
         if (result != LoginError.OK) {
             return result
         }
-        val result2: Result<String> = initDatabaseAfterLogin(externalAuth = false)
-        if (result2 is Result.Failure) {
-            // Fetches the current user again after setup fails, and reports INIT_DB_EXCEPTION.
-            authRepository.fetchCurrentUser()
+        val initResult: Result<String> = initDatabaseAfterLogin(externalAuth = false)
+        if (initResult is Result.Failure) {
+            // Signs the user out after setup fails, and reports INIT_DB_EXCEPTION.
+            authRepository.signOut()
             return LoginError.INIT_DB_EXCEPTION
         } else {
             return LoginError.OK

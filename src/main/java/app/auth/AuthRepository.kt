@@ -34,7 +34,7 @@ class AuthRepository private constructor(
     }
 
     // Whether the given email is the one still awaiting sign-up verification
-    private fun isEmailVerified(email: String): Boolean {
+    private fun isEmailAwaitingVerification(email: String): Boolean {
         // Input that is not an email returns false before preferences are read, so a plain
         // username never matches.
         if (!isValidEmail(email)) return false
@@ -99,7 +99,7 @@ class AuthRepository private constructor(
         }
         // The sign-out below happens only after the provider step succeeded, when there is a
         // session to end.
-        val errorAfterSignIn = remoteDataSource.beginSignIn(username)
+        val errorAfterSignIn = remoteDataSource.finishExternalRegistration(username)
         if (errorAfterSignIn != ExternalAuthError.OK) {
             remoteDataSource.signOut()
             return errorAfterSignIn
@@ -118,7 +118,7 @@ class AuthRepository private constructor(
         // This remaps only when the backend reports an invalid parameter and the input is the
         // email of the sign-up still awaiting confirmation. Every other result passes through
         // unchanged.
-        if (remote == LoginError.INVALID_PARAMETER_EXCEPTION && isEmailVerified(username)) {
+        if (remote == LoginError.INVALID_PARAMETER_EXCEPTION && isEmailAwaitingVerification(username)) {
             // An email still awaiting verification means the account is not activated yet
             return LoginError.ACCOUNT_NOT_ACTIVATED_EXCEPTION
         }
@@ -142,16 +142,15 @@ class AuthRepository private constructor(
         return res
     }
     /**
-     * Get a user's attributes.
+     * Resend the confirmation code of a user's sign up.
      *
      * @param username the username or email address of the user.
      * @return if an error occurred during the process.
      */
-    fun getUserAttributes(username: String): Result<Unit> {
+    fun resendConfirmationCode(username: String): Result<Unit> {
         var target = username
         // An email matching the pending sign-up is replaced by its saved username. Any other
-        // input, including an unmatched email, is sent as given. This method resends the
-        // confirmation code.
+        // input, including an unmatched email, is sent as given.
         if (isValidEmail(username)) {
             val mapped = findUsernameByEmail(username)
             if (!mapped.isNullOrBlank()) target = mapped
@@ -215,8 +214,7 @@ class AuthRepository private constructor(
      *
      * @return if an error occurred during the process.
      */
-    fun fetchCurrentUser(): Result<Unit> {
-        // This performs a sign-out and returns its result.
+    fun signOut(): Result<Unit> {
         return remoteDataSource.signOut()
     }
     /**
@@ -226,8 +224,7 @@ class AuthRepository private constructor(
      * @return data on how to reset the user's password.
      */
     fun forgotPassword(username: String): ForgotPasswordResult {
-        // This calls deleteUser with the given username and returns that result.
-        return remoteDataSource.deleteUser(username)
+        return remoteDataSource.forgotPassword(username)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.res.Resources
 import app.auth.model.UserAttributes
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.core.PreferenceStore
 import app.core.Result
 import app.core.Result.Failure
@@ -103,16 +103,16 @@ class UserRepository(
         }
     }
     /**
-     * Gets the user's picture and username.
+     * Gets the link to share the user's profile, titled with the username.
      *
      * @param userId the user's identifier.
      * @param username the user's username.
-     * @return the user's picture and username.
+     * @return the user's profile link and username.
      */
-    fun getUserInfo(userId: String, username: String): Result<UserInfo> {
-        return when (val result = remoteDataSource.getProfileImageUrl(userId, username)) {
+    fun getUserShareDetails(userId: String, username: String): Result<ShareRecipeBundle> {
+        return when (val result = remoteDataSource.generateShareUserLink(userId, username)) {
             is Failure -> result
-            is Success -> Success(UserInfo(text = result.data, title = username))
+            is Success -> Success(ShareRecipeBundle(text = result.data, title = username))
         }
     }
 
@@ -221,8 +221,7 @@ class UserRepository(
      * @param userAttributes the user's attributes.
      * @param message the message to send.
      */
-    fun updateUserAttributes(userAttributes: UserAttributes?, message: String): Result<Unit> {
-        // This sends a message through the remote service and does not change stored attributes.
+    fun sendUserMessage(userAttributes: UserAttributes?, message: String): Result<Unit> {
         return remoteDataSource.sendUserMessage(userAttributes, message)
     }
     /**
@@ -233,7 +232,7 @@ class UserRepository(
      * @param userAttributes the user's attributes.
      */
     fun sendLog(message:String, logsStream: String, userAttributes: UserAttributes?) {
-        remoteDataSource.sendLog(message, logsStream, userAttributes = userAttributes)
+        remoteDataSource.sendLog(message, logsStream, currentUserAttributes = userAttributes)
     }
 
     /**

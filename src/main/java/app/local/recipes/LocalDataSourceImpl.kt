@@ -16,13 +16,13 @@ import app.core.UrlKey
 import app.dao.RecipeDao
 import app.data.repository.LocalRecipeStore
 import app.model.DateFormatter
-import app.model.Recipe2
-import id.zelory.compressor.Compressor as ImageCompressor
+import app.model.UserRecipeEntity
+import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.format
-import id.zelory.compressor.constraint.size as maxFileSize
-import id.zelory.compressor.constraint.destination as outputFile
+import id.zelory.compressor.constraint.size
+import id.zelory.compressor.constraint.destination
 import id.zelory.compressor.constraint.quality
-import id.zelory.compressor.constraint.resolution as size
+import id.zelory.compressor.constraint.resolution
 import app.query.RecipeFilter
 import com.bumptech.glide.Glide
 import com.dalmedex.chefs.datasource.local.model.AppDatabase
@@ -78,7 +78,7 @@ class LocalDataSourceImpl(
         newRecipe.imagesIDs = newImageInfoPairs.filterIndexed { i, _ -> imgUris[i] != null }.map { it.second }
         newRecipe.imagesURIs = imgUris.filterNotNull().toMutableList()
 
-        val recipeEntity = Recipe2.fromRecipe(newRecipe)
+        val recipeEntity = UserRecipeEntity.fromRecipe(newRecipe)
         dao.insertRecipe(recipeEntity)
         return Result.Success(recipeEntity.toRecipe(getImagesDir()))
     }
@@ -102,7 +102,7 @@ class LocalDataSourceImpl(
             newRecipes.add(recipe)
         }
 
-        val recipeEntities = newRecipes.map { Recipe2.fromRecipe(it) }
+        val recipeEntities = newRecipes.map { UserRecipeEntity.fromRecipe(it) }
         // The IDs returned by the insert are paired with the entities by position, so each
         // returned recipe carries the ID assigned to it.
         return Result.Success(dao.insertRecipes(recipeEntities)
@@ -122,16 +122,16 @@ class LocalDataSourceImpl(
         ) { dao.getAllRecipes() }
 
 
-        // Wraps the pager flow so each page of Recipe2 entities is mapped to Recipe with image
+        // Wraps the pager flow so each page of UserRecipeEntity entities is mapped to Recipe with image
         // paths resolved against the images directory.
         return object : Flow<PagingData<Recipe>> {
 
             override suspend fun collect(collector: FlowCollector<PagingData<Recipe>>) {
 
-                pager.flow.collect(object : FlowCollector<PagingData<Recipe2>> {
-                    override suspend fun emit(value: PagingData<Recipe2>) {
+                pager.flow.collect(object : FlowCollector<PagingData<UserRecipeEntity>> {
+                    override suspend fun emit(value: PagingData<UserRecipeEntity>) {
 
-                        collector.emit(value.map { recipeEntity: Recipe2 ->
+                        collector.emit(value.map { recipeEntity: UserRecipeEntity ->
                             recipeEntity.toRecipe(getImagesDir())
                         })
                     }
@@ -143,10 +143,10 @@ class LocalDataSourceImpl(
     /**
      * Each given recipe is deleted from the database along with its image files.
      */
-    override fun cacheRecipes(recipes: List<Recipe>) {
+    override fun deleteRecipes(recipes: List<Recipe>) {
 
         recipes.forEach { recipe ->
-            val recipeEntity = Recipe2.fromRecipe(recipe)
+            val recipeEntity = UserRecipeEntity.fromRecipe(recipe)
             dao.deleteRecipe(recipeEntity)
             recipe.imagesURIs.forEach { deleteImage(it) }
         }
@@ -167,10 +167,10 @@ class LocalDataSourceImpl(
 
             override suspend fun collect(collector: FlowCollector<PagingData<Recipe>>) {
 
-                pager.flow.collect(object : FlowCollector<PagingData<Recipe2>> {
-                    override suspend fun emit(value: PagingData<Recipe2>) {
+                pager.flow.collect(object : FlowCollector<PagingData<UserRecipeEntity>> {
+                    override suspend fun emit(value: PagingData<UserRecipeEntity>) {
 
-                        collector.emit(value.map { recipeEntity: Recipe2 ->
+                        collector.emit(value.map { recipeEntity: UserRecipeEntity ->
                             recipeEntity.toRecipe(getImagesDir())
                         })
                     }
@@ -213,7 +213,7 @@ class LocalDataSourceImpl(
                 val imgName = imagesIDs.getOrElse(index) { "" }
                 val imgFile = createImageFile(imgName)
                 FileOutputStream(imgFile).use { imgStream ->
-                    when (val square = cropToSquare2(bitmap)) {
+                    when (val square = cropToSquare(bitmap)) {
                         is Result.Failure -> throw square.exception
                         is Result.Success -> {
                             square.data.compress(Bitmap.CompressFormat.JPEG, 100, imgStream)
@@ -223,12 +223,12 @@ class LocalDataSourceImpl(
                 // The JPEG just written at full quality is recompressed in place: at most
                 // 1080x1080 and 512 KiB (512 * 1024 = 524288 bytes), writing back to the same
                 // file.
-                ImageCompressor.compress(context, imgFile) {
-                    size(1080, 1080)
+                Compressor.compress(context, imgFile) {
+                    resolution(1080, 1080)
                     quality(100)
-                    maxFileSize((512 * 1024).toLong())
+                    size((512 * 1024).toLong())
                     format(Bitmap.CompressFormat.JPEG)
-                    outputFile(imgFile)
+                    destination(imgFile)
                 }
                 newImgUris.add(Uri.fromFile(imgFile))
             }
@@ -291,7 +291,7 @@ class LocalDataSourceImpl(
 
 
     // Crops the centre of the bitmap to a square with the length of its shorter side
-    private fun cropToSquare2(bitmap: Bitmap): Result<Bitmap> {
+    private fun cropToSquare(bitmap: Bitmap): Result<Bitmap> {
         val width: Int = bitmap.width
         val height: Int = bitmap.height
         // For 1200x800, the side is 800, cropW is 200 and cropH is 0, so the square is taken from

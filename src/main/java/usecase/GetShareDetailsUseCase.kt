@@ -2,18 +2,18 @@ package usecase
 
 import app.auth.RecipeRepository
 import app.auth.UserRepository
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.core.Result
 import com.dalmedex.chefs.model.recipes.Recipe
 
-class LoadRecipeDetailsUseCase(
+class GetShareDetailsUseCase(
     private val recipeRepository: RecipeRepository,
     private val databaseRepository: UserRepository,
 ) {
     /**
-     * Share details depend on the current username, and a LoadError is returned inside Result.
+     * Share details depend on the current username, and a ShareRecipeBundle is returned inside Result.
      */
-    fun loadRecipeDetails(recipe: Recipe): Result<LoadError> {
+    fun getShareDetails(recipe: Recipe): Result<ShareRecipeBundle> {
         return recipeRepository.getShareDetails(recipe, databaseRepository.getUsername())
     }
 }
