@@ -589,7 +589,7 @@ class AmplifyRecipeRepository(
     }
 
     override fun getRecipes(): Result<List<Recipe>> {
-        return recipeHandler.getSylaTro2()
+        return recipeHandler.getOwnRecipes()
     }
 
     override fun sendUserMessage(

@@ -221,7 +221,7 @@ class RecipeRemoteRepository constructor(
             }
         }
     }
-    fun getSylaTro2() : app.core.Result<List<Recipe>> {
+    fun getOwnRecipes() : app.core.Result<List<Recipe>> {
         try {
             if (!isInternetAvailable())
                 return app.core.Result.Failure(NoInternetConnectionException())
@@ -250,9 +250,9 @@ class RecipeRemoteRepository constructor(
             return app.core.Result.Success(recipesList)
         }
         catch (e : Exception){
-            AppLogger.logError(AppLogger.LogTag.AMPLIFY, "getSylaTro()", e)
+            AppLogger.logError(AppLogger.LogTag.AMPLIFY, "getOwnRecipes()", e)
             return if(retryIfUnauthorizedAccess(e, true))
-                getSylaTro2()
+                getOwnRecipes()
             else
                 app.core.Result.Failure(e)
         }

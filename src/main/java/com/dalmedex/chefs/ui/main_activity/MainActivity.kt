@@ -28,7 +28,7 @@ import com.dalmedex.chefs.ui.main_activity.add_recipe.AddRecipeDialog
 import com.dalmedex.chefs.ui.main_activity.add_recipe.add_recipe_from_image_fragment.AddRecipeFromImageFragment
 import com.dalmedex.chefs.ui.main_activity.add_recipe.add_recipe_from_link_fragment.AddRecipeFromLinkFragment
 import com.dalmedex.chefs.ui.main_activity.edit_recipe_fragment.EditRecipeFragment
-import com.dalmedex.chefs.ui.main_activity.own_recipes_fragment.SylaTroFragment
+import com.dalmedex.chefs.ui.main_activity.own_recipes_fragment.OwnRecipesFragment
 import com.dalmedex.chefs.ui.main_activity.recipe_details_fragment.RecipeDetailsFragment
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.RecipesFeedFilteredFragment
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.RecipesFeedFragment
@@ -53,7 +53,7 @@ import usecase.GetDatabaseStatusUseCase
 
 class MainActivity : BaseActivity(),
     UserSettingsFragment.OnUserSettingsListener,
-    SylaTroFragment.OnSylaTroFragmentListener,
+    OwnRecipesFragment.OnOwnRecipesFragmentListener,
     RecipeDetailsFragment.OnRecipeDetailsListener,
     EditRecipeFragment.OnEditRecipeListener,
     AddRecipeFromImageFragment.OnAddRecipeFromImageListener,
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity(),
 
                     when (menuItem.itemId) {
                         R.id.own_recipes_fragment -> {
-                            if (currentFragment is SylaTroFragment) currentFragment.scrollToTop()
+                            if (currentFragment is OwnRecipesFragment) currentFragment.scrollToTop()
                         }
 
                         R.id.recipes_feed_fragment -> {

@@ -1,4 +1,4 @@
-package app.sylatro
+package app.ownrecipes
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +19,7 @@ import usecase.ObserveRecipesUseCase
 import usecase.SaveRecipesUseCase
 import usecase.SearchRecipesUseCase
 
-class SylaTroViewModel(
+class OwnRecipesViewModel(
 	getRecipes: ObserveRecipesUseCase,
 	private val getFilteredRecipes: SearchRecipesUseCase,
 	private val getSharableLink: LoadRecipeDetailsUseCase,

@@ -23,7 +23,7 @@ import com.google.android.material.navigation.NavigationView;
  * Slots 0 to 4 are tagged views bound to expressions; slots 5 to 15 come from ids only, giving 16
  * slots in total.
  */
-public class FragmentSylaTroBindingImpl extends FragmentSylaTroBinding {
+public class FragmentOwnRecipesBindingImpl extends FragmentOwnRecipesBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -49,11 +49,11 @@ public class FragmentSylaTroBindingImpl extends FragmentSylaTroBinding {
 
     private final LinearLayout mboundView2;
 
-    public FragmentSylaTroBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public FragmentOwnRecipesBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
     }
 
-    private FragmentSylaTroBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentOwnRecipesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppBarLayout) bindings[6],
                 (MaterialButton) bindings[10], (ImageView) bindings[1],
                 (CoordinatorLayout) bindings[5], (DrawerLayout) bindings[0],

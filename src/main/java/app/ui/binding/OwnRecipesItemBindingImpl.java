@@ -17,7 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Binds an own recipe's name into its row; the thumbnail and its checked overlay are looked up by
  * id and drawn by the adapter.
  */
-public class SylaTroItemBindingImpl extends SylaTroItemBinding {
+public class OwnRecipesItemBindingImpl extends OwnRecipesItemBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,11 +30,11 @@ public class SylaTroItemBindingImpl extends SylaTroItemBinding {
     // 0x1: recipe, 0x2: full rebind
     private long mDirtyFlags = -1L;
 
-    public SylaTroItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public OwnRecipesItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private SylaTroItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private OwnRecipesItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ImageView) bindings[3],
                 (ShapeableImageView) bindings[2]);
         this.container.setTag(null);

@@ -1,4 +1,4 @@
-package app.sylatro
+package app.ownrecipes
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -8,7 +8,7 @@ import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
 import java.io.Serializable
 
-class SylaTroFragmentDirections private constructor() {
+class OwnRecipesFragmentDirections private constructor() {
   private data class NavigateToRecipeDetails(
     val recipe: Recipe
   ) : NavDirections {

@@ -31,22 +31,22 @@ import app.core.ViewUtils
 import app.exceptions.EmptyRecipeException
 import app.exceptions.NoInternetConnectionException
 import app.exceptions.TimeoutException
-import app.sylatro.SylaTroAdapter
-import app.sylatro.SylaTroFragmentDirections
-import app.sylatro.SylaTroViewModel
-import app.sylatro.ViewModelFactory
+import app.ownrecipes.OwnRecipesAdapter
+import app.ownrecipes.OwnRecipesFragmentDirections
+import app.ownrecipes.OwnRecipesViewModel
+import app.ownrecipes.OwnRecipesViewModelFactory
 import app.query.RecipeTags
 import app.query.SearchCategoryTileModel
 import app.sharing.ShareHelper
 import app.ui.ListDividerDecoration
 import app.ui.ToastHelper
 import app.ui.binding.DialogSetTagsRecipeTagBinding
-import app.ui.binding.FragmentSylaTroBinding
+import app.ui.binding.FragmentOwnRecipesBinding
 import kotlinx.coroutines.launch
 
-class SylaTroFragment : Fragment(), ActionMode.Callback {
+class OwnRecipesFragment : Fragment(), ActionMode.Callback {
 
-    interface OnSylaTroFragmentListener {
+    interface OnOwnRecipesFragmentListener {
         fun setNavDrawerLockMode(lockMode: Int)
         fun setNavDrawerBtnChecked(isChecked: Boolean, animate: Boolean = true)
         fun setNavDrawerBtnOnCheckedChangeListener(listener: MaterialButton.OnCheckedChangeListener?, removePrevious: Boolean = false)
@@ -54,12 +54,12 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
         fun resetSearchState()
     }
 
-    private lateinit var viewModel: SylaTroViewModel
-    private lateinit var adapter: SylaTroAdapter
+    private lateinit var viewModel: OwnRecipesViewModel
+    private lateinit var adapter: OwnRecipesAdapter
 
-    private lateinit var callback: OnSylaTroFragmentListener
+    private lateinit var callback: OnOwnRecipesFragmentListener
 
-    private var binding: FragmentSylaTroBinding? = null
+    private var binding: FragmentOwnRecipesBinding? = null
     private var actionMode: ActionMode? = null
     private var searchMenuItem: MenuItem? = null
 
@@ -69,11 +69,11 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
-        binding = FragmentSylaTroBinding.inflate(inflater, container, false).apply {
-            this@SylaTroFragment.viewModel = ViewModelProvider(
+        binding = FragmentOwnRecipesBinding.inflate(inflater, container, false).apply {
+            this@OwnRecipesFragment.viewModel = ViewModelProvider(
                 requireActivity(),
-                ViewModelFactory(requireActivity().applicationContext)
-            ).get(SylaTroViewModel::class.java)
+                OwnRecipesViewModelFactory(requireActivity().applicationContext)
+            ).get(OwnRecipesViewModel::class.java)
 
             lifecycleOwner = viewLifecycleOwner
         }
@@ -82,10 +82,10 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement OnSylaTroFragmentListener. Attaching to any other
+        // The host activity must implement OnOwnRecipesFragmentListener. Attaching to any other
         // context fails at once, not later when callback is first used.
-        if (context is OnSylaTroFragmentListener) callback = context else throw RuntimeException(
-            "$context must implement OnSylaTroFragmentListener"
+        if (context is OnOwnRecipesFragmentListener) callback = context else throw RuntimeException(
+            "$context must implement OnOwnRecipesFragmentListener"
         )
     }
 
@@ -271,12 +271,12 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
     private fun setupClickListeners() = binding!!.apply {
         addRecipeButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToAddRecipe()
+                this@OwnRecipesFragment.findNavController(), OwnRecipesFragmentDirections.navigateToAddRecipe()
             )
         }
         inspireButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToRecipesFeed()
+                this@OwnRecipesFragment.findNavController(), OwnRecipesFragmentDirections.navigateToRecipesFeed()
             )
         }
     }
@@ -332,11 +332,11 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     private fun setupRecyclerView() {
 
-        adapter = SylaTroAdapter(requireContext()).apply {
-            setSelectionListener(object : SylaTroAdapter.SelectionListener {
+        adapter = OwnRecipesAdapter(requireContext()).apply {
+            setSelectionListener(object : OwnRecipesAdapter.SelectionListener {
                 override fun onSelectionStarted() {
                     callback.hideKeyboard(view?.windowToken)
-                    actionMode = requireActivity().startActionMode(this@SylaTroFragment)
+                    actionMode = requireActivity().startActionMode(this@OwnRecipesFragment)
                 }
 
                 override fun onSelectionCountChanged(selectionCount: Int) {
@@ -359,8 +359,8 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
                     } else null
                     searchMenuItem?.collapseActionView()
                     ViewUtils.navigateSafely(
-                        this@SylaTroFragment.findNavController(),
-                        SylaTroFragmentDirections.navigateToRecipeDetails(recipe)
+                        this@OwnRecipesFragment.findNavController(),
+                        OwnRecipesFragmentDirections.navigateToRecipeDetails(recipe)
                     )
                 }
             })
@@ -392,7 +392,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
             layoutManager = LinearLayoutManager(this@layout.context).apply {
                 this.orientation = LinearLayoutManager.VERTICAL
             }
-            adapter = this@SylaTroFragment.adapter
+            adapter = this@OwnRecipesFragment.adapter
 
             addItemDecoration(itemDecoration)
             // touching the list hides the keyboard

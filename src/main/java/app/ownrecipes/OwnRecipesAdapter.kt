@@ -1,4 +1,4 @@
-package app.sylatro
+package app.ownrecipes
 
 import android.content.Context
 import android.view.View
@@ -12,7 +12,7 @@ import app.core.CardFlipAnimator
 import app.core.UrlKey
 import app.core.ViewUtils
 import app.query.RecipeDiffCallback
-import app.ui.binding.SylaTroItemBinding
+import app.ui.binding.OwnRecipesItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.dalmedex.chefs.R
@@ -22,7 +22,7 @@ import com.dalmedex.chefs.model.recipes.Recipe
  * Selection is tracked by adapter position, so it is only valid for the current data;
  * submitRecipes drops it whenever new paging data arrives.
  */
-class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, SylaTroAdapter.OwnRecipeViewHolder>(RecipeDiffCallback) {
+class OwnRecipesAdapter(private val context: Context) : PagingDataAdapter<Recipe, OwnRecipesAdapter.OwnRecipeViewHolder>(RecipeDiffCallback) {
 
     private var selectionListener: SelectionListener? =	null
 
@@ -119,7 +119,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
 
     class RecipeCell(context: Context) :
         BindableFrameLayout(context) {
-        var binding: SylaTroItemBinding? = null
+        var binding: OwnRecipesItemBinding? = null
         override val layoutId = R.layout.own_recipes_item
 
         init {
@@ -130,7 +130,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
         }
 
         override fun wrapView(view: View): View {
-            binding = SylaTroItemBinding.bind(view)
+            binding = OwnRecipesItemBinding.bind(view)
             return view.rootView
         }
     }
@@ -151,7 +151,7 @@ class SylaTroAdapter(private val context: Context) : PagingDataAdapter<Recipe, S
         }
 
         // Pending states play the flip animation once, then settle into a steady state.
-        private fun updateSelectionState(binding: SylaTroItemBinding, recipe: Recipe?) {
+        private fun updateSelectionState(binding: OwnRecipesItemBinding, recipe: Recipe?) {
             val thumbnail = binding.recipeImage
             val thumbnailChecked = binding.recipeIcon
 

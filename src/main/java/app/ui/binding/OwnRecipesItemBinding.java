@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Data-binding base for own_recipes_item with the recipe it shows.
  */
-public abstract class SylaTroItemBinding extends ViewDataBinding {
+public abstract class OwnRecipesItemBinding extends ViewDataBinding {
   public final LinearLayout container;
 
   public final ImageView recipeIcon;
@@ -23,7 +23,7 @@ public abstract class SylaTroItemBinding extends ViewDataBinding {
 
   protected Recipe recipe;
 
-  protected SylaTroItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected OwnRecipesItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, ImageView recipeIcon, ShapeableImageView recipeImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
@@ -40,13 +40,13 @@ public abstract class SylaTroItemBinding extends ViewDataBinding {
   /**
    * Binds an already inflated view, which must come from own_recipes_item for the cast to hold.
    */
-  public static SylaTroItemBinding bind(View view) {
+  public static OwnRecipesItemBinding bind(View view) {
     return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static SylaTroItemBinding bind(View view,
+  public static OwnRecipesItemBinding bind(View view,
       Object bindingComponent) {
-    return (SylaTroItemBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.own_recipes_item);
+    return (OwnRecipesItemBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.own_recipes_item);
   }
 }

@@ -23,7 +23,7 @@ import com.google.android.material.navigation.NavigationView;
  * Data-binding base for the own-recipes screen; mEmptyState drives which views are shown in the
  * concrete subclass.
  */
-public abstract class FragmentSylaTroBinding extends ViewDataBinding {
+public abstract class FragmentOwnRecipesBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
 
     public final MaterialButton addRecipeButton;
@@ -58,7 +58,7 @@ public abstract class FragmentSylaTroBinding extends ViewDataBinding {
      */
     protected boolean mEmptyState;
 
-    protected FragmentSylaTroBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected FragmentOwnRecipesBinding(Object _bindingComponent, View _root, int _localFieldCount,
             AppBarLayout appBar, MaterialButton addRecipeButton, ImageView decorImage,
             CoordinatorLayout coordinatorLayout, DrawerLayout drawerLayout,
             MaterialButton inspireButton, NavigationView navView, CustomRecyclerView recipesList,
@@ -84,7 +84,7 @@ public abstract class FragmentSylaTroBinding extends ViewDataBinding {
     /**
      * Uses the default binding component; attachToRoot with a null root cannot attach anything.
      */
-    public static FragmentSylaTroBinding inflate(LayoutInflater inflater,
+    public static FragmentOwnRecipesBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
@@ -94,7 +94,7 @@ public abstract class FragmentSylaTroBinding extends ViewDataBinding {
      * screen's layout.
      */
     @Deprecated
-    public static FragmentSylaTroBinding inflate(LayoutInflater inflater,
+    public static FragmentOwnRecipesBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot, Object component) {
         return inflateInternal(inflater, R.layout.fragment_own_recipes, root, attachToRoot,
                 component);

@@ -1,18 +1,18 @@
-package app.sylatro
+package app.ownrecipes
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.ServiceLocator
 
-class ViewModelFactory(private val context: Context): ViewModelProvider.Factory {
+class OwnRecipesViewModelFactory(private val context: Context): ViewModelProvider.Factory {
 	
 	@Suppress("UNCHECKED_CAST")
 	override fun <T : ViewModel> create(modelClass: Class<T>): T {
-		// isAssignableFrom also accepts a request for a supertype of SylaTroViewModel, such as
+		// isAssignableFrom also accepts a request for a supertype of OwnRecipesViewModel, such as
 		// ViewModel itself.
-		if (modelClass.isAssignableFrom(SylaTroViewModel::class.java)) {
-			return SylaTroViewModel(
+		if (modelClass.isAssignableFrom(OwnRecipesViewModel::class.java)) {
+			return OwnRecipesViewModel(
 				ServiceLocator.provideObserveRecipesUseCase(context),
 				ServiceLocator.provideSearchRecipesUseCase(context),
 				ServiceLocator.provideLoadRecipeDetailsUseCase(context),
@@ -20,7 +20,7 @@ class ViewModelFactory(private val context: Context): ViewModelProvider.Factory 
 			) as T
 		}
 
-		// Any other class is rejected; this factory builds only SylaTroViewModel.
+		// Any other class is rejected; this factory builds only OwnRecipesViewModel.
 		throw IllegalArgumentException("Unknown ViewModel class")
 	}
 }
