@@ -15,7 +15,7 @@ class EditRecipeViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(EditRecipeViewModel::class.java))
             return EditRecipeViewModel(
-                if (isNewRecipe || recipe == null) true else false,
+                isNewRecipe || recipe == null,
                 if (isNewRecipe || recipe == null) recipe?: Recipe() else recipe.deepCopy(),
                 ServiceLocator.saveRecipeUseCase(context),
                 ServiceLocator.updateRecipeUseCase(context)

@@ -150,8 +150,8 @@ class InstructionAdapter(
      * One extra slot for the add-instruction row; an empty list still shows that row.
      */
     override fun getItemCount() = instructions.size + 1
-    fun setAddInstructionView(addIngredientItem: View) {
-        this.addInstructionView = addIngredientItem
+    fun setAddInstructionView(addInstructionItem: View) {
+        this.addInstructionView = addInstructionItem
     }
 
     private inner class AddInstructionHolder(view: View) :
@@ -164,12 +164,12 @@ class InstructionAdapter(
             binding.root.setOnClickListener(this)
             setupClickListeners()
             callback.setupEditText(binding.text,
-                { t, h ->
-                    if (adapterPosition == -1) {
+                { text, isHeader ->
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return@setupEditText
                     }
 
-                    val newInstruction = Instruction(t, h)
+                    val newInstruction = Instruction(text, isHeader)
                     // The new instruction goes directly below this one.
                     addInstructions(newInstruction, adapterPosition + 1)
                 },
@@ -181,7 +181,7 @@ class InstructionAdapter(
         }
 
         private fun removeAfterLayout() {
-            if (adapterPosition == -1) {
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return
             }
             // Captured now because adapterPosition can change or become -1 before the posted block
@@ -242,7 +242,7 @@ class InstructionAdapter(
             // Tapping the icon toggles between a step and a header; notifyItemChanged makes the
             // view type be read again, so the row is rebuilt with the other holder.
             // A row pending removal or layout has no position, and the tap is dropped.
-            if (holder.adapterPosition == -1) return
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return
             adapter.instructions[holder.adapterPosition] =
                 adapter.instructions[holder.adapterPosition].apply {
                     isHeader = !isHeader
@@ -259,12 +259,12 @@ class InstructionAdapter(
             binding.root.setOnClickListener(this)
             setupClickListeners()
             callback.setupEditText(binding.instructionEditText,
-                { t, h ->
-                    if (adapterPosition == -1) {
+                { text, isHeader ->
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return@setupEditText
                     }
 
-                    val newInstruction = Instruction(t, h)
+                    val newInstruction = Instruction(text, isHeader)
                     addInstructions(newInstruction, adapterPosition + 1)
                 },
                 {
@@ -274,7 +274,7 @@ class InstructionAdapter(
         }
 
         private fun removeAfterLayout() {
-            if (adapterPosition == -1) {
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return
             }
             // Captured now because adapterPosition can change or become -1 before the posted block
@@ -331,7 +331,7 @@ class InstructionAdapter(
             @Suppress("UNUSED_PARAMETER") view: View
         ) {
             // A row pending removal or layout has no position, and the tap is dropped.
-            if (holder.adapterPosition == -1) return
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return
             adapter.instructions[holder.adapterPosition] =
                 adapter.instructions[holder.adapterPosition].apply {
                     isHeader = !isHeader

@@ -62,7 +62,7 @@ class RecipeEditPagerAdapter(
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder,
             ): Boolean {
-                // Reordering is done by swapItems alone; returning false means the helper does not
+                // Reordering is done by onMove alone; returning false means the helper does not
                 // treat the move as done by itself.
                 onMove(viewHolder.adapterPosition, target.adapterPosition)
                 return false
@@ -105,7 +105,7 @@ class RecipeEditPagerAdapter(
             // checkbox when an item is added.
             descriptionText.text = adapter.callback.getString(R.string.heading_header_code)
             editText.hint = adapter.callback.getString(R.string.ingredient_header_hint)
-        } else if (enableHeader == false) {
+        } else {
             descriptionText.text = adapter.callback.getString(R.string.ingredient_code)
             editText.hint = adapter.callback.getString(R.string.ingredient_hint)
         }
@@ -147,7 +147,7 @@ class RecipeEditPagerAdapter(
         if (enableHeader) {
             descriptionText.text = adapter.callback.getString(R.string.heading_header_code)
             editText.hint = adapter.callback.getString(R.string.instruction_header_hint)
-        } else if (enableHeader == false) {
+        } else {
             descriptionText.text = adapter.callback.getString(R.string.instruction_code)
             editText.hint = adapter.callback.getString(R.string.instruction_hint)
         }
@@ -256,7 +256,7 @@ class RecipeEditPagerAdapter(
         return true
     }
 
-    private fun onIngredientEditorAction(
+    private fun onItemEditorAction(
         editText: EditText,
         deleteItem: () -> Unit,
         adapter: RecipeEditPagerAdapter,
@@ -275,7 +275,7 @@ class RecipeEditPagerAdapter(
         return true
     }
 
-    private fun onIngredientFocusChange(
+    private fun onItemFocusChange(
         editText: EditText,
         deleteItem: () -> Unit,
         view: View,
@@ -291,7 +291,7 @@ class RecipeEditPagerAdapter(
     }
 
     // The first non-blank line replaces the edited item's text, the following lines become new items.
-    private fun filterPastedIngredients(
+    private fun filterPastedItems(
         editText: EditText,
         deleteItem: () -> Unit,
         adapter: RecipeEditPagerAdapter,
@@ -449,7 +449,7 @@ class RecipeEditPagerAdapter(
     ) {
         editText.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
         editText.setOnEditorActionListener { view, actionId, event ->
-            onIngredientEditorAction(
+            onItemEditorAction(
                 editText,
                 deleteItem,
                 this,
@@ -460,7 +460,7 @@ class RecipeEditPagerAdapter(
             )
         }
         editText.setOnFocusChangeListener { view, hasFocus ->
-            onIngredientFocusChange(
+            onItemFocusChange(
                 editText,
                 deleteItem,
                 view,
@@ -475,7 +475,7 @@ class RecipeEditPagerAdapter(
         // then cuts what stays in the field.
         editText.filters = arrayOf(
             InputFilter { source, start, end, dest, dstart, dend ->
-                filterPastedIngredients(
+                filterPastedItems(
                     editText,
                     deleteItem,
                     this,
