@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.di.ServiceLocator
 
-class ViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
+class AddRecipeImageViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(AddRecipeImageViewModel::class.java))

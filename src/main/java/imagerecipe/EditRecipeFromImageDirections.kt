@@ -5,7 +5,7 @@ import app.recipe.details.RecipeDetailsDirections
 import com.dalmedex.chefs.model.recipes.Recipe
 
 object EditRecipeFromImageDirections {
-    /** The recipe read from the pictures goes to the editor, as a new recipe when eligible. */
-    fun actionToEditRecipe(recipe: Recipe, eligible: Boolean): NavDirections =
-        RecipeDetailsDirections.actionToEditRecipe(recipe, eligible)
+    /** The recipe read from the pictures goes to the editor, as a new recipe when isNewRecipe is set. */
+    fun actionToEditRecipe(recipe: Recipe, isNewRecipe: Boolean): NavDirections =
+        RecipeDetailsDirections.actionToEditRecipe(recipe, isNewRecipe)
 }

@@ -62,11 +62,11 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
                 if (callback.canProceed())
                     NavHostFragment
                         .findNavController(this@AddRecipeDialog).apply {
-                            // The manual entry route asks for the chef's note to be overwritten,
-                            // unlike the link route.
+                            // The manual entry route opens the editor on a new, empty recipe,
+                            // as the link route does with the recipe it read.
                             navigateSafely(
                                 RecipeNavigation.actionAddManually(
-                                    overwriteChefsNote = true
+                                    isNewRecipe = true
                                 )
                             )
                         }

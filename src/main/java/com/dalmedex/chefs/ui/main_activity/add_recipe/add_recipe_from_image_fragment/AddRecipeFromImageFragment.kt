@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalmedex.chefs.R
 import imagerecipe.AddRecipeImageViewModel
-import imagerecipe.ViewModelFactory
+import imagerecipe.AddRecipeImageViewModelFactory
 
 /**
  * Takes or picks the photos of a recipe (destination add_recipe_from_image_fragment, arg
@@ -75,7 +75,7 @@ class AddRecipeFromImageFragment : Fragment() {
         // Shared with the screen that reads the photos, through the image graph's entry.
         viewModel = ViewModelProvider(
             NavHostFragment.findNavController(this).getBackStackEntry(R.id.add_recipe_from_image_navigation),
-            ViewModelFactory(requireActivity().applicationContext)
+            AddRecipeImageViewModelFactory(requireActivity().applicationContext)
         ).get(AddRecipeImageViewModel::class.java)
         getBinding.setViewModel(viewModel)
         getBinding.lifecycleOwner = viewLifecycleOwner

@@ -25,7 +25,7 @@ import app.ui.binding.EditRecipeFromImageBinding
 import imagerecipe.AddRecipeImageViewModel
 import imagerecipe.EditRecipeFromImageArgs
 import imagerecipe.EditRecipeFromImageDirections
-import imagerecipe.ViewModelFactory
+import imagerecipe.AddRecipeImageViewModelFactory
 import app.query.RecipeLimits
 import androidx.navigation.fragment.NavHostFragment
 import app.core.Result
@@ -74,7 +74,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
             /* owner = */
             navController,
             /* factory = */
-            ViewModelFactory(requireActivity().applicationContext)
+            AddRecipeImageViewModelFactory(requireActivity().applicationContext)
         ).get(AddRecipeImageViewModel::class.java)
 
         adView = BannerAd.create(
@@ -316,7 +316,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
                     }
 
                 NavHostFragment.findNavController(this@EditRecipeFromImageFragment).navigateSafely(
-                    EditRecipeFromImageDirections.actionToEditRecipe(recipe = recipe, eligible = true)
+                    EditRecipeFromImageDirections.actionToEditRecipe(recipe = recipe, isNewRecipe = true)
                 )
             }
         }
