@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AppLogger
 import app.core.Result
 import app.core.TimedCounterType
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as LoadError
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import app.query.Ingredient
 import app.query.RecipeLimits
 import com.dalmedex.chefs.model.recipes.Recipe
@@ -66,7 +66,7 @@ class RecipeDetailsViewModel(
     private val syncResult: MutableLiveData<Result<Unit>> = MutableLiveData()
 
     /** Holds the share bundle of the current recipe. */
-    private val scaleState: MutableLiveData<LoadError?> = MutableLiveData()
+    private val shareBundle: MutableLiveData<ShareRecipeBundle?> = MutableLiveData()
 
     /**
      * Checks if the recipe has a valid web source URL.
@@ -149,7 +149,7 @@ class RecipeDetailsViewModel(
         // error LiveData.
         recipe.value?.let { recipe ->
             when (val result = getSharableLink.loadRecipeDetails(recipe)) {
-                is Result.Success -> scaleState.postValue(result.data)
+                is Result.Success -> shareBundle.postValue(result.data)
                 is Result.Failure -> error.postValue(result.exception)
             }
         }
@@ -163,15 +163,15 @@ class RecipeDetailsViewModel(
     /**
      * Clears the share bundle after the ui consumed it
      */
-    fun consumeScaleStatus() {
+    fun consumeShareBundle() {
         // The value is set to null so the UI does not handle the same share bundle again after a
         // configuration change.
-        scaleState.postValue(null)
+        shareBundle.postValue(null)
     }
 
     /** LiveData that holds the share bundle of the current recipe. */
-    fun getScale(): LiveData<LoadError?> {
-        return scaleState
+    fun getShareBundle(): LiveData<ShareRecipeBundle?> {
+        return shareBundle
     }
 
     /**
@@ -230,13 +230,13 @@ class RecipeDetailsViewModel(
      * It uses regex to find and replace quantities in the ingredient's text.
      * Handles fractions and decimal numbers correctly.
      *
-     * @param it The [Ingredient] to scale.
+     * @param ingredient The [Ingredient] to scale.
      * @param scale The factor to scale the ingredient by.
      * @return A new [Ingredient] instance with the scaled quantity.
      */
-    private fun scaleIngredientFor(it: Ingredient, scale: Float): Ingredient {
+    private fun scaleIngredientFor(ingredient: Ingredient, scale: Float): Ingredient {
         // Title lines hold no quantities and are returned unchanged.
-        if (it.isHeader) return it
+        if (ingredient.isHeader) return ingredient
 
         // The outer group repeats, so a run like "1/2" or "1.5" matches as one number rather than
         // two, and a trailing "%" stays attached so scaleNumber can leave it unscaled.
@@ -249,7 +249,7 @@ class RecipeDetailsViewModel(
         var numbersCount = 0
         // Each space-separated word is scaled on its own after slashes lose their surrounding
         // spaces, so "1 / 2 cup" is handled as the single token "1/2" and "cup".
-        patternSpaces.replace(it.text, "/").split(" ").forEach { line ->
+        patternSpaces.replace(ingredient.text, "/").split(" ").forEach { line ->
             // Each match is replaced where it stands, so a later number sharing its digits is
             // scaled on its own.
             val scaledLine = pattern.replace(line) {
@@ -268,7 +268,7 @@ class RecipeDetailsViewModel(
 
         // The pieces are joined with single spaces, so runs of spaces in the original text
         // collapse.
-        return Ingredient(ingredientParts.joinToString(" "), it.isHeader)
+        return Ingredient(ingredientParts.joinToString(" "), ingredient.isHeader)
     }
 
     /**
@@ -401,10 +401,10 @@ class RecipeDetailsViewModel(
         this.isWebRecipe = webRecipe
     }
 
-    /** Formats [num] with up to two decimals, drops trailing zeros, appends [prefix] and wraps it in bold tags. */
-    private fun formatQuantity(num: Float, prefix: String = "") =
+    /** Formats [num] with up to two decimals, drops trailing zeros, appends [suffix] and wraps it in bold tags. */
+    private fun formatQuantity(num: Float, suffix: String = "") =
         "<b>" + String.format("%.2f", num)
             .replace("0*$".toRegex(), "")
             .replace("[.,]$".toRegex(), "") +
-                prefix + "</b>"
+                suffix + "</b>"
 }

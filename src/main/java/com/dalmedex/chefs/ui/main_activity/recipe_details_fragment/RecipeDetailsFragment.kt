@@ -150,9 +150,9 @@ class RecipeDetailsFragment : Fragment() {
             if (deleted == true) findNavController().navigateUp()
         }
 
-        getScale().observe(viewLifecycleOwner) { shareBundle ->
+        getShareBundle().observe(viewLifecycleOwner) { shareBundle ->
             if (shareBundle == null) return@observe
-            consumeScaleStatus()
+            consumeShareBundle()
             ShareHelper.share(
                 requireContext(), shareBundle, ToastHelper.makeDarkToast(
                     context, layoutInflater, resources.getString(R.string.toast_general_error), 0
