@@ -89,12 +89,12 @@ class RateAppDialog(private val activity: Activity, dialogOptions: DialogOptions
         return dialog
     }
 
-    private fun onNegativeClicked(dialog: AlertDialog, it: View) {
+    private fun onNegativeClicked(dialog: AlertDialog, view: View) {
         negativeListener.onClick(dialog, AlertDialog.BUTTON_NEGATIVE)
         dialog.dismiss()
     }
 
-    private fun onPositiveClicked(goToStore: () -> Unit, dialog: AlertDialog, it: View) {
+    private fun onPositiveClicked(goToStore: () -> Unit, dialog: AlertDialog, view: View) {
         // store flavour of this build checked against "hms"
         if (reviewManager == null || "gms" == "hms") {
             goToStore()
@@ -141,7 +141,7 @@ class RateAppDialog(private val activity: Activity, dialogOptions: DialogOptions
         }
     }
 
-    private fun onNeutralClicked(dialog: AlertDialog, it: View) {
+    private fun onNeutralClicked(dialog: AlertDialog, view: View) {
         neutralListener.onClick(dialog, AlertDialog.BUTTON_NEUTRAL)
         dialog.dismiss()
     }

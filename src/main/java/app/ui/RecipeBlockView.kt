@@ -25,7 +25,7 @@ class RecipeBlockView(context: Context, val recipeBlock: RecipeBlock) : View(con
         setBackgroundTint(PREDICTIONS.colorOf(prediction))
     }
 
-    private fun setBackgroundTint(i: Int) {
-        setBackgroundColor(ContextCompat.getColor(context, i))
+    private fun setBackgroundTint(colorRes: Int) {
+        setBackgroundColor(ContextCompat.getColor(context, colorRes))
     }
 }

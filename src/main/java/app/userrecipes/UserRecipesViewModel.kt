@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.core.Result
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import com.dalmedex.chefs.model.recipes.Recipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -25,8 +25,8 @@ class UserRecipesViewModel(
     val recipesFlow: Flow<PagingData<Recipe>> =
         observeUserRecipes.observeUserRecipes(userId).cachedIn(viewModelScope)
 
-    private val shareUserLink = MutableLiveData<Result<UserInfo>?>()
-    val shareUserLinkResult: LiveData<Result<UserInfo>?> = shareUserLink
+    private val shareUserLink = MutableLiveData<Result<ShareRecipeBundle>?>()
+    val shareUserLinkResult: LiveData<Result<ShareRecipeBundle>?> = shareUserLink
 
     fun fetchShareUserLink(username: String) = viewModelScope.launch(Dispatchers.IO) {
         shareUserLink.postValue(createUserProfile.createUserProfile(userId, username))

@@ -16,7 +16,7 @@ import usecase.GetLanguagesUseCase
 import usecase.LogoutUseCase
 import usecase.SendFeedbackUseCase
 import usecase.SetLanguagesUseCase
-import com.dalmedex.chefs.model.Language as Language2
+import com.dalmedex.chefs.model.Language
 
 class UserSettingsViewModel(
     getAttributes : GetDatabaseStatusUseCase,
@@ -38,7 +38,7 @@ class UserSettingsViewModel(
     val name get() = attributes?.username ?: ""
 
     private val _selectedLanguages = getLanguagePreferences.getLanguages().toMutableSet()
-    val selectedLanguages: Set<Language2> get() = _selectedLanguages
+    val selectedLanguages: Set<Language> get() = _selectedLanguages
 
     // Private mutable LiveData
     private val _feedbackResult = MutableLiveData<Result<Unit>?>()
@@ -56,7 +56,7 @@ class UserSettingsViewModel(
      * Returns false and keeps the language when it was the only one selected, so the set is never
      * left empty; otherwise it removes it and returns true.
      */
-    fun toggleLanguage(language: Language2) : Boolean{
+    fun toggleLanguage(language: Language) : Boolean{
         _selectedLanguages.remove(language)
         return if (_selectedLanguages.isEmpty()) {
             _selectedLanguages.add(language)
@@ -64,7 +64,7 @@ class UserSettingsViewModel(
         } else true
     }
 
-    fun addLanguage(language: Language2){
+    fun addLanguage(language: Language){
         _selectedLanguages.add(language)
     }
 
@@ -94,8 +94,7 @@ class UserSettingsViewModel(
     }
 
     fun sendFeedback(message: String): Job = viewModelScope.launch(Dispatchers.IO) {
-        val result = sendFeedback.invoke(attributes, message)
-        _feedbackResult.postValue(result)
+        _feedbackResult.postValue(sendFeedback.invoke(attributes, message))
     }
 
     fun changePassword(oldPassword: String, newPassword: String): Job =
@@ -114,8 +113,7 @@ class UserSettingsViewModel(
                     _passwordChangeResult.postValue(PasswordChangeResult.IDENTICAL_PASSWORDS_EXCEPTION)
 
                 else ->{
-                    val result = changePassword.invoke(oldPassword, newPassword)
-                    _passwordChangeResult.postValue(result)
+                    _passwordChangeResult.postValue(changePassword.invoke(oldPassword, newPassword))
                 }
             }
         }

@@ -410,9 +410,9 @@ class MainActivity : BaseActivity(),
             // The same key is read again as an array, for shares of several images. A key holds
             // one value, so at most one of the two reads yields something. Every element is cast
             // to Uri, and any other Parcelable throws ClassCastException.
-            val extras2 = intent.getParcelableArrayExtra("extras")
-            if (extras2 != null && extras2.isNotEmpty()) {
-                navigateToImages(extras2.map {
+            val extrasArray = intent.getParcelableArrayExtra("extras")
+            if (extrasArray != null && extrasArray.isNotEmpty()) {
+                navigateToImages(extrasArray.map {
                     it as Uri
                 }, navController)
             }

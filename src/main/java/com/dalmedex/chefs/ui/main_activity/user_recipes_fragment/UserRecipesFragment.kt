@@ -31,7 +31,7 @@ import app.userrecipes.UserRecipesViewModel
 import app.userrecipes.UserRecipesViewModelFactory
 import com.dalmedex.chefs.model.recipes.Recipe
 import com.dalmedex.chefs.util.SafeLinearLayoutManager
-import com.dalmedex.chefs.model.network.ShareRecipeBundle as UserInfo
+import com.dalmedex.chefs.model.network.ShareRecipeBundle
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -111,7 +111,7 @@ class UserRecipesFragment : Fragment() {
         )
     }
 
-    private fun handleViewModelState(result: Result<UserInfo>?) {
+    private fun handleViewModelState(result: Result<ShareRecipeBundle>?) {
         // The share result is cleared before handling, so a later observer does not replay the
         // same toast or share sheet.
         viewModel.resetShareLink()
