@@ -167,8 +167,7 @@ class LoggedOutViewModel(
             passwordResult.postValue(ForgotPasswordResult.INVALID_USERNAME_EXCEPTION)
             return@launch
         }
-        val forgotResult = sendForgottenPasswordRequest.getAccount(username)
-        passwordResult.postValue(forgotResult)
+        passwordResult.postValue(sendForgottenPasswordRequest.getAccount(username))
     }
 
     /**

@@ -177,7 +177,7 @@ class OwnRecipesAdapter(private val context: Context) : PagingDataAdapter<Recipe
                 SelectionState.PENDING_SELECT_ANIM -> {
                     binding.root.isActivated = true
                     CardFlipAnimator.flipForward(binding.root.context, thumbnail, thumbnailChecked)
-                    selectedPositions!![getBindingAdapterPosition()] = SelectionState.NO_OPERATION
+                    selectedPositions[getBindingAdapterPosition()] = SelectionState.NO_OPERATION
                     // The count includes entries still waiting on a deselect animation.
                     selectionListener?.onSelectionCountChanged(selectedPositions.size)
 
@@ -185,7 +185,7 @@ class OwnRecipesAdapter(private val context: Context) : PagingDataAdapter<Recipe
                 SelectionState.PENDING_DESELECT_ANIM -> {
                     binding.root.isActivated = false
                     CardFlipAnimator.flipBackward(binding.root.context, thumbnail, thumbnailChecked)
-                    selectedPositions!!.remove(getBindingAdapterPosition())
+                    selectedPositions.remove(getBindingAdapterPosition())
                     selectionListener?.onSelectionCountChanged(selectedPositions.size)
                 }
                 // Steady selected state: the checked overlay shows fully without animating, e.g.
@@ -204,11 +204,11 @@ class OwnRecipesAdapter(private val context: Context) : PagingDataAdapter<Recipe
         private fun toggleSelection(position: Int) {
             // Any key, including one pending deselect, counts as selected, so a second tap before
             // the rebind flips it back toward select.
-            val isSelected: Boolean = selectedPositions!!.containsKey(position)
+            val isSelected: Boolean = selectedPositions.containsKey(position)
             if (isSelected) {
 
                 selectedPositions[position] = SelectionState.PENDING_DESELECT_ANIM
-            } else if (!isSelected) {
+            } else {
 
                 selectedPositions[position] = SelectionState.PENDING_SELECT_ANIM
 
