@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
@@ -236,31 +237,31 @@ class OwnRecipesFragment : Fragment(), ActionMode.Callback {
 
     private fun observeViewModel() = viewModel.apply {
         // Submitting runs in the view lifecycle scope, so it stops when the view is destroyed.
-        recipes.observe(viewLifecycleOwner) { pd ->
-            viewLifecycleOwner.lifecycleScope.launch { adapter.submitRecipes(pd) }
+        recipes.observe(viewLifecycleOwner) { pagingData ->
+            viewLifecycleOwner.lifecycleScope.launch { adapter.submitRecipes(pagingData) }
         }
 
-        getShareLink().observe(viewLifecycleOwner) { error ->
-            if (error == null) return@observe
+        getShareLink().observe(viewLifecycleOwner) { shareBundle ->
+            if (shareBundle == null) return@observe
 
             viewModel.clearShareLink()
             ShareHelper.share(
-                requireContext(), error, ToastHelper.makeDarkToast(
-                    context, layoutInflater, resources.getString(R.string.toast_general_error), 0
+                requireContext(), shareBundle, ToastHelper.makeDarkToast(
+                    context, layoutInflater, resources.getString(R.string.toast_general_error), Toast.LENGTH_SHORT
                 )
             )
         }
 
         getError().observe(viewLifecycleOwner) { error ->
             if (error == null) return@observe
-            val tMsg = when (error) {
+            val message = when (error) {
                 is NoInternetConnectionException -> resources.getString(R.string.no_internet_connection_exception)
                 is EmptyRecipeException -> resources.getString(R.string.recipe_empty_exception)
                 is TimeoutException -> resources.getString(R.string.timeout_exception)
                 else -> resources.getString(R.string.toast_general_error)
             }
 
-            val toast = ToastHelper.makeDarkToast(context, layoutInflater, tMsg, 0)
+            val toast = ToastHelper.makeDarkToast(context, layoutInflater, message, Toast.LENGTH_SHORT)
             toast.show()
             // The error is cleared after the toast, so a configuration change does not show the
             // same error again.

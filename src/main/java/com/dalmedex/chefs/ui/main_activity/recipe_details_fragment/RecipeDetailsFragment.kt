@@ -9,6 +9,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -205,7 +206,7 @@ class RecipeDetailsFragment : Fragment() {
     }
 
     private fun showToast(textId: Int) =
-        ToastHelper.makeDarkToast(context, layoutInflater, resources.getString(textId), 0).show()
+        ToastHelper.makeDarkToast(context, layoutInflater, resources.getString(textId), Toast.LENGTH_SHORT).show()
 
     interface OnRecipeDetailsListener {
         fun onFilterSelected(search: String?)

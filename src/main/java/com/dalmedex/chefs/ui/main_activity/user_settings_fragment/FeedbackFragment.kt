@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.core.Result
@@ -71,9 +72,7 @@ internal class FeedbackFragment : Fragment() {
 
                     val message = resources.getString(R.string.f_feedback_message_sent)
 
-                    // The trailing 1 here and the 0 in sendEmail are passed to makeDarkToast as
-                    // given.
-                    ToastHelper.makeDarkToast(context, layoutInflater, message, 1).show()
+                    ToastHelper.makeDarkToast(context, layoutInflater, message, Toast.LENGTH_LONG).show()
                     NavHostFragment.findNavController(this)
                         .navigateUp()
                 }
@@ -111,7 +110,7 @@ internal class FeedbackFragment : Fragment() {
             startActivity(intent)
         else {
             val message = resources.getString(R.string.toast_general_error)
-            ToastHelper.makeDarkToast(context, layoutInflater, message, 0).show()
+            ToastHelper.makeDarkToast(context, layoutInflater, message, Toast.LENGTH_SHORT).show()
         }
     }
 
