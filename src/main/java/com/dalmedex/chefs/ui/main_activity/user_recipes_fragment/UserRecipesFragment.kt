@@ -70,14 +70,14 @@ class UserRecipesFragment : Fragment() {
         // so the line starts past the row's leading edge.
         with(dividerItemDecoration) {
             val attrs = intArrayOf(android.R.attr.listDivider)
-            val ta = requireContext().obtainStyledAttributes(attrs)
-            val dividerDrawable = ta.getDrawable(0)
+            val styledAttributes = requireContext().obtainStyledAttributes(attrs)
+            val dividerDrawable = styledAttributes.getDrawable(0)
             val size = resources
                 .getDimensionPixelSize(R.dimen.margin_item_decoration_recipes_list)
             val inset = InsetDrawable(dividerDrawable, size, 0, 0, 0)
             setDrawable(inset)
             // The typed array is recycled once the drawable has been read from it.
-            ta.recycle()
+            styledAttributes.recycle()
         }
 
         // The header and footer show load state, and each retries the paging adapter when tapped.

@@ -39,15 +39,11 @@ internal class ChangePasswordFragment : Fragment() {
 
 
 
-    /**
-     * Despite its name, this toggles password visibility on the old password field and clears
-     * nothing.
-     */
-    private fun clearOldPassword(view: View) {
+    private fun toggleOldPasswordVisibility(view: View) {
         binding.oldPasswordInput.togglePasswordVisibility()
     }
 
-    private fun clearNewPassword(view: View) {
+    private fun toggleNewPasswordVisibility(view: View) {
         binding.newPasswordInput.togglePasswordVisibility()
     }
 
@@ -146,8 +142,8 @@ internal class ChangePasswordFragment : Fragment() {
 
     private fun bindListeners() {
 
-        binding.oldPasswordVisibility.setOnClickListener { v -> clearOldPassword(v) }
-        binding.newPasswordVisibility.setOnClickListener { v -> clearNewPassword(v) }
+        binding.oldPasswordVisibility.setOnClickListener { v -> toggleOldPasswordVisibility(v) }
+        binding.newPasswordVisibility.setOnClickListener { v -> toggleNewPasswordVisibility(v) }
         binding.changePasswordButton.setOnClickListener { v -> submitPassword(v) }
     }
 
