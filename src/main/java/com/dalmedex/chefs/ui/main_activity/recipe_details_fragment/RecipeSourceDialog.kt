@@ -73,7 +73,7 @@ class RecipeSourceDialog : BottomSheetDialogFragment() {
             RecipeSourceDialogBinding.inflate(inflater, container, false)
 
         // The view model is scoped to the recipe details navigation graph
-        val navController =
+        val viewModelStoreOwner =
             NavHostFragment.findNavController(this).getViewModelStoreOwner(
                 R.id.recipe_details_navigation
             )
@@ -82,7 +82,7 @@ class RecipeSourceDialog : BottomSheetDialogFragment() {
         val viewModelFactory = RecipeViewModelFactory(requireActivity().applicationContext)
 
         viewModel =
-            ViewModelProvider(navController, viewModelFactory)[RecipeDetailsViewModel::class.java]
+            ViewModelProvider(viewModelStoreOwner, viewModelFactory)[RecipeDetailsViewModel::class.java]
 
         getBinding.viewModel = viewModel
         getBinding.setLifecycleOwner(viewLifecycleOwner)

@@ -69,13 +69,13 @@ class ScaleRecipeDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is scoped to the recipe details navigation graph
-        val navController =
+        val viewModelStoreOwner =
             NavHostFragment.findNavController(this).getViewModelStoreOwner(
                 R.id.recipe_details_navigation
             )
         val viewModelFactory = RecipeViewModelFactory(requireActivity().applicationContext)
         viewModel =
-            ViewModelProvider(navController, viewModelFactory)[RecipeDetailsViewModel::class.java]
+            ViewModelProvider(viewModelStoreOwner, viewModelFactory)[RecipeDetailsViewModel::class.java]
 
         // The view model must be set before the picker, since the picker reads the current scale
         // factor.
