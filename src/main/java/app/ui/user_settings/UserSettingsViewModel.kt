@@ -56,7 +56,7 @@ class UserSettingsViewModel(
      * Returns false and keeps the language when it was the only one selected, so the set is never
      * left empty; otherwise it removes it and returns true.
      */
-    fun toggleLanguage(language: Language) : Boolean{
+    fun removeLanguage(language: Language) : Boolean{
         _selectedLanguages.remove(language)
         return if (_selectedLanguages.isEmpty()) {
             _selectedLanguages.add(language)

@@ -90,7 +90,7 @@ internal class LanguagePreferencesFragment : Fragment() {
     }
 
     /**
-     * Adding a language always succeeds; a removal goes through toggleLanguage, and its Boolean
+     * Adding a language always succeeds; a removal goes through removeLanguage, and its Boolean
      * says whether the change was accepted.
      */
     private fun updateLanguage(language: Language, isAdding: Boolean): Boolean {
@@ -99,7 +99,7 @@ internal class LanguagePreferencesFragment : Fragment() {
             viewModel.addLanguage(language)
             true
         } else
-            viewModel.toggleLanguage(language)
+            viewModel.removeLanguage(language)
     }
 
     /**
