@@ -100,37 +100,37 @@ class MainActivity : BaseActivity(),
         setupHelper()
     }
 
-    override fun setNavDrawerBtnChecked(checked: Boolean, dismissPopups: Boolean) {
+    override fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean) {
         if (dismissPopups) {
             binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
         }
-        binding?.toolbarBinding?.navDrawerButton?.isChecked = checked
+        binding?.toolbarBinding?.navDrawerButton?.isChecked = isChecked
     }
 
     override fun setNavDrawerBtnOnCheckedChangeListener(
         listener: MaterialButton.OnCheckedChangeListener?,
-        add: Boolean,
+        removePrevious: Boolean,
     ) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.navDrawerButton?.let { navDrawerButton ->
             listener?.let { listener ->
-                if (add) navDrawerButton.removeOnCheckedChangeListener(listener)
+                if (removePrevious) navDrawerButton.removeOnCheckedChangeListener(listener)
                 else navDrawerButton.addOnCheckedChangeListener(listener)
             }
         }
     }
 
-    override fun setNavDrawerLockMode(drawerMode: Int) {
-        // This returns early only when the button's visibility already equals drawerMode; in every
-        // other case the button is unchecked and takes drawerMode as its visibility.
-        if (binding?.toolbarBinding?.navDrawerButton?.visibility == drawerMode) return
+    override fun setNavDrawerBtnVisibility(visibility: Int) {
+        // This returns early only when the button already has the given visibility; in every
+        // other case the button is unchecked and takes it.
+        if (binding?.toolbarBinding?.navDrawerButton?.visibility == visibility) return
 
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.navDrawerButton?.apply {
             isChecked = false
-            visibility = drawerMode
+            this.visibility = visibility
         }
     }
 

@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 class OwnRecipesFragment : Fragment(), ActionMode.Callback {
 
     interface OnOwnRecipesFragmentListener {
-        fun setNavDrawerLockMode(lockMode: Int)
-        fun setNavDrawerBtnChecked(isChecked: Boolean, animate: Boolean = true)
+        fun setNavDrawerBtnVisibility(visibility: Int)
+        fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean = true)
         fun setNavDrawerBtnOnCheckedChangeListener(listener: MaterialButton.OnCheckedChangeListener?, removePrevious: Boolean = false)
         fun hideKeyboard(windowToken: IBinder?)
         fun resetSearchState()
@@ -417,11 +417,11 @@ class OwnRecipesFragment : Fragment(), ActionMode.Callback {
         if (itemCount == 0) {
             searchMenuItem?.isVisible =  false
             binding!!.recipesList.setScrollable(false)
-            callback.setNavDrawerLockMode(View.INVISIBLE)
+            callback.setNavDrawerBtnVisibility(View.INVISIBLE)
         } else {
             binding!!.recipesList.resetScroll()
             searchMenuItem?.isVisible =  true
-            callback.setNavDrawerLockMode(View.VISIBLE)
+            callback.setNavDrawerBtnVisibility(View.VISIBLE)
         }
     }
 
