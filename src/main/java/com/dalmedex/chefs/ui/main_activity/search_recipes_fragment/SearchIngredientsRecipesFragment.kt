@@ -119,7 +119,7 @@ class SearchIngredientsRecipesFragment : Fragment() {
         }
 
         // Switches the search button text between the search and add prompts while typing.
-        val removeKeyboardFilter = InputFilter { source: CharSequence?, _: Int, _: Int, dest: Spanned?, dstart: Int, dend: Int ->
+        val searchButtonFilter = InputFilter { source: CharSequence?, _: Int, _: Int, dest: Spanned?, dstart: Int, dend: Int ->
             val searchButton = requireBinding().searchButton
             // The filter runs on every edit; an empty source that replaces all of dest leaves the
             // field empty. It only updates the button and returns null, so the input is never
@@ -138,7 +138,7 @@ class SearchIngredientsRecipesFragment : Fragment() {
             // Returns null if no changes are necessary, otherwise returns the replaced source.
             null
         }
-        chipsEditText.filters = arrayOf(removeKeyboardFilter)
+        chipsEditText.filters = arrayOf(searchButtonFilter)
     }
 
     private fun setupRecyclerView() {
@@ -250,7 +250,7 @@ class SearchIngredientsRecipesFragment : Fragment() {
     private fun showIngredientChips(ingredients: List<String>) {
         // Counts the chips before they are rebuilt; if the old count is at least the new size, an
         // ingredient was removed or nothing changed, so the view does not scroll.
-        val skipShowingChips = requireBinding().chipGroup.childCount >= ingredients.size
+        val skipScroll = requireBinding().chipGroup.childCount >= ingredients.size
         requireBinding().chipGroup.removeAllViews()
         ingredients.forEach { ingredient ->
             val chipBinding = IngredientChipBinding.inflate(layoutInflater)
@@ -260,13 +260,13 @@ class SearchIngredientsRecipesFragment : Fragment() {
             requireBinding().chipGroup.addView(chipBinding.root)
         }
         // Scroll to the newest chip only when one was added.
-        if (!skipShowingChips)
+        if (!skipScroll)
             // Posted so the scroll runs after the new chips have been laid out; scrolling at once
             // would use the old width.
-            requireBinding().chipsScrollView.post { onScrollStateChanged() }
+            requireBinding().chipsScrollView.post { scrollChipsToEnd() }
     }
 
-    private fun onScrollStateChanged() {
+    private fun scrollChipsToEnd() {
         // Uses the nullable binding because the posted action can run after onDestroyView has
         // cleared it.
         binding?.chipsScrollView?.fullScroll(HorizontalScrollView.FOCUS_RIGHT)

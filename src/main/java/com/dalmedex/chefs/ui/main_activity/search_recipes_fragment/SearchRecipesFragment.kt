@@ -299,10 +299,10 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
         // The view model is scoped to the search navigation graph rather than this fragment, so
         // the query and results survive leaving and returning to this screen while the graph stays
         // on the back stack.
-        val viewModelStore = findNavController().getViewModelStoreOwner(R.id.search_recipes_navigation)
-        val application = requireActivity().applicationContext
-        val factory = SearchRecipesViewModelFactory(application)
-        viewModel = ViewModelProvider(viewModelStore, factory)[SearchRecipesViewModel::class.java]
+        val viewModelStoreOwner = findNavController().getViewModelStoreOwner(R.id.search_recipes_navigation)
+        val appContext = requireActivity().applicationContext
+        val factory = SearchRecipesViewModelFactory(appContext)
+        viewModel = ViewModelProvider(viewModelStoreOwner, factory)[SearchRecipesViewModel::class.java]
 
         // Setup views
         setupClickListeners()
