@@ -167,8 +167,7 @@ class LoggedOutViewModel(
             passwordResult.postValue(ForgotPasswordResult.INVALID_USERNAME_EXCEPTION)
             return@launch
         }
-        val forgotResult = sendForgottenPasswordRequest.forgotPassword(username)
-        passwordResult.postValue(forgotResult)
+        passwordResult.postValue(sendForgottenPasswordRequest.forgotPassword(username))
     }
 
     /**

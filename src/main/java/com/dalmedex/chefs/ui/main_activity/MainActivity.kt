@@ -28,7 +28,7 @@ import com.dalmedex.chefs.ui.main_activity.add_recipe.AddRecipeDialog
 import com.dalmedex.chefs.ui.main_activity.add_recipe.add_recipe_from_image_fragment.AddRecipeFromImageFragment
 import com.dalmedex.chefs.ui.main_activity.add_recipe.add_recipe_from_link_fragment.AddRecipeFromLinkFragment
 import com.dalmedex.chefs.ui.main_activity.edit_recipe_fragment.EditRecipeFragment
-import com.dalmedex.chefs.ui.main_activity.own_recipes_fragment.SylaTroFragment
+import com.dalmedex.chefs.ui.main_activity.own_recipes_fragment.OwnRecipesFragment
 import com.dalmedex.chefs.ui.main_activity.recipe_details_fragment.RecipeDetailsFragment
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.RecipesFeedFilteredFragment
 import com.dalmedex.chefs.ui.main_activity.recipes_feed_fragment.RecipesFeedFragment
@@ -53,7 +53,7 @@ import usecase.GetUserAttributesUseCase
 
 class MainActivity : BaseActivity(),
     UserSettingsFragment.OnUserSettingsListener,
-    SylaTroFragment.OnSylaTroFragmentListener,
+    OwnRecipesFragment.OnOwnRecipesFragmentListener,
     RecipeDetailsFragment.OnRecipeDetailsListener,
     EditRecipeFragment.OnEditRecipeListener,
     AddRecipeFromImageFragment.OnAddRecipeFromImageListener,
@@ -100,37 +100,37 @@ class MainActivity : BaseActivity(),
         setupHelper()
     }
 
-    override fun setNavDrawerBtnChecked(checked: Boolean, dismissPopups: Boolean) {
+    override fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean) {
         if (dismissPopups) {
             binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
         }
-        binding?.toolbarBinding?.navDrawerButton?.isChecked = checked
+        binding?.toolbarBinding?.navDrawerButton?.isChecked = isChecked
     }
 
     override fun setNavDrawerBtnOnCheckedChangeListener(
         listener: MaterialButton.OnCheckedChangeListener?,
-        add: Boolean,
+        removePrevious: Boolean,
     ) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.navDrawerButton?.let { navDrawerButton ->
             listener?.let { listener ->
-                if (add) navDrawerButton.removeOnCheckedChangeListener(listener)
+                if (removePrevious) navDrawerButton.removeOnCheckedChangeListener(listener)
                 else navDrawerButton.addOnCheckedChangeListener(listener)
             }
         }
     }
 
-    override fun setNavDrawerLockMode(drawerMode: Int) {
-        // This returns early only when the button's visibility already equals drawerMode; in every
-        // other case the button is unchecked and takes drawerMode as its visibility.
-        if (binding?.toolbarBinding?.navDrawerButton?.visibility == drawerMode) return
+    override fun setNavDrawerBtnVisibility(visibility: Int) {
+        // This returns early only when the button already has the given visibility; in every
+        // other case the button is unchecked and takes it.
+        if (binding?.toolbarBinding?.navDrawerButton?.visibility == visibility) return
 
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.navDrawerButton?.apply {
             isChecked = false
-            visibility = drawerMode
+            this.visibility = visibility
         }
     }
 
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity(),
 
                     when (menuItem.itemId) {
                         R.id.own_recipes_fragment -> {
-                            if (currentFragment is SylaTroFragment) currentFragment.scrollToTop()
+                            if (currentFragment is OwnRecipesFragment) currentFragment.scrollToTop()
                         }
 
                         R.id.recipes_feed_fragment -> {
@@ -410,9 +410,9 @@ class MainActivity : BaseActivity(),
             // The same key is read again as an array, for shares of several images. A key holds
             // one value, so at most one of the two reads yields something. Every element is cast
             // to Uri, and any other Parcelable throws ClassCastException.
-            val extras2 = intent.getParcelableArrayExtra("extras")
-            if (extras2 != null && extras2.isNotEmpty()) {
-                navigateToImages(extras2.map {
+            val extrasArray = intent.getParcelableArrayExtra("extras")
+            if (extrasArray != null && extrasArray.isNotEmpty()) {
+                navigateToImages(extrasArray.map {
                     it as Uri
                 }, navController)
             }

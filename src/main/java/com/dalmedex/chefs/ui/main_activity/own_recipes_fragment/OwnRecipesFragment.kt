@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
@@ -31,35 +32,35 @@ import app.core.ViewUtils
 import app.exceptions.EmptyRecipeException
 import app.exceptions.NoInternetConnectionException
 import app.exceptions.TimeoutException
-import app.sylatro.SylaTroAdapter
-import app.sylatro.SylaTroFragmentDirections
-import app.sylatro.SylaTroViewModel
-import app.sylatro.ViewModelFactory
+import app.ownrecipes.OwnRecipesAdapter
+import app.ownrecipes.OwnRecipesFragmentDirections
+import app.ownrecipes.OwnRecipesViewModel
+import app.ownrecipes.OwnRecipesViewModelFactory
 import app.query.RecipeTags
 import app.query.SearchCategoryTileModel
 import app.sharing.ShareHelper
 import app.ui.ListDividerDecoration
 import app.ui.ToastHelper
 import app.ui.binding.DialogSetTagsRecipeTagBinding
-import app.ui.binding.FragmentSylaTroBinding
+import app.ui.binding.FragmentOwnRecipesBinding
 import kotlinx.coroutines.launch
 
-class SylaTroFragment : Fragment(), ActionMode.Callback {
+class OwnRecipesFragment : Fragment(), ActionMode.Callback {
 
-    interface OnSylaTroFragmentListener {
-        fun setNavDrawerLockMode(lockMode: Int)
-        fun setNavDrawerBtnChecked(isChecked: Boolean, animate: Boolean = true)
+    interface OnOwnRecipesFragmentListener {
+        fun setNavDrawerBtnVisibility(visibility: Int)
+        fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean = true)
         fun setNavDrawerBtnOnCheckedChangeListener(listener: MaterialButton.OnCheckedChangeListener?, removePrevious: Boolean = false)
         fun hideKeyboard(windowToken: IBinder?)
         fun resetSearchState()
     }
 
-    private lateinit var viewModel: SylaTroViewModel
-    private lateinit var adapter: SylaTroAdapter
+    private lateinit var viewModel: OwnRecipesViewModel
+    private lateinit var adapter: OwnRecipesAdapter
 
-    private lateinit var callback: OnSylaTroFragmentListener
+    private lateinit var callback: OnOwnRecipesFragmentListener
 
-    private var binding: FragmentSylaTroBinding? = null
+    private var binding: FragmentOwnRecipesBinding? = null
     private var actionMode: ActionMode? = null
     private var searchMenuItem: MenuItem? = null
 
@@ -69,11 +70,11 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
-        binding = FragmentSylaTroBinding.inflate(inflater, container, false).apply {
-            this@SylaTroFragment.viewModel = ViewModelProvider(
+        binding = FragmentOwnRecipesBinding.inflate(inflater, container, false).apply {
+            this@OwnRecipesFragment.viewModel = ViewModelProvider(
                 requireActivity(),
-                ViewModelFactory(requireActivity().applicationContext)
-            ).get(SylaTroViewModel::class.java)
+                OwnRecipesViewModelFactory(requireActivity().applicationContext)
+            ).get(OwnRecipesViewModel::class.java)
 
             lifecycleOwner = viewLifecycleOwner
         }
@@ -82,10 +83,10 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement OnSylaTroFragmentListener. Attaching to any other
+        // The host activity must implement OnOwnRecipesFragmentListener. Attaching to any other
         // context fails at once, not later when callback is first used.
-        if (context is OnSylaTroFragmentListener) callback = context else throw RuntimeException(
-            "$context must implement OnSylaTroFragmentListener"
+        if (context is OnOwnRecipesFragmentListener) callback = context else throw RuntimeException(
+            "$context must implement OnOwnRecipesFragmentListener"
         )
     }
 
@@ -236,31 +237,31 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     private fun observeViewModel() = viewModel.apply {
         // Submitting runs in the view lifecycle scope, so it stops when the view is destroyed.
-        recipes.observe(viewLifecycleOwner) { pd ->
-            viewLifecycleOwner.lifecycleScope.launch { adapter.submitRecipes(pd) }
+        recipes.observe(viewLifecycleOwner) { pagingData ->
+            viewLifecycleOwner.lifecycleScope.launch { adapter.submitRecipes(pagingData) }
         }
 
-        getShareLink().observe(viewLifecycleOwner) { error ->
-            if (error == null) return@observe
+        getShareLink().observe(viewLifecycleOwner) { shareBundle ->
+            if (shareBundle == null) return@observe
 
             viewModel.clearShareLink()
             ShareHelper.share(
-                requireContext(), error, ToastHelper.makeDarkToast(
-                    context, layoutInflater, resources.getString(R.string.toast_general_error), 0
+                requireContext(), shareBundle, ToastHelper.makeDarkToast(
+                    context, layoutInflater, resources.getString(R.string.toast_general_error), Toast.LENGTH_SHORT
                 )
             )
         }
 
         getError().observe(viewLifecycleOwner) { error ->
             if (error == null) return@observe
-            val tMsg = when (error) {
+            val message = when (error) {
                 is NoInternetConnectionException -> resources.getString(R.string.no_internet_connection_exception)
                 is EmptyRecipeException -> resources.getString(R.string.recipe_empty_exception)
                 is TimeoutException -> resources.getString(R.string.timeout_exception)
                 else -> resources.getString(R.string.toast_general_error)
             }
 
-            val toast = ToastHelper.makeDarkToast(context, layoutInflater, tMsg, 0)
+            val toast = ToastHelper.makeDarkToast(context, layoutInflater, message, Toast.LENGTH_SHORT)
             toast.show()
             // The error is cleared after the toast, so a configuration change does not show the
             // same error again.
@@ -271,12 +272,12 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
     private fun setupClickListeners() = binding!!.apply {
         addRecipeButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToAddRecipe()
+                this@OwnRecipesFragment.findNavController(), OwnRecipesFragmentDirections.navigateToAddRecipe()
             )
         }
         inspireButton.setOnClickListener {
             ViewUtils.navigateSafely(
-                this@SylaTroFragment.findNavController(), SylaTroFragmentDirections.navigateToRecipesFeed()
+                this@OwnRecipesFragment.findNavController(), OwnRecipesFragmentDirections.navigateToRecipesFeed()
             )
         }
     }
@@ -332,11 +333,11 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
 
     private fun setupRecyclerView() {
 
-        adapter = SylaTroAdapter(requireContext()).apply {
-            setSelectionListener(object : SylaTroAdapter.SelectionListener {
+        adapter = OwnRecipesAdapter(requireContext()).apply {
+            setSelectionListener(object : OwnRecipesAdapter.SelectionListener {
                 override fun onSelectionStarted() {
                     callback.hideKeyboard(view?.windowToken)
-                    actionMode = requireActivity().startActionMode(this@SylaTroFragment)
+                    actionMode = requireActivity().startActionMode(this@OwnRecipesFragment)
                 }
 
                 override fun onSelectionCountChanged(selectionCount: Int) {
@@ -359,8 +360,8 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
                     } else null
                     searchMenuItem?.collapseActionView()
                     ViewUtils.navigateSafely(
-                        this@SylaTroFragment.findNavController(),
-                        SylaTroFragmentDirections.navigateToRecipeDetails(recipe)
+                        this@OwnRecipesFragment.findNavController(),
+                        OwnRecipesFragmentDirections.navigateToRecipeDetails(recipe)
                     )
                 }
             })
@@ -392,7 +393,7 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
             layoutManager = LinearLayoutManager(this@layout.context).apply {
                 this.orientation = LinearLayoutManager.VERTICAL
             }
-            adapter = this@SylaTroFragment.adapter
+            adapter = this@OwnRecipesFragment.adapter
 
             addItemDecoration(itemDecoration)
             // touching the list hides the keyboard
@@ -416,11 +417,11 @@ class SylaTroFragment : Fragment(), ActionMode.Callback {
         if (itemCount == 0) {
             searchMenuItem?.isVisible =  false
             binding!!.recipesList.setScrollable(false)
-            callback.setNavDrawerLockMode(View.INVISIBLE)
+            callback.setNavDrawerBtnVisibility(View.INVISIBLE)
         } else {
             binding!!.recipesList.resetScroll()
             searchMenuItem?.isVisible =  true
-            callback.setNavDrawerLockMode(View.VISIBLE)
+            callback.setNavDrawerBtnVisibility(View.VISIBLE)
         }
     }
 
