@@ -381,8 +381,8 @@ class AmplifyRecipeRepository(
                     StorageGetUrlOptions.builder()
                         .expires(3600 * 24)
                         .build(),
-                    { result2 ->
-                        result.add(Uri.parse(result2.url.toURI().toString()))
+                    { urlResult ->
+                        result.add(Uri.parse(urlResult.url.toURI().toString()))
                         signal.countDown()
                     },
                     { error ->
