@@ -10,7 +10,7 @@ object IngredientBinder {
 
     /** The save button shows for a recipe that is not the user's own, and always for a web one. */
     @JvmStatic
-    fun bindAddToCartButton(button: View, ownRecipe: Boolean, webRecipe: Boolean) {
+    fun bindSaveButton(button: View, ownRecipe: Boolean, webRecipe: Boolean) {
         button.visibility = if (webRecipe || !ownRecipe) View.VISIBLE else View.GONE
     }
 
@@ -22,7 +22,7 @@ object IngredientBinder {
 
     /** The portions times the scale factor: 4 portions at 1.5 show "6", 3 at 1.5 show "4.5". */
     @JvmStatic
-    fun bindRating(view: TextView, recipe: Recipe?, scaleFactor: Float?) {
+    fun bindPortions(view: TextView, recipe: Recipe?, scaleFactor: Float?) {
         val portions = (recipe?.recipePortions ?: 0) * (scaleFactor ?: 1f)
         view.text = if (portions % 1f == 0f) portions.toInt().toString()
         else String.format("%.1f", portions)

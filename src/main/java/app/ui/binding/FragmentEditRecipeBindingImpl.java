@@ -69,10 +69,10 @@ public class FragmentEditRecipeBindingImpl extends FragmentEditRecipeBinding  {
         public void onChange() {
 
             String descriptionInputValue = TextViewBindingAdapter.getTextString(descriptionInput);
-            EditRecipeViewModel viewModel2 = viewModel;
-            boolean viewModelIsNotNull = (viewModel2 != null) ? true : false;
+            EditRecipeViewModel model = viewModel;
+            boolean viewModelIsNotNull = (model != null) ? true : false;
             if (viewModelIsNotNull) {
-                LiveData<Recipe> recipeLiveData = viewModel2.getDraftLiveData();
+                LiveData<Recipe> recipeLiveData = model.getDraftLiveData();
 
                 boolean recipeLiveDataIsNotNull = (recipeLiveData != null) ? true : false;
                 if (recipeLiveDataIsNotNull) {
@@ -98,10 +98,10 @@ public class FragmentEditRecipeBindingImpl extends FragmentEditRecipeBinding  {
         public void onChange() {
 
             String nameInputValue = TextViewBindingAdapter.getTextString(nameInput);
-            EditRecipeViewModel viewModel2 = viewModel;
-            boolean viewModelIsNotNull = (viewModel2 != null) ? true : false;
+            EditRecipeViewModel model = viewModel;
+            boolean viewModelIsNotNull = (model != null) ? true : false;
             if (viewModelIsNotNull) {
-                LiveData<Recipe> recipeLiveData = viewModel2.getDraftLiveData();
+                LiveData<Recipe> recipeLiveData = model.getDraftLiveData();
 
                 boolean recipeLiveDataIsNotNull = (recipeLiveData != null) ? true : false;
                 if (recipeLiveDataIsNotNull) {

@@ -130,9 +130,8 @@ public class FragmentOwnRecipesBindingImpl extends FragmentOwnRecipesBinding {
         int recipesListVisibility = 0;
         // Only bits 1 (empty state changed) and 2 (invalidate all) matter; bits 4 to 32 set below
         // are never read afterwards.
-        long dirtyFlags2 = dirtyFlags & 3L;
-        if (dirtyFlags2 != 0) {
-            if (dirtyFlags2 != 0) {
+        if ((dirtyFlags & 3L) != 0) {
+            if ((dirtyFlags & 3L) != 0) {
                 if (emptyState) {
                     dirtyFlags |= 8L;
                     dirtyFlags |= 32L;
@@ -146,8 +145,6 @@ public class FragmentOwnRecipesBindingImpl extends FragmentOwnRecipesBinding {
             emptyStateVisibility = emptyState ? View.VISIBLE : View.GONE;
             recipesListVisibility = emptyState ? View.GONE : View.VISIBLE;
         }
-        // Equivalent to dirtyFlags2 being non-zero, since only higher bits were added to
-        // dirtyFlags.
         if ((dirtyFlags & 3L) != 0) {
             this.decorImage.setVisibility(emptyStateVisibility);
             this.recipesList.setVisibility(recipesListVisibility);

@@ -445,7 +445,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
             ImageViews.loadImages(this.recipeImage, imagesURIs, false, null);
             TextViewBindingAdapter.setText(this.titleTv, name);
             this.portionsCard.setVisibility(portionsVisibility);
-            IngredientBinder.bindAddToCartButton(this.saveButton, ownRecipe, webRecipe);
+            IngredientBinder.bindSaveButton(this.saveButton, ownRecipe, webRecipe);
             this.sourceButton.setVisibility(sourceVisibility);
             this.syncButton.setVisibility(upToDateVisibility);
             this.timeCard.setVisibility(timeVisibility);
@@ -463,7 +463,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
         }
         if ((dirtyFlags & 0x35L) != 0) {
             // 0x35 lies inside 0x3d, so the recipe has been read whenever this runs.
-            IngredientBinder.bindRating(this.portionsTv, recipe, scaleFactorValue);
+            IngredientBinder.bindPortions(this.portionsTv, recipe, scaleFactorValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             TextViewBindingAdapter.setText(this.saveButton, favouriteLabel);

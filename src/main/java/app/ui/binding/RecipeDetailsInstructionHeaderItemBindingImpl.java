@@ -82,14 +82,13 @@ public class RecipeDetailsInstructionHeaderItemBindingImpl extends RecipeDetails
         }
         Instruction item = mItem;
         String itemText = null;
-        long dirtyFlags2 = dirtyFlags & 3L;
-        if (dirtyFlags2 != 0) {
+        if ((dirtyFlags & 0x3L) != 0) {
             // A null item clears the text instead of failing.
             if (item != null) {
                 itemText = item.getText();
             }
         }
-        if (dirtyFlags2 != 0) {
+        if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView0, itemText);
         }
     }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dalmedex.chefs.R;
 
-public final class FragmentSearchAppRecipesTabBinding {
+public final class SearchAppRecipesTabBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -23,7 +23,7 @@ public final class FragmentSearchAppRecipesTabBinding {
     @NonNull
     public final RecyclerView recipesRecyclerView;
 
-    private FragmentSearchAppRecipesTabBinding(@NonNull FrameLayout rootView,
+    private SearchAppRecipesTabBinding(@NonNull FrameLayout rootView,
             @NonNull EmptyStateBinding noResultsBinding,
             @NonNull RecyclerView recipesRecyclerView) {
         this.rootView = rootView;
@@ -37,7 +37,7 @@ public final class FragmentSearchAppRecipesTabBinding {
     }
 
     @NonNull
-    public static FragmentSearchAppRecipesTabBinding inflate(@NonNull LayoutInflater inflater,
+    public static SearchAppRecipesTabBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the parent only supplies layout params. With attachToParent true,
         // the parent must not be null.
@@ -49,7 +49,7 @@ public final class FragmentSearchAppRecipesTabBinding {
     }
 
     @NonNull
-    public static FragmentSearchAppRecipesTabBinding bind(@NonNull View rootView) {
+    public static SearchAppRecipesTabBinding bind(@NonNull View rootView) {
         String missingId;
         // Always holds the id being looked up, so the exception names the first view that is
         // missing.
@@ -65,7 +65,7 @@ public final class FragmentSearchAppRecipesTabBinding {
             RecyclerView recipesRecyclerView = ViewBindings.findChildViewById(rootView, R.id.f_search_recipes_app_recipes_rv);
             if (recipesRecyclerView != null) {
                 // The root must itself be a FrameLayout, or this cast throws.
-                return new FragmentSearchAppRecipesTabBinding((FrameLayout) rootView, binding_noResultsBinding, recipesRecyclerView);
+                return new SearchAppRecipesTabBinding((FrameLayout) rootView, binding_noResultsBinding, recipesRecyclerView);
             }
         }
         // Reached only when a lookup returned null. The missing id's resource name goes into the

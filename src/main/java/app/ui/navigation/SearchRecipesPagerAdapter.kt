@@ -17,7 +17,7 @@ import app.core.isNotLoading
 import app.core.withHeaderFooter
 import app.query.WebRecipe
 import app.ui.ListDividerDecoration
-import app.ui.binding.FragmentSearchAppRecipesTabBinding as SearchAppRecipesTabBinding
+import app.ui.binding.SearchAppRecipesTabBinding
 import app.ui.binding.SearchWebRecipesTabBinding
 import com.dalmedex.chefs.R
 import com.dalmedex.chefs.model.recipes.Recipe
