@@ -293,13 +293,13 @@ class InstructionAdapter(
         }
 
         private fun setupClickListeners() {
-            binding.headerIcon.setOnLongClickListener {
+            binding.moveIcon.setOnLongClickListener {
                 onItemLongClick(
                     this@InstructionAdapter,
                     this, it
                 )
             }
-            binding.headerIcon.setOnClickListener { onItemClick(this@InstructionAdapter, this, it) }
+            binding.moveIcon.setOnClickListener { onItemClick(this@InstructionAdapter, this, it) }
         }
 
         override fun onClick(v: View?) {
@@ -322,7 +322,7 @@ class InstructionAdapter(
         }
 
         fun bind(header: Instruction) {
-            binding.setViewModel(header)
+            binding.setItem(header)
         }
 
         private fun onItemClick(

@@ -20,25 +20,25 @@ import com.dalmedex.chefs.util.views.SelectableEditText;
  * Instruction.
  */
 public abstract class EditRecipeInstructionHeaderItemBinding extends ViewDataBinding {
-  protected Instruction viewModel;
+  protected Instruction item;
 
   @NonNull
   public final SelectableEditText instructionEditText;
 
   @NonNull
-  public final ImageView headerIcon;
+  public final ImageView moveIcon;
 
   protected EditRecipeInstructionHeaderItemBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, SelectableEditText instructionEditText, ImageView headerIcon) {
+      int _localFieldCount, SelectableEditText instructionEditText, ImageView moveIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.instructionEditText = instructionEditText;
-    this.headerIcon = headerIcon;
+    this.moveIcon = moveIcon;
   }
 
   /**
-   * The instruction is held in viewModel; what happens on set depends on the subclass.
+   * The instruction is held in item; what happens on set depends on the subclass.
    */
-  public abstract void setViewModel(@Nullable Instruction viewModel);
+  public abstract void setItem(@Nullable Instruction item);
 
   @NonNull
   public static EditRecipeInstructionHeaderItemBinding inflate(@NonNull LayoutInflater inflater,

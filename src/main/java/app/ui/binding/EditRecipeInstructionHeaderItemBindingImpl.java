@@ -32,10 +32,10 @@ public class EditRecipeInstructionHeaderItemBindingImpl extends EditRecipeInstru
     }
 
     @Override
-    public void setViewModel(@Nullable Instruction viewModel) {
-        this.viewModel = viewModel;
+    public void setItem(@Nullable Instruction item) {
+        this.item = item;
         synchronized(this) {
-            // Bit 0x1 marks the view model as changed; it is OR-ed in so a pending full rebind
+            // Bit 0x1 marks the item as changed; it is OR-ed in so a pending full rebind
             // (0x2) is kept.
             mDirtyFlags |= 0x1L;
         }
@@ -61,24 +61,24 @@ public class EditRecipeInstructionHeaderItemBindingImpl extends EditRecipeInstru
             // new flags and schedules another pass.
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelText = null;
-        Instruction viewModel = this.viewModel;
+        java.lang.String itemText = null;
+        Instruction item = this.item;
 
 
-        // 0x3 covers both the view model bit and the full-rebind bit; a null view model leaves the
+        // 0x3 covers both the item bit and the full-rebind bit; a null item leaves the
         // text null, which clears the field.
         if ((dirtyFlags & 0x3L) != 0) {
 
 
 
-                if (viewModel != null) {
-                    // read viewModel.text
-                    viewModelText = viewModel.getText();
+                if (item != null) {
+                    // read item.text
+                    itemText = item.getText();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.instructionEditText, viewModelText);
+            TextViewBindingAdapter.setText(this.instructionEditText, itemText);
         }
     }
     // dirty flag
@@ -104,7 +104,7 @@ this.instructionEditText.setTag(null);
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
         setRootTag(root);
-        // Without this first rebind the fields would show nothing until a view model is set.
+        // Without this first rebind the fields would show nothing until an item is set.
         invalidateAll();
     }
 
@@ -119,7 +119,7 @@ this.instructionEditText.setTag(null);
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (4 == variableId) {
-            setViewModel((Instruction) variable);
+            setItem((Instruction) variable);
         } else {
             return false;
         }
