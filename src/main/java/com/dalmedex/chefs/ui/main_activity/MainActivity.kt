@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(),
         ToastHelper.makeDarkToast(
             this,
             layoutInflater,
-            resources.getString(2132017639),
+            resources.getString(R.string.toast_logged_out),
             Toast.LENGTH_LONG
         ).show()
     }
@@ -238,7 +238,7 @@ class MainActivity : BaseActivity(),
 
         interstitialAd = ErrorDialogPresenter.create(
             this,
-            resources.getString(2132017185)
+            resources.getString(R.string.ad_unit_interstitial)
         )
     }
 
@@ -609,7 +609,7 @@ class MainActivity : BaseActivity(),
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.searchView?.let { searchView ->
-            val hint = searchView.resources.getString(2132017378)
+            val hint = searchView.resources.getString(R.string.search_hint)
             searchView.queryHint = hint
 
             when (destinationId) {

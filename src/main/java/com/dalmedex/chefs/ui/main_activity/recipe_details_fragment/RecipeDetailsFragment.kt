@@ -156,7 +156,7 @@ class RecipeDetailsFragment : Fragment() {
             consumeShareBundle()
             ShareHelper.share(
                 requireContext(), shareBundle, ToastHelper.makeDarkToast(
-                    context, layoutInflater, resources.getString(R.string.toast_general_error), 0
+                    context, layoutInflater, resources.getString(R.string.toast_general_error), Toast.LENGTH_SHORT
                 )
             )
         }

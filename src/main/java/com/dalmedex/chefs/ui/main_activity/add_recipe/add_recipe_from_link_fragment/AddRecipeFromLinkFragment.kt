@@ -45,7 +45,7 @@ class AddRecipeFromLinkFragment : Fragment() {
         binding = FragmentAddRecipeFromLinkBinding.inflate(inflater, container, false)
         viewModel = ViewModelProvider(this, AddRecipeFromLinkViewModelFactory(requireContext().applicationContext))
             .get(AddRecipeFromLinkViewModel::class.java)
-        adView = BannerAd.create(requireContext(), resources.getString(2132017183))
+        adView = BannerAd.create(requireContext(), resources.getString(R.string.ad_unit_edit_recipe_from_image))
         return getBinding.root
     }
 
