@@ -1,7 +1,7 @@
 package com.dalmedex.chefs.ui.main_activity
 
 import ads.AdsInitializer
-import ads.ErrorDialogPresenter
+import ads.InterstitialAd
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(),
     private var binding: ActivityMainBinding? = null
 
     private var softInputMode: Int? = null
-    private var interstitialAd: ErrorDialogPresenter? = null
+    private var interstitialAd: InterstitialAd? = null
     private lateinit var session: GetUserAttributesUseCase
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(),
     private fun setupInterstitialAd() {
         AdsInitializer.initialize(this)
 
-        interstitialAd = ErrorDialogPresenter.create(
+        interstitialAd = InterstitialAd.create(
             this,
             resources.getString(R.string.ad_unit_interstitial)
         )

@@ -4,8 +4,8 @@ package ads
 
 import android.app.Activity
 
-class ErrorDialogPresenter private constructor(val adUnitId: String) {
+class InterstitialAd private constructor(val adUnitId: String) {
     companion object {
-        fun create(activity: Activity, adUnitId: String) = ErrorDialogPresenter(adUnitId)
+        fun create(activity: Activity, adUnitId: String) = InterstitialAd(adUnitId)
     }
 }
