@@ -49,7 +49,7 @@ class LoggedOutFragmentDirections private constructor() {
                 val result = Bundle()
                 // Parcelable is checked first, so a type that is both is stored as Parcelable. An
                 // enum that is not Parcelable takes the Serializable branch. The key
-                // "ExternalAuthProvider" must match what SetUsernameArgs.fromBundle reads.
+                // "ExternalAuthProvider" must match what SetUsernameFragmentArgs.fromBundle reads.
                 if (Parcelable::class.java.isAssignableFrom(AuthProvider::class.java)) {
                     result.putParcelable(
                         "ExternalAuthProvider",

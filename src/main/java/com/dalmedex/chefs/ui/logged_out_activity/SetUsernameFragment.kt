@@ -17,7 +17,7 @@ import app.ui.binding.FragmentSetUsernameBinding
 import androidx.navigation.fragment.NavHostFragment
 import app.loggedout.LoggedOutViewModel
 import app.loggedout.LoggedOutViewModelFactory
-import app.loggedout.SetUsernameArgs
+import app.loggedout.SetUsernameFragmentArgs
 import app.auth.model.ExternalAuthError
 
 class SetUsernameFragment : Fragment() {
@@ -34,7 +34,7 @@ class SetUsernameFragment : Fragment() {
     private var _binding: FragmentSetUsernameBinding? = null
     private val binding get() = _binding!!
 
-    private val args: SetUsernameArgs by navArgs()
+    private val args: SetUsernameFragmentArgs by navArgs()
 
     private fun onSetUsernameClick(v: View) {
         // The visible progress bar marks a request in flight; taps while it shows are ignored.

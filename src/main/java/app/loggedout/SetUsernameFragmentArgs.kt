@@ -6,12 +6,12 @@ import com.dalmedex.chefs.ui.logged_out_activity.model.AuthProvider
 import java.io.Serializable
 import androidx.navigation.NavArgs
 
-class SetUsernameArgs(
+class SetUsernameFragmentArgs(
     val ExternalAuthProvider: AuthProvider
 ) : NavArgs {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SetUsernameArgs) return false
+        if (other !is SetUsernameFragmentArgs) return false
 
         if (ExternalAuthProvider != other.ExternalAuthProvider) return false
 
@@ -28,10 +28,10 @@ class SetUsernameArgs(
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): SetUsernameArgs {
+        fun fromBundle(bundle: Bundle): SetUsernameFragmentArgs {
             // Sets the class loader before reading, so the stored AuthProvider can be
             // unmarshalled.
-            bundle.classLoader = SetUsernameArgs::class.java.classLoader
+            bundle.classLoader = SetUsernameFragmentArgs::class.java.classLoader
             val __ExternalAuthProvider : AuthProvider?
             if (bundle.containsKey("ExternalAuthProvider")) {
                 // Checks the declared AuthProvider type, not the stored value. Java enums are
@@ -52,7 +52,7 @@ class SetUsernameArgs(
                 // There is no default value, so the argument is required.
                 throw IllegalArgumentException("Required argument \"ExternalAuthProvider\" is missing and does not have an android:defaultValue")
             }
-            return SetUsernameArgs(__ExternalAuthProvider)
+            return SetUsernameFragmentArgs(__ExternalAuthProvider)
         }
     }
 }
