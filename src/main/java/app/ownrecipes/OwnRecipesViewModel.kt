@@ -36,11 +36,11 @@ class OwnRecipesViewModel(
 	 * Cached in viewModelScope so clearing a search reuses the same stream instead of reloading.
 	 */
 	private val allRecipes: LiveData<PagingData<Recipe>> = getRecipes.observeRecipes().cachedIn(viewModelScope).asLiveData()
-	private val errorMessage = MutableLiveData<Exception?>()
+	private val error = MutableLiveData<Exception?>()
 	private val shareLink = MutableLiveData<ShareRecipeBundle?>()
 
 	fun getError() : LiveData<Exception?> {
-		return errorMessage;
+		return error;
 	}
 
 	val recipes: LiveData<PagingData<Recipe>>
@@ -64,14 +64,14 @@ class OwnRecipesViewModel(
 	fun deleteRecipes(toRemoveRecipes: List<Recipe>) = viewModelScope.launch(Dispatchers.IO) {
 		val result = deleteRecipes.deleteRecipes(toRemoveRecipes)
 		if(result is Result.Failure) {
-			errorMessage.postValue(result.exception)
+			error.postValue(result.exception)
 		}
 	}
 
 	fun getShareRecipeLink(recipe: Recipe) = viewModelScope.launch(Dispatchers.IO) {
 		val result = getSharableLink.getShareDetails(recipe)
 		if(result is Result.Failure) {
-			errorMessage.postValue(result.exception)
+			error.postValue(result.exception)
 		} else {
 			// Any result that is not a Failure is assumed to be a Success of this type; another
 			// subtype would fail the cast.
@@ -91,7 +91,7 @@ class OwnRecipesViewModel(
 	}
 
 	fun clearError() {
-		errorMessage.postValue(null)
+		error.postValue(null)
 	}
 
 	fun clearShareLink() {

@@ -20,8 +20,8 @@ object ToastHelper {
         } else {
             // A null parent is passed because a toast view has no parent to attach to.
             val layout = layoutInflater.inflate(R.layout.toast_dark, null)
-            val tv = layout.findViewById<TextView>(R.id.toast_dark_tv)
-            tv.text = text
+            val textView = layout.findViewById<TextView>(R.id.toast_dark_tv)
+            textView.text = text
             toast = Toast(context)
             toast.view = layout
             toast.duration = duration

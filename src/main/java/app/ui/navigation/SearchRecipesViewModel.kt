@@ -112,10 +112,10 @@ class SearchRecipesViewModel(
             // can match the result to the item.
             webRecipeResults.postValue(Pair(webRecipe, Result.Failure(Exception())))
         } else {
-            val fallbackRawRecipe = getRecipeFromLink.getLaunchStrategy(webRecipe.websiteUrl)
-            val recipe = fallbackRawRecipe.recipe
+            val linkResult = getRecipeFromLink.getLaunchStrategy(webRecipe.websiteUrl)
+            val recipe = linkResult.recipe
             when {
-                fallbackRawRecipe.error != null || recipe == null ->
+                linkResult.error != null || recipe == null ->
                     webRecipeResults.postValue(Pair(webRecipe, Result.Failure(Exception())))
                 else -> {
                     webRecipeResults.postValue(

@@ -97,7 +97,7 @@ class MainActivity : BaseActivity(),
         setupInterstitialAd()
         setupToolbar()
         setupNavigation()
-        setupHelper()
+        setupRateDialog()
     }
 
     override fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean) {
@@ -228,9 +228,9 @@ class MainActivity : BaseActivity(),
         return Language.fromCode(getCurrentLanguage().language)
     }
 
-    private fun setupHelper() {
-        val helper = RateDialogSetup(this)
-        helper.showRateDialogIfDue(this, layoutInflater)
+    private fun setupRateDialog() {
+        val rateDialogSetup = RateDialogSetup(this)
+        rateDialogSetup.showRateDialogIfDue(this, layoutInflater)
     }
 
     private fun setupInterstitialAd() {

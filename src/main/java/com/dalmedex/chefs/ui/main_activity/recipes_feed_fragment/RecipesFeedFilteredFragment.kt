@@ -96,11 +96,11 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
             preloadSizeProvider,
             5
         )
-        val concatDecorator = adapter.withLoadStateFooter(RecipesLoadStateAdapter { adapter.retry() })
+        val concatAdapter = adapter.withLoadStateFooter(RecipesLoadStateAdapter { adapter.retry() })
         requireBinding.recipesRecyclerView.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(this.context).apply { orientation = LinearLayoutManager.VERTICAL }
-            adapter = concatDecorator
+            adapter = concatAdapter
             addOnScrollListener(recipeImageLoader)
         }
         val recipeClickListener = object : RecipesFeedAdapter.RecipeClickListener {

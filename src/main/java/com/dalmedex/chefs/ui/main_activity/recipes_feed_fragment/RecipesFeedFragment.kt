@@ -141,7 +141,7 @@ class RecipesFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             val preloader =
                 RecyclerViewPreloader(this, adapter, preloadSizeProvider, 5)
 
-            val footer =
+            val concatAdapter =
                 adapter.withLoadStateFooter(
                     footer = RecipesLoadStateAdapter { adapter.retry() }
                 )
@@ -153,7 +153,7 @@ class RecipesFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 // The adapter with the load-state footer goes on the RecyclerView, so the footer
                 // row can retry failed appends.
-                adapter = footer
+                adapter = concatAdapter
                 addOnScrollListener(preloader)
             }
 

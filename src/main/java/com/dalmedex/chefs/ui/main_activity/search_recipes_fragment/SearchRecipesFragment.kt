@@ -64,9 +64,9 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
      * This function observes events emitted by the view model, and takes action.
      */
     private fun observeViewModel() {
-        // Show / Hide the clear search button based on the search query which has been submitted
+        // Show / Hide the search results based on the search query which has been submitted
         viewModel.getQuery().observe(viewLifecycleOwner) {
-            updateQueryVisibility(it)
+            updateResultsVisibility(it)
         }
 
         // List of recipes to show in the first page of search (recipes from the current app)
@@ -374,9 +374,9 @@ class SearchRecipesFragment : Fragment(), ViewPager.OnPageChangeListener {
     }
 
     /**
-     * This method shows or hides the clear search by query button.
+     * This method shows or hides the search results' tabs and pages.
      */
-    private fun updateQueryVisibility(query: SearchQuery) {
+    private fun updateResultsVisibility(query: SearchQuery) {
         binding.searchRecipesLayout.visibility = (
                 if (query.isNull()) View.GONE
                 else View.VISIBLE

@@ -106,12 +106,12 @@ class UserRecipesFragment : Fragment() {
         }
         viewModel.shareUserLinkResult.observe(
             viewLifecycleOwner, {
-                handleViewModelState(it)
+                handleShareLinkResult(it)
             }
         )
     }
 
-    private fun handleViewModelState(result: Result<ShareRecipeBundle>?) {
+    private fun handleShareLinkResult(result: Result<ShareRecipeBundle>?) {
         // The share result is cleared before handling, so a later observer does not replay the
         // same toast or share sheet.
         viewModel.resetShareLink()

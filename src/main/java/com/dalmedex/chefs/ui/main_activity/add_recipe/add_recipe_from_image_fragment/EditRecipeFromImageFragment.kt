@@ -64,7 +64,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         setHasOptionsMenu(true)
         binding = EditRecipeFromImageBinding.inflate(inflater, container, false)
 
-        val navController = NavHostFragment
+        val backStackEntry = NavHostFragment
             .findNavController(this@EditRecipeFromImageFragment)
             .getBackStackEntry(R.id.add_recipe_from_image_navigation)
 
@@ -72,7 +72,7 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         // share the loaded bitmaps and results.
         viewModel = ViewModelProvider(
             /* owner = */
-            navController,
+            backStackEntry,
             /* factory = */
             AddRecipeImageViewModelFactory(requireActivity().applicationContext)
         ).get(AddRecipeImageViewModel::class.java)
@@ -118,13 +118,13 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
 
         // Counts the passed URIs if there are any, else the cached bitmaps, else assumes one
         // image; only a count above 1 picks the plural text.
-        val isMultiple = imageUris
+        val imageCount = imageUris
             ?.takeIf(List<Uri>::isNotEmpty)
             ?.size
             ?: viewModel.bitmaps.value?.size
             ?: 1
 
-        getBinding.hintText.text = if (isMultiple > 1) resources.getString(R.string.multiple_images) else resources.getString(
+        getBinding.hintText.text = if (imageCount > 1) resources.getString(R.string.multiple_images) else resources.getString(
             R.string.single_image
         )
     }
@@ -228,9 +228,9 @@ class EditRecipeFromImageFragment : Fragment(), View.OnClickListener {
         // Replaces rather than appends, so a result delivered again to a new view (after a return
         // or a rotation) builds its pages anew, without the old views that still have a parent.
         blockViews.clear()
-        blocks.forEach { box ->
+        blocks.forEach { page ->
             blockViews.add(
-                box.blocks.map { block ->
+                page.blocks.map { block ->
                     RecipeBlockView(
                         context = requireContext(),
                         recipeBlock = block,
