@@ -88,7 +88,7 @@ class UserSettingsViewModel(
     }
 
     fun saveLanguagePreferences(){
-        // Saves the current in-memory selection; toggles and additions are not kept until this is
+        // Saves the current in-memory selection; removals and additions are not kept until this is
         // called.
         setLanguagePreferences.setLanguages(_selectedLanguages)
     }

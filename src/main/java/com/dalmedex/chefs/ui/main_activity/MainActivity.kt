@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun canProceed(): Boolean {
-        // A null database status counts as an expired session. The user is then offered the
+        // Null user attributes count as an expired session. The user is then offered the
         // logged-out screen, and the caller must not go on.
         if (session.getUserAttributes() != null) return true
 
