@@ -143,8 +143,7 @@ class IngredientAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupListeners()
-            val et = binding.ingredientEt
-            callback.setupEditText(et, { newIngredient, isHeader ->
+            callback.setupEditText(binding.ingredientEt, { newIngredient, isHeader ->
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setupEditText
                 addIngredient(Ingredient(newIngredient, isHeader), adapterPosition + 1)
             }, {
@@ -208,8 +207,7 @@ class IngredientAdapter(
         init {
             binding.root.setOnClickListener(this)
             setupListeners()
-            val et = binding.ingredientEt
-            callback.setupEditText(et, { newIngredient, isHeader ->
+            callback.setupEditText(binding.ingredientEt, { newIngredient, isHeader ->
                 if (adapterPosition == RecyclerView.NO_POSITION) return@setupEditText
                 // Same rules as the editable row. The new item goes directly below this header.
                 addIngredient(Ingredient(newIngredient, isHeader), adapterPosition + 1)

@@ -67,8 +67,7 @@ class UserSettingsDirections private constructor() {
     }
 
     override fun hashCode(): Int {
-      val result = data.hashCode()
-      return result
+      return data.hashCode()
     }
 
     override fun toString(): String = "NavigateToLibraries(data=$data)"
@@ -101,8 +100,7 @@ class UserSettingsDirections private constructor() {
     }
 
     override fun hashCode(): Int {
-      val result = url.hashCode()
-      return result
+      return url.hashCode()
     }
 
     override fun toString(): String = "NavigateToWebBrowser(url=$url)"

@@ -29,9 +29,8 @@ class LoadRecipeViewModel(
      * cleared.
      */
     fun loadRecipe(): Job = viewModelScope.launch(Dispatchers.IO) {
-        val recipe = getRemoteRecipe(recipeLink)
         // Success or failure both arrive wrapped in Result, so observers handle either.
-        _recipeResult.postValue(recipe)
+        _recipeResult.postValue(getRemoteRecipe(recipeLink))
     }
 
 }

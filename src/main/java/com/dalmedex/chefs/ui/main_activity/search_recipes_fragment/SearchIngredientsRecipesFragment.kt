@@ -112,8 +112,7 @@ class SearchIngredientsRecipesFragment : Fragment() {
                 chipsEditText.setText("")
                 chipsEditText.requestFocus()
 
-                val view = requireBinding().chipsEditText
-                callback.showSoftKeyboard(view)
+                callback.showSoftKeyboard(chipsEditText)
             }
             true
         }
