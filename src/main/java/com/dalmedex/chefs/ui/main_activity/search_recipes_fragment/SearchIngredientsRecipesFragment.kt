@@ -50,7 +50,7 @@ class SearchIngredientsRecipesFragment : Fragment() {
         // The hosting activity must implement Callback; otherwise attaching fails at once instead
         // of failing later on a keyboard call.
         if (context is Callback) callback = context
-        else throw RuntimeException("$context must implement OnSearchIngredientsRecipesFragment")
+        else throw RuntimeException("$context must implement Callback")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

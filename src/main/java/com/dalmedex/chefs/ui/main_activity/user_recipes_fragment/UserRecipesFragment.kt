@@ -147,7 +147,7 @@ class UserRecipesFragment : Fragment() {
             callback = context as UserRecipesFragmentListener
         } catch (e: ClassCastException) {
             throw RuntimeException(
-                "$context must implement OnUserRecipesFragmentListener"
+                "$context must implement UserRecipesFragmentListener"
             )
         }
     }

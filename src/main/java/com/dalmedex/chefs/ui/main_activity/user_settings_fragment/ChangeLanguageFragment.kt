@@ -82,7 +82,7 @@ internal class ChangeLanguageFragment : Fragment() {
         if(context is OnChangeLanguageListener)
             callback = context
         else
-            throw RuntimeException("$context must implement OnChangeLanguageFragment")
+            throw RuntimeException("$context must implement OnChangeLanguageListener")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

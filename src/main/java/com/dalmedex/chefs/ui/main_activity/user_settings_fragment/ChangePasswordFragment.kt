@@ -162,7 +162,7 @@ internal class ChangePasswordFragment : Fragment() {
         if (context is OnChangePasswordListener)
             callback = context
         else
-            throw RuntimeException("$context must implement OnChangePasswordFragment")
+            throw RuntimeException("$context must implement OnChangePasswordListener")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -136,7 +136,7 @@ internal class FeedbackFragment : Fragment() {
         if (context is OnFeedbackListener)
             callback = context
         else
-            throw RuntimeException("$context must implement OnFeedbackFragmentListener")
+            throw RuntimeException("$context must implement OnFeedbackListener")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
