@@ -177,10 +177,10 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun onFilterSelected(search: String?) {
+    override fun showTitle(title: String?) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
-        // A null filter clears the banner text.
-        binding?.toolbarBinding?.titleText?.text = search ?: ""
+        // A null title clears the banner text.
+        binding?.toolbarBinding?.titleText?.text = title ?: ""
     }
 
     override fun navigateToLoggedOut() {

@@ -124,7 +124,7 @@ class RecipeDetailsFragment : Fragment() {
     private fun observeViewModel() = viewModel.apply {
         getRecipe().observe(viewLifecycleOwner) { recipe ->
             if (recipe == null) return@observe
-            callback.onFilterSelected(recipe.name)
+            callback.showTitle(recipe.name)
             pagerAdapter.setInstructions(recipe.instructionsList.toMutableList())
             showIngredients(recipe)
             addTagChips(recipe)
@@ -208,7 +208,7 @@ class RecipeDetailsFragment : Fragment() {
         ToastHelper.makeDarkToast(context, layoutInflater, resources.getString(textId), Toast.LENGTH_SHORT).show()
 
     interface OnRecipeDetailsListener {
-        fun onFilterSelected(search: String?)
+        fun showTitle(title: String?)
         fun canProceed(): Boolean
     }
 }

@@ -77,7 +77,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
         setupClickListeners()
         setupSwipeRefresh()
         // Passes the tag text to the host every time the view is created.
-        callback.onFilterSelected(args.tagText)
+        callback.showTitle(args.tagText)
     }
 
     private fun setupSwipeRefresh() {
@@ -204,7 +204,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     interface OnRecipesFeedFilteredFragmentListener {
-        fun onFilterSelected(tagTitle: String?)
+        fun showTitle(title: String?)
     }
 
     companion object

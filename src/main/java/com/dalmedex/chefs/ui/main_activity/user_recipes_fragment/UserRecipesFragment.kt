@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class UserRecipesFragment : Fragment() {
 
     interface UserRecipesFragmentListener {
-        fun onFilterSelected(filter: String?)
+        fun showTitle(title: String?)
     }
 
 
@@ -205,6 +205,6 @@ class UserRecipesFragment : Fragment() {
     }
 
     private fun notifyCallback() {
-        callback.onFilterSelected(args.username)
+        callback.showTitle(args.username)
     }
 }
