@@ -1,7 +1,7 @@
 package com.dalmedex.chefs.ui.main_activity
 
 import ads.AdsInitializer
-import ads.ErrorDialogPresenter
+import ads.InterstitialAd
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(),
     private var binding: ActivityMainBinding? = null
 
     private var softInputMode: Int? = null
-    private var interstitialAd: ErrorDialogPresenter? = null
+    private var interstitialAd: InterstitialAd? = null
     private lateinit var session: GetUserAttributesUseCase
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class MainActivity : BaseActivity(),
         setupInterstitialAd()
         setupToolbar()
         setupNavigation()
-        setupHelper()
+        setupRateDialog()
     }
 
     override fun setNavDrawerBtnChecked(isChecked: Boolean, dismissPopups: Boolean) {
@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(),
     }
 
     override fun canProceed(): Boolean {
-        // A null database status counts as an expired session. The user is then offered the
+        // Null user attributes count as an expired session. The user is then offered the
         // logged-out screen, and the caller must not go on.
         if (session.getUserAttributes() != null) return true
 
@@ -177,10 +177,10 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun onFilterSelected(search: String?) {
+    override fun showTitle(title: String?) {
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
-        // A null filter clears the banner text.
-        binding?.toolbarBinding?.titleText?.text = search ?: ""
+        // A null title clears the banner text.
+        binding?.toolbarBinding?.titleText?.text = title ?: ""
     }
 
     override fun navigateToLoggedOut() {
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(),
         ToastHelper.makeDarkToast(
             this,
             layoutInflater,
-            resources.getString(2132017639),
+            resources.getString(R.string.toast_logged_out),
             Toast.LENGTH_LONG
         ).show()
     }
@@ -228,17 +228,17 @@ class MainActivity : BaseActivity(),
         return Language.fromCode(getCurrentLanguage().language)
     }
 
-    private fun setupHelper() {
-        val helper = RateDialogSetup(this)
-        helper.showRateDialogIfDue(this, layoutInflater)
+    private fun setupRateDialog() {
+        val rateDialogSetup = RateDialogSetup(this)
+        rateDialogSetup.showRateDialogIfDue(this, layoutInflater)
     }
 
     private fun setupInterstitialAd() {
         AdsInitializer.initialize(this)
 
-        interstitialAd = ErrorDialogPresenter.create(
+        interstitialAd = InterstitialAd.create(
             this,
-            resources.getString(2132017185)
+            resources.getString(R.string.ad_unit_interstitial)
         )
     }
 
@@ -609,7 +609,7 @@ class MainActivity : BaseActivity(),
         binding?.toolbarBinding?.toolbar?.dismissPopupMenus()
 
         binding?.toolbarBinding?.searchView?.let { searchView ->
-            val hint = searchView.resources.getString(2132017378)
+            val hint = searchView.resources.getString(R.string.search_hint)
             searchView.queryHint = hint
 
             when (destinationId) {

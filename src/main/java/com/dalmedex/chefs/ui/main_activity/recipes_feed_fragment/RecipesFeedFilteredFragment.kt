@@ -77,7 +77,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
         setupClickListeners()
         setupSwipeRefresh()
         // Passes the tag text to the host every time the view is created.
-        callback.onFilterSelected(args.tagText)
+        callback.showTitle(args.tagText)
     }
 
     private fun setupSwipeRefresh() {
@@ -96,11 +96,11 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
             preloadSizeProvider,
             5
         )
-        val concatDecorator = adapter.withLoadStateFooter(RecipesLoadStateAdapter { adapter.retry() })
+        val concatAdapter = adapter.withLoadStateFooter(RecipesLoadStateAdapter { adapter.retry() })
         requireBinding.recipesRecyclerView.run {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(this.context).apply { orientation = LinearLayoutManager.VERTICAL }
-            adapter = concatDecorator
+            adapter = concatAdapter
             addOnScrollListener(recipeImageLoader)
         }
         val recipeClickListener = object : RecipesFeedAdapter.RecipeClickListener {
@@ -204,7 +204,7 @@ class RecipesFeedFilteredFragment : Fragment(), SwipeRefreshLayout.OnRefreshList
     }
 
     interface OnRecipesFeedFilteredFragmentListener {
-        fun onFilterSelected(tagTitle: String?)
+        fun showTitle(title: String?)
     }
 
     companion object

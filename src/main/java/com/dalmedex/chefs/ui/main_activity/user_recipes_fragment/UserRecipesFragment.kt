@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class UserRecipesFragment : Fragment() {
 
     interface UserRecipesFragmentListener {
-        fun onFilterSelected(filter: String?)
+        fun showTitle(title: String?)
     }
 
 
@@ -106,12 +106,12 @@ class UserRecipesFragment : Fragment() {
         }
         viewModel.shareUserLinkResult.observe(
             viewLifecycleOwner, {
-                handleViewModelState(it)
+                handleShareLinkResult(it)
             }
         )
     }
 
-    private fun handleViewModelState(result: Result<ShareRecipeBundle>?) {
+    private fun handleShareLinkResult(result: Result<ShareRecipeBundle>?) {
         // The share result is cleared before handling, so a later observer does not replay the
         // same toast or share sheet.
         viewModel.resetShareLink()
@@ -147,7 +147,7 @@ class UserRecipesFragment : Fragment() {
             callback = context as UserRecipesFragmentListener
         } catch (e: ClassCastException) {
             throw RuntimeException(
-                "$context must implement OnUserRecipesFragmentListener"
+                "$context must implement UserRecipesFragmentListener"
             )
         }
     }
@@ -205,6 +205,6 @@ class UserRecipesFragment : Fragment() {
     }
 
     private fun notifyCallback() {
-        callback.onFilterSelected(args.username)
+        callback.showTitle(args.username)
     }
 }
