@@ -37,7 +37,6 @@ import com.amazonaws.services.dynamodbv2.model.AttributeValue
 import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
 import com.amazonaws.services.textract.AmazonTextractClient
 import com.amplifyframework.auth.AuthException
-import com.amplifyframework.auth.AuthPlugin
 import com.amplifyframework.auth.AuthProvider
 import com.amplifyframework.auth.AuthSession
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
@@ -178,10 +177,9 @@ class AmplifyRecipeRepository(
             // "NOT_AUTH_USER" is the value returned when no user id is available. Owner and user
             // fields equal to it are blanked to "" rather than shown.
             val notAuthConfigValue = getCurrentUserId("NOT_AUTH_USER")
-            val language = null
 
             val recipe = recipeEntity.toRecipe(
-                language,
+                null,
                 if (ownerUserIdEntity == notAuthConfigValue) "" else ownerUserIdEntity,
                 if (ownerUserIdEntity == notAuthConfigValue) "" else recipeEntity.authorUsername,
                 if (recipeEntity.userId == notAuthConfigValue) "" else recipeEntity.userId
@@ -207,7 +205,6 @@ class AmplifyRecipeRepository(
         if (dataRecipe == null) return null
 
         val recipe = dataRecipe.toRecipe(null, "", "", null)
-        if (recipe == null) return null
 
         val imgUrl = recipeFromLinkOutput.imageUrl
         // Only a non-empty image URL is set, so a missing URL leaves the recipe's images
@@ -434,7 +431,7 @@ class AmplifyRecipeRepository(
             // A non-empty ownerId on the recipe always overrides the current user's id, so the
             // link points at the recipe's owner.
             if (!recipe.ownerId.isNullOrEmpty()) {
-                ownerUserId = recipe.ownerId!!
+                ownerUserId = recipe.ownerId
             }
 
             var ownerUserIdEntity = recipe.recipeAuthorId
@@ -454,7 +451,7 @@ class AmplifyRecipeRepository(
                 recipe,
                 ownerUserId,
                 ownerUserIdEntity,
-                ownerUsername!!
+                ownerUsername
             )
 
             // The link needs both ids. An empty recipeId yields EmptyRecipeException and an empty
@@ -733,7 +730,7 @@ class AmplifyRecipeRepository(
             // The SDK clients are built only once, when the first instance is created. Later calls
             // return the same instance and ignore the context they pass in.
             if (instance == null) {
-                val authPlugin = Amplify.Auth.getPlugin(AWSCognitoAuthPlugin().pluginKey) as AuthPlugin<*>
+                val authPlugin = Amplify.Auth.getPlugin(AWSCognitoAuthPlugin().pluginKey)
                 // This cast requires Amplify to be configured with the Cognito plugin first. Its
                 // AWSMobileClient is the credentials provider for every client built below.
                 val awsMobileClient = authPlugin.escapeHatch as AWSMobileClient

@@ -104,7 +104,7 @@ class RecipeRemoteRepository constructor(
             // if any upload fail, delete saved images and return error
             if(exception != null) {
                 deleteImages(savedImages)
-                return app.core.Result.Failure(exception!!)
+                return app.core.Result.Failure(exception)
             }
             return app.core.Result.Success(savedImages)
         }

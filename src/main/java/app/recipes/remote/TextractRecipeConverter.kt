@@ -256,6 +256,6 @@ class TextractRecipeConverter(
         // Covers a successful callback that delivered a null translation.
         translatedText ?: return Result.Failure(Exception("Could not find translated text!"))
 
-        return Result.Success(translatedText!!)
+        return Result.Success(translatedText)
     }
 }
