@@ -50,7 +50,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      * @param newRecipe The new recipe data
      * @return true if only the favourite state differs, false otherwise
      */
-    private fun isChangedIgnoringFavourite(oldRecipe: Recipe, newRecipe: Recipe) = oldRecipe == newRecipe.deepCopy().also { it.isFavourite = !it.isFavourite }
+    private fun isOnlyFavouriteToggled(oldRecipe: Recipe, newRecipe: Recipe) = oldRecipe == newRecipe.deepCopy().also { it.isFavourite = !it.isFavourite }
 
     /**
      * Builds recipe blocks from the provided images.
@@ -188,7 +188,7 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
      */
     suspend fun updateRecipe(oldRecipe: Recipe, newRecipe: Recipe, currentUserUsername: String): Result<Recipe> {
         // If user has really edited and saved the recipe, the details are updated by the current users' data.
-        if (!isChangedIgnoringFavourite(oldRecipe, newRecipe)) newRecipe.setCurrentUserAsAuthor()
+        if (!isOnlyFavouriteToggled(oldRecipe, newRecipe)) newRecipe.setCurrentUserAsAuthor()
 
         // Marked before the local write, so the stored copy stays flagged as stale online if the
         // remote call below fails.
@@ -315,13 +315,13 @@ class RecipeRepository private constructor(private val localDataSource: LocalRec
         val syncResult = if (recipe.isSavedRemotely()) {
             // An exception from getCurrentUserId is turned into a Failure result, so callers never
             // see it thrown.
-            val ownCategory = try {
+            val currentUserId = try {
                 remoteDataSource.getCurrentUserId(null)
             } catch (e: Exception) {
                 return Result.Failure(e)
             }
             val linkResult = remoteDataSource.importRecipeFromLink(
-                RecipeLink(ownCategory, recipe.recipeRemoteId ?: ""),
+                RecipeLink(currentUserId, recipe.recipeRemoteId ?: ""),
             )
             if (linkResult is Result.Failure) return linkResult
             // The recipe just fetched from the server is passed as the previous version for the

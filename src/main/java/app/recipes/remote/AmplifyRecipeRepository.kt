@@ -166,23 +166,23 @@ class AmplifyRecipeRepository(
             if (imagesURIsResult is Result.Failure) {
                return imagesURIsResult
             }
-            var ownerUserIdEntity = recipeEntity.authorId
+            var authorId = recipeEntity.authorId
 
             // An empty authorId falls back to the entity's userId as the owner.
-            if (ownerUserIdEntity.isEmpty()) {
-                ownerUserIdEntity = recipeEntity.userId
+            if (authorId.isEmpty()) {
+                authorId = recipeEntity.userId
             }
             // The favourite flag is always reset to false on the remote entity before conversion.
             recipeEntity.favourite = false
-            // "NOT_AUTH_USER" is the value returned when no user id is available. Owner and user
-            // fields equal to it are blanked to "" rather than shown.
-            val notAuthConfigValue = getCurrentUserId("NOT_AUTH_USER")
+            // "NOT_AUTH_USER" is the value returned when no user id is available. Author and user
+            // fields equal to the current user's id are blanked to "" rather than shown.
+            val currentUserId = getCurrentUserId("NOT_AUTH_USER")
 
             val recipe = recipeEntity.toRecipe(
                 null,
-                if (ownerUserIdEntity == notAuthConfigValue) "" else ownerUserIdEntity,
-                if (ownerUserIdEntity == notAuthConfigValue) "" else recipeEntity.authorUsername,
-                if (recipeEntity.userId == notAuthConfigValue) "" else recipeEntity.userId
+                if (authorId == currentUserId) "" else authorId,
+                if (authorId == currentUserId) "" else recipeEntity.authorUsername,
+                if (recipeEntity.userId == currentUserId) "" else recipeEntity.userId
             )
 
             recipe.imagesURIs = (imagesURIsResult as Result.Success).data.toMutableList()
@@ -434,24 +434,24 @@ class AmplifyRecipeRepository(
                 ownerUserId = recipe.ownerId
             }
 
-            var ownerUserIdEntity = recipe.recipeAuthorId
+            var authorId = recipe.recipeAuthorId
 
-            if (ownerUserIdEntity.isNullOrEmpty()) {
-               ownerUserIdEntity = ""
+            if (authorId.isNullOrEmpty()) {
+               authorId = ""
             }
 
-            var ownerUsername = recipe.recipeAuthorUsername
+            var authorUsername = recipe.recipeAuthorUsername
 
             // A recipe without an author username is attributed to the current user's username.
-            if (ownerUsername.isNullOrEmpty()) {
-                ownerUsername = currentUserUsername
+            if (authorUsername.isNullOrEmpty()) {
+                authorUsername = currentUserUsername
             }
 
             val recipeRemote = RecipeRemoteEntity.fromRecipe(
                 recipe,
                 ownerUserId,
-                ownerUserIdEntity,
-                ownerUsername
+                authorId,
+                authorUsername
             )
 
             // The link needs both ids. An empty recipeId yields EmptyRecipeException and an empty

@@ -146,7 +146,7 @@ class RecipeRemoteRepository constructor(
     fun deleteRecipes(recipes : List<Recipe>, currentUserUsername: String) : app.core.Result<List<Recipe>>{
         // This is filled with every requested recipe once the batch delete has run. Recipes named
         // in unprocessed delete requests are removed from it below, and what remains is returned.
-        val failureRecipes = mutableListOf<Recipe>()
+        val deletedRecipes = mutableListOf<Recipe>()
         try {
             // if 0 remote entities to delete, exit
             if (recipes.isEmpty())
@@ -168,7 +168,7 @@ class RecipeRemoteRepository constructor(
                     authorUsername = if (recipe.recipeAuthorUsername.isNullOrEmpty()) currentUserUsername else recipe.recipeAuthorUsername!!
                 ) }
             )
-            failureRecipes.addAll(recipes)
+            deletedRecipes.addAll(recipes)
             // if batch delete successful, exit and delete images
             if(failedBatches.isEmpty()) {
                 // Images are only removed after DynamoDB confirmed every item.
@@ -189,9 +189,9 @@ class RecipeRemoteRepository constructor(
                         val id = deleteRequest.key["RecipeId"]?.s ?: continue
                         // The break right after removeAt() keeps the indices valid, and only the
                         // first recipe with a matching remote id is removed.
-                        for(iterator in failureRecipes.indices) {
-                            if(failureRecipes[iterator].recipeRemoteId == id){
-                                failureRecipes.removeAt(iterator)
+                        for(index in deletedRecipes.indices) {
+                            if(deletedRecipes[index].recipeRemoteId == id){
+                                deletedRecipes.removeAt(index)
                                 break
                             }
                         }
@@ -199,13 +199,13 @@ class RecipeRemoteRepository constructor(
                 }
             }
             // delete images of deleted recipes
-            failureRecipes.forEach { deleteImages(it.imagesIDs zip it.imagesURIs) }
+            deletedRecipes.forEach { deleteImages(it.imagesIDs zip it.imagesURIs) }
             // throw exception to notify delete failed
             if(exception != null) throw exception
 
             // A failed batch without an exception ends here, with the remaining recipes as a
             // Success.
-            return app.core.Result.Success(failureRecipes)
+            return app.core.Result.Success(deletedRecipes)
         }
         catch (e: Exception){
             AppLogger.logError(AppLogger.LogTag.AMPLIFY, "deleteRecipe()", e)
@@ -214,10 +214,10 @@ class RecipeRemoteRepository constructor(
                 deleteRecipes(recipes, currentUserUsername)
             else {
                 // if no recipe is left in the list, return exception else return the list
-                if(failureRecipes.isEmpty())
+                if(deletedRecipes.isEmpty())
                     app.core.Result.Failure(e)
                 else
-                    app.core.Result.Success(failureRecipes)
+                    app.core.Result.Success(deletedRecipes)
             }
         }
     }
