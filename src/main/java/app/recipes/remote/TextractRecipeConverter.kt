@@ -49,34 +49,34 @@ class TextractRecipeConverter(
             if (!isInternetAvailable()) {
                 return Result.Failure(NoInternetConnectionException())
             }
-            var targetLanguage: Language? = null
+            var sourceLanguage: Language? = null
             val recipes = mutableListOf<RecipeBlocks>()
             for (image in images) {
                 // Width and height for every result come from the processed bitmap, and OCR runs
                 // on that bitmap. imageAnalyzer.process, however, is given the original image.
-                val originalImage = imageAnalyzer.processBitmap(image)
-                when (val ocrResult = detectTextLines(originalImage)) {
+                val processedImage = imageAnalyzer.processBitmap(image)
+                when (val ocrResult = detectTextLines(processedImage)) {
                     is Result.Failure -> return ocrResult
                     is Result.Success -> {
                         val textLines = imageAnalyzer.process(image, ocrResult.data)
                         if (textLines.isEmpty()) {
-                            recipes.add(RecipeBlocks(mutableListOf(), originalImage.width, originalImage.height))
+                            recipes.add(RecipeBlocks(mutableListOf(), processedImage.width, processedImage.height))
                             continue
                         }
                         val detectedBlocks = textLines.textBlocks
                         // The language is detected once, from the first 100 characters of the first image with text
-                        if (targetLanguage == null) {
+                        if (sourceLanguage == null) {
                             // coerceAtMost keeps substring in range for texts shorter than 100
                             // characters, e.g. a 40-character text takes [0, 40).
                             when (val language = detectLanguage(textLines.textJoined.substring(0, 100.coerceAtMost(textLines.textJoined.length)))) {
                                 is Result.Failure -> return language
-                                is Result.Success -> targetLanguage = language.data
+                                is Result.Success -> sourceLanguage = language.data
                             }
                         }
                         // Only non-English text is translated; English blocks keep translatedText
                         // unset.
-                        if (targetLanguage.value != LanguageType.ENGLISH) {
-                            when (val translation = translateText(textLines.textJoined, targetLanguage.value)) {
+                        if (sourceLanguage.value != LanguageType.ENGLISH) {
+                            when (val translation = translateText(textLines.textJoined, sourceLanguage.value)) {
                                 is Result.Failure -> return translation
                                 is Result.Success -> {
                                     // Translated lines are matched to blocks by position, relying
@@ -92,7 +92,7 @@ class TextractRecipeConverter(
                                 }
                             }
                         }
-                        recipes.add(requestRecipeBlocks(detectedBlocks, originalImage.width, originalImage.height, targetLanguage.value.languageCode))
+                        recipes.add(requestRecipeBlocks(detectedBlocks, processedImage.width, processedImage.height, sourceLanguage.value.languageCode))
                     }
                 }
             }
@@ -116,12 +116,12 @@ class TextractRecipeConverter(
             )
             // Only LINE results are used here; the other collections built by
             // processTextractBlocks are discarded.
-            val identifyResult = processTextractBlocks(textractClient.detectDocumentText(request).blocks).lines
+            val identifiedLines = processTextractBlocks(textractClient.detectDocumentText(request).blocks).lines
             val blocks = mutableListOf<TextBlock>()
             val joinedText = StringBuilder()
             // Lines without a bounding box are skipped in both blocks and joinedText, so the
             // joined text stays aligned one-to-one with the blocks.
-            identifyResult.map { textLine ->
+            identifiedLines.map { textLine ->
                 textLine.box?.let {
                     blocks.add(
                         TextBlock(
