@@ -31,7 +31,7 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
      * Marks the layout bound first so any bindWhenInflated call made from a pending block runs at once
      * instead of being queued again.
      */
-    private fun bindView(view: View, resType: Int, parent: ViewGroup?) {
+    private fun bindView(view: View, resId: Int, parent: ViewGroup?) {
         bound = true
         addView(wrapView(view))
         runPendingBinds()
@@ -54,6 +54,6 @@ open class BindableFrameLayout(context: Context) : FrameLayout(context, null, 0,
 
     fun inflateLayout() {
         AsyncLayoutInflater(context)
-            .inflate(layoutId, this) { view, resType, parent -> bindView(view, resType, parent) }
+            .inflate(layoutId, this) { view, resId, parent -> bindView(view, resId, parent) }
     }
 }

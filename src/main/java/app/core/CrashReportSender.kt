@@ -13,7 +13,7 @@ class CrashReportSender(
     private val context: Context
 ) : ReportSender {
 
-    private val repository: LogMessageUseCase = ServiceLocator.getLogMessageUseCase(context)
+    private val logMessageUseCase: LogMessageUseCase = ServiceLocator.getLogMessageUseCase(context)
 
     @Throws(ReportSenderException::class)
     override fun send(context: Context, errorContent: CrashReportData) {
@@ -21,7 +21,7 @@ class CrashReportSender(
             // Adds the device's current language to the report before it is logged, so crashes can
             // be grouped by locale.
             errorContent.put("LOCALE", context.currentLocale().language)
-            repository.logMessage(errorContent.toJSON(), AppLogger.LogStream.CRASHES.streamName)
+            logMessageUseCase.logMessage(errorContent.toJSON(), AppLogger.LogStream.CRASHES.streamName)
         } catch (ex: Exception) {
             // Any failure is only printed, so reporting a crash can never throw a second exception
             // out of the handler.

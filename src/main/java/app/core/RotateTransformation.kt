@@ -6,12 +6,12 @@ import java.security.MessageDigest
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-class RotateTransformation(private val rotateRotationAngle: Float) : BitmapTransformation() {
+class RotateTransformation(private val rotationAngle: Float) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val matrix = Matrix()
 
-        matrix.postRotate(rotateRotationAngle)
+        matrix.postRotate(rotationAngle)
 
         // Rotates around the origin with filtering; for angles other than 180 the width and height
         // of the result swap.
@@ -21,6 +21,6 @@ class RotateTransformation(private val rotateRotationAngle: Float) : BitmapTrans
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // The angle is part of the cache key, so bitmaps rotated by different angles are cached
         // separately.
-        messageDigest.update(("rotate" + rotateRotationAngle).toByteArray(Charsets.UTF_8))
+        messageDigest.update(("rotate" + rotationAngle).toByteArray(Charsets.UTF_8))
     }
 }

@@ -25,10 +25,10 @@ interface RecipeDao {
     fun insertRecipes(recipes: List<UserRecipeEntity>): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRecipe(recipes: UserRecipeEntity)
+    fun insertRecipe(recipe: UserRecipeEntity)
 
     @Delete
-    fun deleteRecipe(recipes: UserRecipeEntity)
+    fun deleteRecipe(recipe: UserRecipeEntity)
 
     @Query("SELECT * FROM UserRecipes ORDER BY name COLLATE NOCASE ASC")
     fun getAllRecipes(): PagingSource<Int, UserRecipeEntity>

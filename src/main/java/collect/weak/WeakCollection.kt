@@ -11,11 +11,11 @@ class WeakCollection<T> : AbstractCollection<T>() {
     private val refs: MutableList<WeakReference<T>> = ArrayList()
 
     private fun purgeCleared() {
-        val it = refs.iterator()
-        while (it.hasNext()) {
-            val ref = it.next()
+        val iterator = refs.iterator()
+        while (iterator.hasNext()) {
+            val ref = iterator.next()
             if (ref.get() == null) {
-                it.remove()
+                iterator.remove()
             }
         }
     }
