@@ -33,7 +33,7 @@ internal class AndroidExceptionPreHandler : CoroutineExceptionHandler, AbstractC
     }
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        if (Build.VERSION.SDK_INT < 26 || 28 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
             // only used on API levels 26 and 27
             return
         }

@@ -29,7 +29,7 @@ internal fun createHandler(
     return if (async) {
         // On API 28 and later, Handler.createAsync is public and static, so it is called with a
         // null receiver.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val method = Handler::class.java.getDeclaredMethod(
                     "createAsync",
                     Looper::class.java
