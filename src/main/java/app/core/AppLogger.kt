@@ -17,12 +17,12 @@ object AppLogger {
 
     fun logError(tag: LogTag, string: String, error: Exception) {
         if (!debugEnabled) return
-        Log.e("${tag.name}", "$string: $error")
+        Log.e(tag.name, "$string: $error")
     }
 
     fun logInfo(tag: LogTag, string: String) {
         if (!debugEnabled) return
-        Log.i("${tag.name}", string)
+        Log.i(tag.name, string)
     }
 
     /**

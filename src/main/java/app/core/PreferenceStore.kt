@@ -20,14 +20,14 @@ class PreferenceStore private constructor(context: Context) {
         return sharedPrefs.getString(key, value) ?: value
     }
 
-    fun putStringSet(key: String, languageCodes: Set<String>) {
+    fun putStringSet(key: String, values: Set<String>) {
         // Stores a copy, since a set passed to putStringSet must not be changed afterwards.
-        return sharedPrefs.edit().putStringSet(key, languageCodes.toSet()).apply()
+        return sharedPrefs.edit().putStringSet(key, values.toSet()).apply()
     }
 
-    fun getStringSet(key: String, languageCodes: Set<String>): List<String> {
+    fun getStringSet(key: String, defaultValues: Set<String>): List<String> {
         // Returns a fresh list so callers never hold the set that getStringSet returned.
-        return sharedPrefs.getStringSet(key, languageCodes.toSet())?.let { ArrayList(it.toList()) } ?: emptyList()
+        return sharedPrefs.getStringSet(key, defaultValues.toSet())?.let { ArrayList(it.toList()) } ?: emptyList()
     }
 
     fun putBoolean(key: String, value: Boolean) : Unit {

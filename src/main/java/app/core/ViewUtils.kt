@@ -88,7 +88,7 @@ fun TextView.setClickableLinks(vararg links: Pair<String, View.OnClickListener>)
     this.setText(spannableString, TextView.BufferType.SPANNABLE)
 }
 
-fun NavController.navigateSafely(directions: NavDirections, onApplyingWhileCurrent: (() -> Unit)? = null) {
+fun NavController.navigateSafely(directions: NavDirections, onBeforeNavigate: (() -> Unit)? = null) {
     val currentDestination = currentDestination ?: graph
     currentDestination.getAction(directions.actionId)?.let {
         // Navigates only when the resolved target differs from the current destination, so a
@@ -96,7 +96,7 @@ fun NavController.navigateSafely(directions: NavDirections, onApplyingWhileCurre
         val canNavigateToDirections = this.currentDestination?.id != it.destinationId
         if (canNavigateToDirections) {
             // The callback runs only when navigation actually happens, just before it.
-            onApplyingWhileCurrent?.invoke()
+            onBeforeNavigate?.invoke()
             navigate(directions)
         }
     }
@@ -169,7 +169,7 @@ fun EditText.onTextChanged(afterTextChanged: (String) -> Unit) {
 }
 
 /**
- * A null state counts as not loading; otherwise both checked states must be the same type.
+ * A null state counts as not loading; otherwise both prepend and append must be NotLoading.
  */
 fun CombinedLoadStates?.isNotLoading(): Boolean {
     if (this == null) return true

@@ -9,7 +9,7 @@ import com.dalmedex.chefs.model.network.ShareRecipeBundle
 object ShareHelper {
 
     fun share(context: Context, shareBundle: ShareRecipeBundle, errorToast: Toast) {
-        val sendIntent: Intent = Intent()
+        val chooserIntent: Intent = Intent()
             .run {
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_TEXT, shareBundle.text)
@@ -20,13 +20,13 @@ object ShareHelper {
                 Intent.createChooser(this, null)
             }
         // When no activity can take the chooser, the error toast is shown instead of starting it.
-        sendIntent.resolveActivity(context.packageManager)?.also {
-            ContextCompat.startActivity(context, sendIntent, null)
+        chooserIntent.resolveActivity(context.packageManager)?.also {
+            ContextCompat.startActivity(context, chooserIntent, null)
         } ?: errorToast.show()
     }
 
     fun shareWithTitle(context: Context, shareBundle: ShareRecipeBundle, errorToast: Toast) {
-        val sendIntent: Intent = Intent()
+        val chooserIntent: Intent = Intent()
             .run {
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_TEXT, shareBundle.text)
@@ -34,8 +34,8 @@ object ShareHelper {
                 type = "text/plain"
                 Intent.createChooser(this, null)
             }
-        sendIntent.resolveActivity(context.packageManager)?.also {
-            ContextCompat.startActivity(context, sendIntent, null)
+        chooserIntent.resolveActivity(context.packageManager)?.also {
+            ContextCompat.startActivity(context, chooserIntent, null)
         } ?: errorToast.show()
     }
 
