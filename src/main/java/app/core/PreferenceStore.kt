@@ -15,9 +15,9 @@ class PreferenceStore private constructor(context: Context) {
         return sharedPrefs.edit().putString(key, value).apply()
     }
 
-    fun getString(key: String, value: String) : String {
+    fun getString(key: String, defaultValue: String) : String {
         // The stored value can be null, so the given default is returned in that case too.
-        return sharedPrefs.getString(key, value) ?: value
+        return sharedPrefs.getString(key, defaultValue) ?: defaultValue
     }
 
     fun putStringSet(key: String, values: Set<String>) {
@@ -34,8 +34,8 @@ class PreferenceStore private constructor(context: Context) {
         return sharedPrefs.edit().putBoolean(key, value).apply()
     }
 
-    fun getBoolean(key: String, value: Boolean) : Boolean {
-        return sharedPrefs.getBoolean(key, value)
+    fun getBoolean(key: String, defaultValue: Boolean) : Boolean {
+        return sharedPrefs.getBoolean(key, defaultValue)
     }
 
     /**

@@ -758,7 +758,7 @@ class AmplifyRecipeRepository(
                     .clientConfiguration(ClientConfiguration().withSocketTimeout(180000))
                     .credentialsProvider(awsMobileClient)
                     .build()
-                val textractAnalyzer = NoOpOcrProcessor()
+                val ocrProcessor = NoOpOcrProcessor()
 
                 instance = AmplifyRecipeRepository(
                     connectivityManager,
@@ -767,7 +767,7 @@ class AmplifyRecipeRepository(
                     lambdaInvokerFactory,
                     cloudWatchLogsClient,
                     amazonTextractClient,
-                    textractAnalyzer
+                    ocrProcessor
                 )
             }
             return instance!!
