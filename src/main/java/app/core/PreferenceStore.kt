@@ -15,27 +15,27 @@ class PreferenceStore private constructor(context: Context) {
         return sharedPrefs.edit().putString(key, value).apply()
     }
 
-    fun getString(key: String, value: String) : String {
+    fun getString(key: String, defaultValue: String) : String {
         // The stored value can be null, so the given default is returned in that case too.
-        return sharedPrefs.getString(key, value) ?: value
+        return sharedPrefs.getString(key, defaultValue) ?: defaultValue
     }
 
-    fun putStringSet(key: String, languageCodes: Set<String>) {
+    fun putStringSet(key: String, values: Set<String>) {
         // Stores a copy, since a set passed to putStringSet must not be changed afterwards.
-        return sharedPrefs.edit().putStringSet(key, languageCodes.toSet()).apply()
+        return sharedPrefs.edit().putStringSet(key, values.toSet()).apply()
     }
 
-    fun getStringSet(key: String, languageCodes: Set<String>): List<String> {
+    fun getStringSet(key: String, defaultValues: Set<String>): List<String> {
         // Returns a fresh list so callers never hold the set that getStringSet returned.
-        return sharedPrefs.getStringSet(key, languageCodes.toSet())?.let { ArrayList(it.toList()) } ?: emptyList()
+        return sharedPrefs.getStringSet(key, defaultValues.toSet())?.let { ArrayList(it.toList()) } ?: emptyList()
     }
 
     fun putBoolean(key: String, value: Boolean) : Unit {
         return sharedPrefs.edit().putBoolean(key, value).apply()
     }
 
-    fun getBoolean(key: String, value: Boolean) : Boolean {
-        return sharedPrefs.getBoolean(key, value)
+    fun getBoolean(key: String, defaultValue: Boolean) : Boolean {
+        return sharedPrefs.getBoolean(key, defaultValue)
     }
 
     /**

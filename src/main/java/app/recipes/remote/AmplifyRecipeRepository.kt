@@ -37,7 +37,6 @@ import com.amazonaws.services.dynamodbv2.model.AttributeValue
 import com.amazonaws.services.logs.AmazonCloudWatchLogsClient
 import com.amazonaws.services.textract.AmazonTextractClient
 import com.amplifyframework.auth.AuthException
-import com.amplifyframework.auth.AuthPlugin
 import com.amplifyframework.auth.AuthProvider
 import com.amplifyframework.auth.AuthSession
 import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
@@ -167,24 +166,23 @@ class AmplifyRecipeRepository(
             if (imagesURIsResult is Result.Failure) {
                return imagesURIsResult
             }
-            var ownerUserIdEntity = recipeEntity.authorId
+            var authorId = recipeEntity.authorId
 
             // An empty authorId falls back to the entity's userId as the owner.
-            if (ownerUserIdEntity.isEmpty()) {
-                ownerUserIdEntity = recipeEntity.userId
+            if (authorId.isEmpty()) {
+                authorId = recipeEntity.userId
             }
             // The favourite flag is always reset to false on the remote entity before conversion.
             recipeEntity.favourite = false
-            // "NOT_AUTH_USER" is the value returned when no user id is available. Owner and user
-            // fields equal to it are blanked to "" rather than shown.
-            val notAuthConfigValue = getCurrentUserId("NOT_AUTH_USER")
-            val language = null
+            // "NOT_AUTH_USER" is the value returned when no user id is available. Author and user
+            // fields equal to the current user's id are blanked to "" rather than shown.
+            val currentUserId = getCurrentUserId("NOT_AUTH_USER")
 
             val recipe = recipeEntity.toRecipe(
-                language,
-                if (ownerUserIdEntity == notAuthConfigValue) "" else ownerUserIdEntity,
-                if (ownerUserIdEntity == notAuthConfigValue) "" else recipeEntity.authorUsername,
-                if (recipeEntity.userId == notAuthConfigValue) "" else recipeEntity.userId
+                null,
+                if (authorId == currentUserId) "" else authorId,
+                if (authorId == currentUserId) "" else recipeEntity.authorUsername,
+                if (recipeEntity.userId == currentUserId) "" else recipeEntity.userId
             )
 
             recipe.imagesURIs = (imagesURIsResult as Result.Success).data.toMutableList()
@@ -207,7 +205,6 @@ class AmplifyRecipeRepository(
         if (dataRecipe == null) return null
 
         val recipe = dataRecipe.toRecipe(null, "", "", null)
-        if (recipe == null) return null
 
         val imgUrl = recipeFromLinkOutput.imageUrl
         // Only a non-empty image URL is set, so a missing URL leaves the recipe's images
@@ -434,27 +431,27 @@ class AmplifyRecipeRepository(
             // A non-empty ownerId on the recipe always overrides the current user's id, so the
             // link points at the recipe's owner.
             if (!recipe.ownerId.isNullOrEmpty()) {
-                ownerUserId = recipe.ownerId!!
+                ownerUserId = recipe.ownerId
             }
 
-            var ownerUserIdEntity = recipe.recipeAuthorId
+            var authorId = recipe.recipeAuthorId
 
-            if (ownerUserIdEntity.isNullOrEmpty()) {
-               ownerUserIdEntity = ""
+            if (authorId.isNullOrEmpty()) {
+               authorId = ""
             }
 
-            var ownerUsername = recipe.recipeAuthorUsername
+            var authorUsername = recipe.recipeAuthorUsername
 
             // A recipe without an author username is attributed to the current user's username.
-            if (ownerUsername.isNullOrEmpty()) {
-                ownerUsername = currentUserUsername
+            if (authorUsername.isNullOrEmpty()) {
+                authorUsername = currentUserUsername
             }
 
             val recipeRemote = RecipeRemoteEntity.fromRecipe(
                 recipe,
                 ownerUserId,
-                ownerUserIdEntity,
-                ownerUsername!!
+                authorId,
+                authorUsername
             )
 
             // The link needs both ids. An empty recipeId yields EmptyRecipeException and an empty
@@ -733,7 +730,7 @@ class AmplifyRecipeRepository(
             // The SDK clients are built only once, when the first instance is created. Later calls
             // return the same instance and ignore the context they pass in.
             if (instance == null) {
-                val authPlugin = Amplify.Auth.getPlugin(AWSCognitoAuthPlugin().pluginKey) as AuthPlugin<*>
+                val authPlugin = Amplify.Auth.getPlugin(AWSCognitoAuthPlugin().pluginKey)
                 // This cast requires Amplify to be configured with the Cognito plugin first. Its
                 // AWSMobileClient is the credentials provider for every client built below.
                 val awsMobileClient = authPlugin.escapeHatch as AWSMobileClient
@@ -761,7 +758,7 @@ class AmplifyRecipeRepository(
                     .clientConfiguration(ClientConfiguration().withSocketTimeout(180000))
                     .credentialsProvider(awsMobileClient)
                     .build()
-                val textractAnalyzer = NoOpOcrProcessor()
+                val ocrProcessor = NoOpOcrProcessor()
 
                 instance = AmplifyRecipeRepository(
                     connectivityManager,
@@ -770,7 +767,7 @@ class AmplifyRecipeRepository(
                     lambdaInvokerFactory,
                     cloudWatchLogsClient,
                     amazonTextractClient,
-                    textractAnalyzer
+                    ocrProcessor
                 )
             }
             return instance!!
