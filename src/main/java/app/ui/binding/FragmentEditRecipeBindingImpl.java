@@ -340,8 +340,8 @@ public class FragmentEditRecipeBindingImpl extends FragmentEditRecipeBinding  {
                 dirtyFlags |= isPrivate ? (0x8000L | 0x80000L) : (0x4000L | 0x40000L);
                 dirtyFlags |= canBePublic ? 0x80L : 0x40L;
                 timeIsZero = recipeTime == 0;
-                privacyText = isPrivate ? privacyLabel.getResources().getString(2132017310)
-                        : privacyLabel.getResources().getString(2132017312);
+                privacyText = isPrivate ? privacyLabel.getResources().getString(com.dalmedex.chefs.R.string.edit_recipe_private)
+                        : privacyLabel.getResources().getString(com.dalmedex.chefs.R.string.edit_recipe_public);
                 privacyDrawable = AppCompatResources.getDrawable(privacyIcon.getContext(),
                         isPrivate ? com.dalmedex.chefs.R.drawable.ic_lock_closed_circle
                         : com.dalmedex.chefs.R.drawable.ic_lock_open_circle);
@@ -357,7 +357,7 @@ public class FragmentEditRecipeBindingImpl extends FragmentEditRecipeBinding  {
                 // source views stay visible.
                 boolean sourceEmpty = recipeSource != null && recipeSource.isEmpty();
                 dirtyFlags |= sourceEmpty ? (0x20L | 0x20000L) : (0x10L | 0x10000L);
-                tagsHint = tagsText.getResources().getString(tagsEmpty ? 2132017290 : 2132017293);
+                tagsHint = tagsText.getResources().getString(tagsEmpty ? com.dalmedex.chefs.R.string.edit_recipe_no_tags : com.dalmedex.chefs.R.string.edit_recipe_tags);
                 tagsVisibility = tagsEmpty ? View.GONE : View.VISIBLE;
                 sourceVisibility = sourceEmpty ? View.GONE : View.VISIBLE;
                 noSourceVisibility = sourceEmpty ? View.VISIBLE : View.GONE;

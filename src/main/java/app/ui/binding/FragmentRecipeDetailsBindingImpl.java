@@ -61,7 +61,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
         this(bindingComponent, root, mapBindings(bindingComponent, root, 23, null, sViewsWithIds));
     }
     private FragmentRecipeDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 3 is the number of observed local fields: scale factor, favourite state and recipe,
+        // The 3 is the number of observed local fields: scale factor, saved state and recipe,
         // ids 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3
             , (com.google.android.material.button.MaterialButton) bindings[11]
@@ -162,13 +162,13 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot used in updateLiveDataRegistration: 0 scale, 1 favourite, 2
+        // localFieldId is the slot used in updateLiveDataRegistration: 0 scale, 1 saved, 2
         // recipe.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelScaleFactor((androidx.lifecycle.LiveData<java.lang.Float>) object, fieldId);
             case 1 :
-                return onChangeViewModelFavouriteState((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelSaved((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
                 return onChangeViewModelRecipe((androidx.lifecycle.LiveData<Recipe>) object, fieldId);
         }
@@ -185,7 +185,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
         }
         return false;
     }
-    private boolean onChangeViewModelFavouriteState(androidx.lifecycle.LiveData<java.lang.Boolean> viewModelFavouriteState, int fieldId) {
+    private boolean onChangeViewModelSaved(androidx.lifecycle.LiveData<java.lang.Boolean> viewModelSaved, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -218,7 +218,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
         java.lang.Float scaleFactorValue = null;
         Drawable scaleDrawable = null;
         boolean webRecipe = false;
-        java.lang.String favouriteLabel = null;
+        java.lang.String saveLabel = null;
         Recipe recipe = null;
         java.lang.String name = null;
         java.lang.String description = null;
@@ -278,20 +278,20 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
                 webRecipe = viewModel.isWebRecipe();
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                LiveData<java.lang.Boolean> favouriteState = null;
+                LiveData<java.lang.Boolean> savedState = null;
                 if (viewModel != null) {
-                    favouriteState = viewModel.getSaved();
+                    savedState = viewModel.getSaved();
                 }
-                updateLiveDataRegistration(1, favouriteState);
-                // A missing LiveData or a null value unboxes to false, giving the not-favourite
+                updateLiveDataRegistration(1, savedState);
+                // A missing LiveData or a null value unboxes to false, giving the not-saved
                 // label.
-                boolean favourite = ViewDataBinding.safeUnbox(favouriteState != null ? favouriteState.getValue() : null);
-                if (favourite) {
+                boolean saved = ViewDataBinding.safeUnbox(savedState != null ? savedState.getValue() : null);
+                if (saved) {
                     dirtyFlags |= 0x80000000L;
                 } else {
                     dirtyFlags |= 0x40000000L;
                 }
-                favouriteLabel = this.saveButton.getResources().getString(favourite ? 2132017361 : 2132017360);
+                saveLabel = this.saveButton.getResources().getString(saved ? R.string.recipe_details_saved : R.string.recipe_details_save);
             }
             // 0x3d adds the selected position bit, because the panel binding needs hasImages even
             // when only the position changed.
@@ -466,7 +466,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
             IngredientBinder.bindPortions(this.portionsTv, recipe, scaleFactorValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextViewBindingAdapter.setText(this.saveButton, favouriteLabel);
+            TextViewBindingAdapter.setText(this.saveButton, saveLabel);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             TextViewBindingAdapter.setDrawableStart(this.scaleButton, scaleDrawable);
@@ -476,7 +476,7 @@ public class FragmentRecipeDetailsBindingImpl extends FragmentRecipeDetailsBindi
             ToggleBindingAdapters.bindPanel(this.contentLayout, hasImages, false, selectedPosition);
         }
     }
-    // dirty flag bits: 0x1 scale factor, 0x2 favourite state, 0x4 recipe,
+    // dirty flag bits: 0x1 scale factor, 0x2 saved state, 0x4 recipe,
     // 0x8 selected position, 0x10 view model, 0x20 full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
 
