@@ -99,6 +99,6 @@ class AddRecipeDialog : BottomSheetDialogFragment() {
         super.onAttach(context)
         (context as? AddRecipeDialog.OnAddRecipeDialog)
             .run { this ?: throw RuntimeException("$context must implement ${AddRecipeDialog.OnAddRecipeDialog::class.java.simpleName}") }
-            .run { this.let { callback = it } }
+            .run { callback = this }
     }
 }
